@@ -1,0 +1,147 @@
+package app.repository;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.lifecycle.s_2;
+
+import app.billing.AltApiClient;
+import app.billing.ApiService;
+import app.billing.AppHelper;
+
+import com.google.gson.JsonObject;
+import com.teamup.app_sync.AppSyncToast;
+
+import java.io.File;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+import v1.a0_2;
+import v1.e0_2;
+import v1.z_2;
+
+/**
+ * Singleton whose state lives in static fields, so every caller shares the same response holder,
+ * status holder and status object.
+ */
+public final class PdfUploadRepository {
+    @NotNull
+    public static final PdfUploadRepository INSTANCE = new PdfUploadRepository();
+    @NotNull
+    private static s_2<JsonObject> responseData = new s_2<>();
+    @NotNull
+    private static s_2<JSONObject> statusData = new s_2<>();
+    /**
+     * One JSONObject is reused for every outcome. Each outcome overwrites the status, message and
+     * e keys on this same instance, so an earlier reference sees later values.
+     */
+    @NotNull
+    private static JSONObject statusJson = new JSONObject();
+
+    private PdfUploadRepository() {
+    }
+
+    @NotNull
+    public final s_2<JSONObject> getStatusData() {
+        return statusData;
+    }
+
+    @NotNull
+    public final JSONObject getStatusJson() {
+        return statusJson;
+    }
+
+    @NotNull
+    public final s_2<JsonObject> getResponseData() {
+        return responseData;
+    }
+
+    /**
+     * Sends the file as a multipart upload. There is no in-progress guard here, so each call
+     * starts its own request.
+     */
+    public final void uploadPdf(@NotNull Context appContext, @NotNull File file) {
+        // On an emulator only a toast is shown: nothing is sent and neither holder is touched.
+        if (AppHelper.isEmulator(appContext)) {
+            AppSyncToast.showToast(appContext, "Device not trusted");
+        } else {
+            responseData.n(null);
+            ApiService apiService = AltApiClient.getClient().create(ApiService.class);
+            e0_2.a_2 bodyFactory = e0_2.a;
+            z_2.a_2 mediaTypes = z_2.e;
+            e0_2 fileBody = bodyFactory.e(mediaTypes.b("application/pdf"), file);
+            // The file name is sent twice, as the file name of the "source" part and as the text
+            // value of requestId.
+            a0_2.c_2 source = a0_2.c_2.c.b("source", file.getName(), fileBody);
+            z_2 textPlain = mediaTypes.b("text/plain");
+            String fileName = file.getName();
+            e0_2 requestId = bodyFactory.f(textPlain, fileName);
+            e0_2 fileType = bodyFactory.f(mediaTypes.b("text/plain"), "file");
+            e0_2 options = bodyFactory.f(mediaTypes.b("text/plain"), "upload");
+            // Retrofit calls onResponse for any HTTP reply, error codes included, and calls
+            // onFailure only when no reply could be read.
+            apiService.uploadJson(source, requestId, fileType, options).enqueue(new Callback<JsonObject>() {
+                @Override
+                public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
+                    try {
+                        // Inside the anonymous callback getClass() names the inner class, so the
+                        // tag reads like "Hulk-app.repository.PdfUploadRepository$1-" followed by
+                        // the caller line.
+                        Log.wtf("Hulk-" + this.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "" + t);
+                        JSONObject json = PdfUploadRepository.INSTANCE.getStatusJson();
+                        json.put("status", false);
+                        json.put("message", "Failed to load data internally: onFailure-45");
+                        // The error is stored as its string form here; the other repositories
+                        // store the Throwable itself.
+                        json.put("e", "" + t);
+                        PdfUploadRepository.INSTANCE.getStatusData().n(PdfUploadRepository.INSTANCE.getStatusJson());
+                        PdfUploadRepository.INSTANCE.getResponseData().n(null);
+                    } catch (Throwable thrown) {
+                        // A JSONException from put, or any runtime error, leaves the callback
+                        // unchanged.
+                        throw sneakyThrow(thrown);
+                    }
+                }
+
+                @Override
+                public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+                    try {
+                        try {
+                            PdfUploadRepository repository = PdfUploadRepository.INSTANCE;
+                            JSONObject json = repository.getStatusJson();
+                            json.put("status", true);
+                            json.put("message", "data loaded successfully");
+                            json.put("e", "No error");
+                            PdfUploadRepository.INSTANCE.getStatusData().n(PdfUploadRepository.INSTANCE.getStatusJson());
+                            // The status object goes to n first, then the body, then null straight
+                            // after the body.
+                            PdfUploadRepository.INSTANCE.getResponseData().n(response.a());
+                            PdfUploadRepository.INSTANCE.getResponseData().n(null);
+                        } catch (Exception e) {
+                            Log.wtf("Hulk-" + this.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
+                            JSONObject json = PdfUploadRepository.INSTANCE.getStatusJson();
+                            json.put("status", false);
+                            json.put("message", "Error loading data: catch-32");
+                            json.put("e", "" + e);
+                            PdfUploadRepository.INSTANCE.getStatusData().n(PdfUploadRepository.INSTANCE.getStatusJson());
+                            PdfUploadRepository.INSTANCE.getResponseData().n(null);
+                        }
+                    } catch (Throwable thrown) {
+                        throw sneakyThrow(thrown);
+                    }
+                }
+            });
+        }
+    }
+
+    // Rethrows checked exceptions (such as JSONException) without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,78 @@
+package app.repository;
+
+import android.util.Log;
+
+import appsync.ai.kotlintemplate.Reqs.ProductsDataResponse;
+
+import app.billing.AppHelper;
+
+import o2.b_2;
+import o2.d_2;
+import o2.u_2;
+
+/**
+ * Fills ProductRepository from the productsPage reply. It shows no dialog or toast, so a failure
+ * reaches the UI only through result.
+ */
+public final class ProductCallback implements d_2<ProductsDataResponse> {
+
+
+    ProductCallback(){}
+
+    @Override
+    public void onFailure(b_2<ProductsDataResponse> call, Throwable t) {
+        try {
+            ProductRepository.INSTANCE.setLoading(false);
+            Log.wtf("Hulk-" + ProductCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), t + "");
+            // The shared responseJson is changed in place. A failure stores the Throwable under
+            // "e", and a success stores "No error".
+            ProductRepository.INSTANCE.getResponseJson().put("status", false);
+            ProductRepository.INSTANCE.getResponseJson().put("message", "Failed to load data internally: onFailure-45");
+            ProductRepository.INSTANCE.getResponseJson().put("e", t);
+            ProductRepository.INSTANCE.getResult().n(ProductRepository.INSTANCE.getResponseJson());
+            ProductRepository.INSTANCE.getProducts().n(null);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public void onResponse(b_2<ProductsDataResponse> call, u_2<ProductsDataResponse> response) {
+        try {
+            // Cleared before any put, so an exception below still lets the next fetchProducts go
+            // out.
+            ProductRepository.INSTANCE.setLoading(false);
+
+            try {
+
+                ProductRepository.INSTANCE.getResponseJson().put("status", true);
+                ProductRepository.INSTANCE.getResponseJson().put("message", "data loaded successfully");
+                ProductRepository.INSTANCE.getResponseJson().put("e", "No error");
+                // result is set before products, and it receives the same JSONObject instance on
+                // every call.
+                ProductRepository.INSTANCE.getResult().n(ProductRepository.INSTANCE.getResponseJson());
+                ProductRepository.INSTANCE.getProducts().n(response.a());
+
+
+            } catch (Exception e) {
+                // Only Exception is caught here. Anything thrown in this block goes to the outer
+                // rethrow.
+                Log.wtf("Hulk-" + ProductCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), e + "");
+                ProductRepository.INSTANCE.getResponseJson().put("status", false);
+                ProductRepository.INSTANCE.getResponseJson().put("message", "Error loading data: catch-32");
+                ProductRepository.INSTANCE.getResponseJson().put("e", e);
+                ProductRepository.INSTANCE.getResult().n(ProductRepository.INSTANCE.getResponseJson());
+                ProductRepository.INSTANCE.getProducts().n(null);
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (e.g. from JSONObject.put) unchanged
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}
