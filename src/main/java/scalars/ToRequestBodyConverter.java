@@ -8,7 +8,7 @@ import retrofit2.Converter;
 final class ToRequestBodyConverter<T> implements Converter<T, RequestBody> {
   static final ToRequestBodyConverter<Object> INSTANCE = new ToRequestBodyConverter<>();
 
-  private static final MediaType MEDIA_TYPE = MediaType.e("text/plain; charset=UTF-8");
+  private static final MediaType MEDIA_TYPE = MediaType.parse("text/plain; charset=UTF-8");
 
   @Override
   public RequestBody convert(T value) {
