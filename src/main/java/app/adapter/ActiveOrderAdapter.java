@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import appsync.ai.kotlintemplate.Activities.OrderDetails;
 import appsync.ai.kotlintemplate.Activities.Orders;
 
-import billing.AppHelper;
+import app.billing.AppHelper;
 import app.model.TablesResponseItem;
 import app.repository.TableLookupRepository;
 

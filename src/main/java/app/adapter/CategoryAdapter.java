@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import billing.AppHelper;
+import app.billing.AppHelper;
 
 import app.model.CategoriesResponseItem;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import appsync.ai.kotlintemplate.Activities.OrderDetails;
 import appsync.ai.kotlintemplate.Activities.Orders;
 
-import billing.AppHelper;
+import app.billing.AppHelper;
 import app.model.OrdersResponseItem;
 
 import com.teamup.app_sync.AppSyncYesNoDialog;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import billing.AppHelper;
+import app.billing.AppHelper;
 import app.model.OrderDetailsResponseItem;
 
 import com.bumptech.glide.Glide;

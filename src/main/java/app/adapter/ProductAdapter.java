@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appsync.ai.kotlintemplate.Activities.Products;
 
-import billing.AppHelper;
+import app.billing.AppHelper;
 import app.model.ProductResponseItem;
 
 import com.teamup.app_sync.AppSyncBackkgroundTint;

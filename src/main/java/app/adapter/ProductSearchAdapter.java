@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appsync.ai.kotlintemplate.Activities.ProductSearch;
 
-import billing.AppHelper;
+import app.billing.AppHelper;
 import app.model.PosProductResponseItem;
 
 import com.bumptech.glide.Glide;

@@ -53,7 +53,7 @@ import appsync.ai.kotlintemplate.Reqs.TokensAppResponse
 import app.adapter.PosProductAdapter
 import app.adapter.PrinterAdapter
 import app.adapter.TokenAdapter
-import helpers.AppHelper
+import app.billing.AppHelper
 import app.billing.InvoicePdf
 import app.model.PosProductResponseItem
 import app.model.PrinterRequest

@@ -53,7 +53,7 @@ import ids.ViewIds
 import rappid.`in`.hotel.billing.R
 
 import app.adapter.CartAdapter
-import helper.AppHelper
+import app.billing.AppHelper
 import app.billing.PreferenceStore
 import app.model.CartRequest
 

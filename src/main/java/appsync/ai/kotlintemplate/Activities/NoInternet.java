@@ -10,7 +10,7 @@ import com.teamup.app_sync.AppSyncCustomDialog;
 import com.teamup.app_sync.AppSyncInternet;
 import com.teamup.app_sync.AppSyncToast;
 
-import helpers.AppHelper;
+import app.billing.AppHelper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -63,7 +63,7 @@ import java.util.Locale
 import ids.ViewIds
 
 import app.adapter.OrderItemAdapter
-import helper.AppHelper
+import app.billing.AppHelper
 import app.model.OrderDetailsResponseItem
 import app.repository.OrderDetailsRepository
 import app.repository.OrderSubmitter

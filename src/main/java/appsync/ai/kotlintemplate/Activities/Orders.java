@@ -23,7 +23,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 import com.teamup.app_sync.AppSyncToast;
 import com.teamup.app_sync.AppSyncYesNoDialog;
 
-import helpers.AppHelper;
+import app.billing.AppHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

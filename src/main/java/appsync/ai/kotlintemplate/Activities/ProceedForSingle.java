@@ -23,7 +23,7 @@ import com.teamup.app_sync.AppSyncPermissions;
 import com.teamup.app_sync.AppSyncTextUtils;
 import com.teamup.app_sync.AppSyncToast;
 
-import helpers.AppHelper;
+import app.billing.AppHelper;
 import app.billing.PreferenceStore;
 
 import java.text.NumberFormat;
