@@ -105,7 +105,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
 
         // Portions open only when the flag has no "0" anywhere, so a flag of "10" also blocks
         // them. onBindViewHolder uses the same test to hide portions_txt.
-        if (!StringsKt.contains$default(((PosProductResponseItem)this$0.list.get(position)).getPortionsFlag(), "0", false, 2, null)) {
+        if (!StringsKt.contains(((PosProductResponseItem)this$0.list.get(position)).getPortionsFlag(), "0", false)) {
             this$0.showPortionsDialog(position, $holder);
         }
     }
@@ -306,7 +306,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
             // image loading failures are ignored
         }
 
-        if (StringsKt.contains$default(((PosProductResponseItem) this.list.get(position)).getPortionsFlag(), "0", false, 2, null)) {
+        if (StringsKt.contains(((PosProductResponseItem) this.list.get(position)).getPortionsFlag(), "0", false)) {
             ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(8);
         } else {
             ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(0);

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson-mapped product row that also travels in a Parcel. qty is the only mutable field; the rest
@@ -76,7 +77,7 @@ public final class PosProductResponseItem implements Parcelable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public PosProductResponseItem(String deleted, String imgUrl, List portionsItems, String price, String id, String title, String email, String status, int qty, String portions, int mask, k1.g_2 marker) {
+    public PosProductResponseItem(String deleted, String imgUrl, List portionsItems, String price, String id, String title, String email, String status, int qty, String portions, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bits map to parameters in order, from deleted as 1 to portions as 512. Bit 256 resets
         // qty to 0, and every other bit resets to null.
         this((mask & 1) != 0 ? null : deleted, (mask & 2) != 0 ? null : imgUrl, (mask & 4) != 0 ? null : portionsItems, (mask & 8) != 0 ? null : price, (mask & 16) != 0 ? null : id, (mask & 32) != 0 ? null : title, (mask & 64) != 0 ? null : email, (mask & 128) != 0 ? null : status, (mask & 256) != 0 ? 0 : qty, (mask & 512) != 0 ? null : portions);
@@ -123,34 +124,34 @@ public final class PosProductResponseItem implements Parcelable {
             return false;
         }
         PosProductResponseItem posProductResponseItem = (PosProductResponseItem) obj;
-        if (!k1.i_2.a(this.deleted, posProductResponseItem.deleted)) {
+        if (!Intrinsics.areEqual(this.deleted, posProductResponseItem.deleted)) {
             return false;
         }
-        if (!k1.i_2.a(this.imgUrl, posProductResponseItem.imgUrl)) {
+        if (!Intrinsics.areEqual(this.imgUrl, posProductResponseItem.imgUrl)) {
             return false;
         }
-        if (!k1.i_2.a(this.portionsItems, posProductResponseItem.portionsItems)) {
+        if (!Intrinsics.areEqual(this.portionsItems, posProductResponseItem.portionsItems)) {
             return false;
         }
-        if (!k1.i_2.a(this.price, posProductResponseItem.price)) {
+        if (!Intrinsics.areEqual(this.price, posProductResponseItem.price)) {
             return false;
         }
-        if (!k1.i_2.a(this.id, posProductResponseItem.id)) {
+        if (!Intrinsics.areEqual(this.id, posProductResponseItem.id)) {
             return false;
         }
-        if (!k1.i_2.a(this.title, posProductResponseItem.title)) {
+        if (!Intrinsics.areEqual(this.title, posProductResponseItem.title)) {
             return false;
         }
-        if (!k1.i_2.a(this.email, posProductResponseItem.email)) {
+        if (!Intrinsics.areEqual(this.email, posProductResponseItem.email)) {
             return false;
         }
-        if (!k1.i_2.a(this.status, posProductResponseItem.status)) {
+        if (!Intrinsics.areEqual(this.status, posProductResponseItem.status)) {
             return false;
         }
         if (this.qty != posProductResponseItem.qty) {
             return false;
         }
-        return k1.i_2.a(this.portions, posProductResponseItem.portions);
+        return Intrinsics.areEqual(this.portions, posProductResponseItem.portions);
     }
 
     public final int getQty() {
@@ -205,7 +206,7 @@ public final class PosProductResponseItem implements Parcelable {
      * names.
      */
     public void writeToParcel(@NotNull Parcel parcel, int i) {
-        k1.i_2.f(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.deleted);
         parcel.writeString(this.imgUrl);
         List<PortionsItemsItem> list = this.portionsItems;
@@ -240,7 +241,7 @@ public final class PosProductResponseItem implements Parcelable {
         @NotNull
         public final PosProductResponseItem createFromParcel(@NotNull Parcel parcel) {
             ArrayList items;
-            k1.i_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String deleted = parcel.readString();
             String imgUrl = parcel.readString();
             // Reads the presence flag written by writeToParcel. A 0 restores a null list.

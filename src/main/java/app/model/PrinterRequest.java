@@ -4,6 +4,7 @@ import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnection;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a printer name and address with an open BluetoothConnection. It is neither Parcelable nor
@@ -22,9 +23,9 @@ public final class PrinterRequest {
      * check for null.
      */
     public PrinterRequest(@NotNull String printerName, @NotNull String address, @NotNull BluetoothConnection printer) {
-        k1.i_2.f(printerName, "printer_name");
-        k1.i_2.f(address, "address");
-        k1.i_2.f(printer, "printer");
+        Intrinsics.checkNotNullParameter(printerName, "printer_name");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(printer, "printer");
         this.printerName = printerName;
         this.address = address;
         this.printer = printer;
@@ -57,13 +58,13 @@ public final class PrinterRequest {
             return false;
         }
         PrinterRequest posPrinterResponse = (PrinterRequest) obj;
-        if (!k1.i_2.a(this.printerName, posPrinterResponse.printerName)) {
+        if (!Intrinsics.areEqual(this.printerName, posPrinterResponse.printerName)) {
             return false;
         }
-        if (!k1.i_2.a(this.address, posPrinterResponse.address)) {
+        if (!Intrinsics.areEqual(this.address, posPrinterResponse.address)) {
             return false;
         }
-        return k1.i_2.a(this.printer, posPrinterResponse.printer);
+        return Intrinsics.areEqual(this.printer, posPrinterResponse.printer);
     }
 
     public int hashCode() {

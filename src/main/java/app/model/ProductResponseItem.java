@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson-mapped product row with seven nullable String fields. It is immutable once built.
@@ -56,7 +57,7 @@ public final class ProductResponseItem implements Parcelable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public ProductResponseItem(String deleted, String categoryId, String price, String name, String description, String id, String isNonVeg, int mask, k1.g_2 marker) {
+    public ProductResponseItem(String deleted, String categoryId, String price, String name, String description, String id, String isNonVeg, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bits map to parameters in order: deleted 1, categoryId 2, price 4, name 8, description
         // 16, id 32, isNonVeg 64.
         this((mask & 1) != 0 ? null : deleted, (mask & 2) != 0 ? null : categoryId, (mask & 4) != 0 ? null : price, (mask & 8) != 0 ? null : name, (mask & 16) != 0 ? null : description, (mask & 32) != 0 ? null : id, (mask & 64) != 0 ? null : isNonVeg);
@@ -94,25 +95,25 @@ public final class ProductResponseItem implements Parcelable {
             return false;
         }
         ProductResponseItem posProductCategoriesResponse = (ProductResponseItem) obj;
-        if (!k1.i_2.a(this.deleted, posProductCategoriesResponse.deleted)) {
+        if (!Intrinsics.areEqual(this.deleted, posProductCategoriesResponse.deleted)) {
             return false;
         }
-        if (!k1.i_2.a(this.categoryId, posProductCategoriesResponse.categoryId)) {
+        if (!Intrinsics.areEqual(this.categoryId, posProductCategoriesResponse.categoryId)) {
             return false;
         }
-        if (!k1.i_2.a(this.price, posProductCategoriesResponse.price)) {
+        if (!Intrinsics.areEqual(this.price, posProductCategoriesResponse.price)) {
             return false;
         }
-        if (!k1.i_2.a(this.name, posProductCategoriesResponse.name)) {
+        if (!Intrinsics.areEqual(this.name, posProductCategoriesResponse.name)) {
             return false;
         }
-        if (!k1.i_2.a(this.description, posProductCategoriesResponse.description)) {
+        if (!Intrinsics.areEqual(this.description, posProductCategoriesResponse.description)) {
             return false;
         }
-        if (!k1.i_2.a(this.id, posProductCategoriesResponse.id)) {
+        if (!Intrinsics.areEqual(this.id, posProductCategoriesResponse.id)) {
             return false;
         }
-        return k1.i_2.a(this.isNonVeg, posProductCategoriesResponse.isNonVeg);
+        return Intrinsics.areEqual(this.isNonVeg, posProductCategoriesResponse.isNonVeg);
     }
 
     /**
@@ -150,7 +151,7 @@ public final class ProductResponseItem implements Parcelable {
      * this sequence.
      */
     public void writeToParcel(@NotNull Parcel parcel, int i) {
-        k1.i_2.f(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.deleted);
         parcel.writeString(this.categoryId);
         parcel.writeString(this.price);
@@ -163,7 +164,7 @@ public final class ProductResponseItem implements Parcelable {
     public static final class Creator implements Parcelable.Creator<ProductResponseItem> {
         @NotNull
         public final ProductResponseItem createFromParcel(@NotNull Parcel parcel) {
-            k1.i_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Arguments evaluate left to right, so the seven reads line up with the seven writes
             // in writeToParcel.
             return new ProductResponseItem(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson-mapped sign-in result with nineteen fields, all immutable. Only days and totalProducts are
@@ -107,7 +108,7 @@ public final class SigninResponse implements Parcelable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public SigninResponse(String password, String appName, String address, String mobile, String thermalLogo, String upi, String footerNote, String role, int days, String deleted, String oldUser, String name, String id, String kitchenPrint, String gstRate, String sortProducts, int totalProducts, String email, String status, int mask, k1.g_2 marker) {
+    public SigninResponse(String password, String appName, String address, String mobile, String thermalLogo, String upi, String footerNote, String role, int days, String deleted, String oldUser, String name, String id, String kitchenPrint, String gstRate, String sortProducts, int totalProducts, String email, String status, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bits map to parameters in order, from password as 1 to status as 262144. Bit 256 gives
         // days -1, bit 65536 gives totalProducts 0, and all others give null.
         this((mask & 1) != 0 ? null : password, (mask & 2) != 0 ? null : appName, (mask & 4) != 0 ? null : address, (mask & 8) != 0 ? null : mobile, (mask & 16) != 0 ? null : thermalLogo, (mask & 32) != 0 ? null : upi, (mask & 64) != 0 ? null : footerNote, (mask & 128) != 0 ? null : role, (mask & 256) != 0 ? -1 : days, (mask & 512) != 0 ? null : deleted, (mask & 1024) != 0 ? null : oldUser, (mask & 2048) != 0 ? null : name, (mask & 4096) != 0 ? null : id, (mask & 8192) != 0 ? null : kitchenPrint, (mask & 16384) != 0 ? null : gstRate, (mask & 32768) != 0 ? null : sortProducts, (mask & 65536) != 0 ? 0 : totalProducts, (mask & 131072) != 0 ? null : email, (mask & 262144) != 0 ? null : status);
@@ -153,61 +154,61 @@ public final class SigninResponse implements Parcelable {
             return false;
         }
         SigninResponse copy = (SigninResponse) obj;
-        if (!k1.i_2.a(this.password, copy.password)) {
+        if (!Intrinsics.areEqual(this.password, copy.password)) {
             return false;
         }
-        if (!k1.i_2.a(this.appName, copy.appName)) {
+        if (!Intrinsics.areEqual(this.appName, copy.appName)) {
             return false;
         }
-        if (!k1.i_2.a(this.address, copy.address)) {
+        if (!Intrinsics.areEqual(this.address, copy.address)) {
             return false;
         }
-        if (!k1.i_2.a(this.mobile, copy.mobile)) {
+        if (!Intrinsics.areEqual(this.mobile, copy.mobile)) {
             return false;
         }
-        if (!k1.i_2.a(this.thermalLogo, copy.thermalLogo)) {
+        if (!Intrinsics.areEqual(this.thermalLogo, copy.thermalLogo)) {
             return false;
         }
-        if (!k1.i_2.a(this.upi, copy.upi)) {
+        if (!Intrinsics.areEqual(this.upi, copy.upi)) {
             return false;
         }
-        if (!k1.i_2.a(this.footerNote, copy.footerNote)) {
+        if (!Intrinsics.areEqual(this.footerNote, copy.footerNote)) {
             return false;
         }
-        if (!k1.i_2.a(this.role, copy.role)) {
+        if (!Intrinsics.areEqual(this.role, copy.role)) {
             return false;
         }
         if (this.days != copy.days) {
             return false;
         }
-        if (!k1.i_2.a(this.deleted, copy.deleted)) {
+        if (!Intrinsics.areEqual(this.deleted, copy.deleted)) {
             return false;
         }
-        if (!k1.i_2.a(this.oldUser, copy.oldUser)) {
+        if (!Intrinsics.areEqual(this.oldUser, copy.oldUser)) {
             return false;
         }
-        if (!k1.i_2.a(this.name, copy.name)) {
+        if (!Intrinsics.areEqual(this.name, copy.name)) {
             return false;
         }
-        if (!k1.i_2.a(this.id, copy.id)) {
+        if (!Intrinsics.areEqual(this.id, copy.id)) {
             return false;
         }
-        if (!k1.i_2.a(this.kitchenPrint, copy.kitchenPrint)) {
+        if (!Intrinsics.areEqual(this.kitchenPrint, copy.kitchenPrint)) {
             return false;
         }
-        if (!k1.i_2.a(this.gstRate, copy.gstRate)) {
+        if (!Intrinsics.areEqual(this.gstRate, copy.gstRate)) {
             return false;
         }
-        if (!k1.i_2.a(this.sortProducts, copy.sortProducts)) {
+        if (!Intrinsics.areEqual(this.sortProducts, copy.sortProducts)) {
             return false;
         }
         if (this.totalProducts != copy.totalProducts) {
             return false;
         }
-        if (!k1.i_2.a(this.email, copy.email)) {
+        if (!Intrinsics.areEqual(this.email, copy.email)) {
             return false;
         }
-        return k1.i_2.a(this.status, copy.status);
+        return Intrinsics.areEqual(this.status, copy.status);
     }
 
     @Nullable
@@ -317,7 +318,7 @@ public final class SigninResponse implements Parcelable {
      * createFromParcel calls readInt at exactly those positions.
      */
     public void writeToParcel(@NotNull Parcel parcel, int i) {
-        k1.i_2.f(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.password);
         parcel.writeString(this.appName);
         parcel.writeString(this.address);
@@ -342,7 +343,7 @@ public final class SigninResponse implements Parcelable {
     public static final class Creator implements Parcelable.Creator<SigninResponse> {
         @NotNull
         public final SigninResponse createFromParcel(@NotNull Parcel parcel) {
-            k1.i_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Relies on left-to-right argument evaluation. The two readInt calls must stay at
             // positions 9 and 17 to match the writes.
             return new SigninResponse(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString());

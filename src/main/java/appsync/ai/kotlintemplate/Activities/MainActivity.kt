@@ -138,7 +138,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         findViewById<ImageView>(ViewIds.menuButton).setOnClickListener {
             val drawer = findViewById<DrawerLayout>(ViewIds.drawerLayout)
-            if (!drawer.C(GravityCompat.START))  drawer.openDrawer(GravityCompat.START) else drawer.closeDrawer(GravityCompat.END)
+            if (!drawer.isDrawerOpen(GravityCompat.START))  drawer.openDrawer(GravityCompat.START) else drawer.closeDrawer(GravityCompat.END)
         }
 
         val headerView = findViewById<NavigationView>(ViewIds.navView).getHeaderView(0)

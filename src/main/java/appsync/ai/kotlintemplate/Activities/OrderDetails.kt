@@ -71,7 +71,6 @@ import app.repository.TableSessionRepository
 
 import rappid.`in`.hotel.billing.R
 
-import z0.j_2
 
 /**
  * Screen for one table's order. It lists the items, prints kitchen tickets (KOT) and the final
@@ -852,7 +851,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                     amountInWords = "${it.in_words}"
 
                     // The !! throws if a successful response carries no order details.
-                    list.addAll(j_2.t(it.orderDetailsResponse!!))
+                    list.addAll(it.orderDetailsResponse!!.filterNotNull())
                 } else {
                     AppSyncToast.showToast(appContext, "${it.message}")
                 }

@@ -90,7 +90,7 @@ public final class Orders extends AppCompatActivity implements AppSyncYesNoDialo
                 List<OrdersResponseItem> ordersResponse = ordersAppResponse.getOrdersResponse();
                 // Throws when status is true but no order list came back.
                 Objects.requireNonNull(ordersResponse);
-                orders.getOrderList().addAll(z0.j_2.t(ordersResponse));
+                orders.getOrderList().addAll(kotlin.collections.CollectionsKt.filterNotNull(ordersResponse));
             } else {
                 ((TextView) orders.getCachedView(R.id.not_found_txt)).setVisibility(0);
                 AppSyncToast.showToast(orders.getAppContext(), "" + ordersAppResponse.getMessage());
