@@ -1,6 +1,6 @@
 package app.repository;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import appsync.ai.kotlintemplate.Reqs.SigninDataResponse;
 
@@ -19,9 +19,9 @@ public final class SigninRepository {
     public static final SigninRepository INSTANCE = new SigninRepository();
     private static boolean inProgress;
     @NotNull
-    private static s_2<SigninDataResponse> signinLiveData = new s_2<>();
+    private static MutableLiveData<SigninDataResponse> signinLiveData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusLiveData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusData = new JSONObject();
 
@@ -29,7 +29,7 @@ public final class SigninRepository {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -39,14 +39,14 @@ public final class SigninRepository {
     }
 
     @NotNull
-    public final s_2<SigninDataResponse> getSigninLiveData() {
+    public final MutableLiveData<SigninDataResponse> getSigninLiveData() {
         return signinLiveData;
     }
 
     public final void signin(@NotNull String email) {
         // Runs before the duplicate check, so a skipped call still passes null to both holders.
-        signinLiveData.n(null);
-        statusLiveData.n(null);
+        signinLiveData.setValue(null);
+        statusLiveData.setValue(null);
         if (inProgress) {
             return;
         }
@@ -56,9 +56,9 @@ public final class SigninRepository {
         // Unlike the other repositories, the email comes from the caller, and the second argument
         // is always "no".
         SecureApiClient.getClient()
-                .b(ApiService.class)
-                .signin(email, "no")
-                .f(new SigninCallback());
+                .create(ApiService.class)
+                .getSigninData(email, "no")
+                .enqueue(new SigninCallback());
     }
 
     public final void setInProgress(boolean i) {
