@@ -63,9 +63,9 @@ import app.repository.CategoriesLoader
 import app.repository.PdfUploadRepository
 import app.repository.PosProductsRepository
 import app.repository.RegisterRepository
-import repositories.SalesSummaryRepository
+import app.repository.ProfileRepository
 import app.repository.SigninRepository
-import repositories.TokenSubmitter
+import app.repository.PaymentSubmitter
 import app.repository.TokensRepository
 
 import com.dantsu.escposprinter.EscPosPrinter
@@ -257,7 +257,7 @@ class LocalShop : AppCompatActivity(),
             ActivityCompat.requestPermissions(this, permissions, this.permissionRequestCode)
         } catch (e: Exception) {
             Log.wtf(
-                "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.callerLineNumber,
+                "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.getCallerLineNumber(),
                 "Err : " + e
             )
         }
@@ -326,7 +326,7 @@ class LocalShop : AppCompatActivity(),
             toggleGridLayout()
         }
         findViewById<ImageView>(R.id.refresh_categories).setOnClickListener {
-            SalesSummaryRepository.fetchSummary()
+            ProfileRepository.fetchProfile()
             showSettingsDialog()
         }
         findViewById<Button>(R.id.button_print_list).setOnClickListener {
@@ -467,7 +467,7 @@ class LocalShop : AppCompatActivity(),
                         )
                     } catch (e: Exception) {
                         Log.wtf(
-                            "Hulk-" + this::class.java.name + "-" + AppHelper.callerLineNumber,
+                            "Hulk-" + this::class.java.name + "-" + AppHelper.getCallerLineNumber(),
                             "err : " + e
                         )
                     }
@@ -770,7 +770,7 @@ class LocalShop : AppCompatActivity(),
                 }
 
                 Log.wtf(
-                    "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.callerLineNumber,
+                    "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.getCallerLineNumber(),
                     "e : " + e.localizedMessage
                 )
 
@@ -799,7 +799,7 @@ class LocalShop : AppCompatActivity(),
                 requestBluetoothConnectScan()
             }
             Log.wtf(
-                "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.callerLineNumber,
+                "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.getCallerLineNumber(),
                 "err : " + e
             )
             e.printStackTrace()
@@ -892,7 +892,7 @@ class LocalShop : AppCompatActivity(),
             printer.disconnectPrinter()
             findViewById<TextView>(R.id.device_status).visibility = View.GONE
             findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
-            TokenSubmitter.submitToken(tokenAmount, invoiceNumber)
+            PaymentSubmitter.submitPayment(tokenAmount, invoiceNumber)
             Handler(Looper.getMainLooper()).postDelayed({
                 findViewById<LinearLayoutCompat>(R.id.ll_print).visibility = View.VISIBLE
             }, 50)
@@ -904,7 +904,7 @@ class LocalShop : AppCompatActivity(),
                 findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                 findViewById<TextView>(R.id.device_status).text = "Printer Connectivity Error"
                 Log.wtf(
-                    "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.callerLineNumber,
+                    "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.getCallerLineNumber(),
                     "e : " + e.localizedMessage
                 )
                 if (e.message.toString().contains("BLUETOOTH_CONNECT")) {
@@ -927,7 +927,7 @@ class LocalShop : AppCompatActivity(),
                 requestBluetoothConnectScan()
             }
             Log.wtf(
-                "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.callerLineNumber,
+                "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.getCallerLineNumber(),
                 "err : " + e
             )
             e.printStackTrace()
@@ -970,7 +970,7 @@ class LocalShop : AppCompatActivity(),
     private fun printKitchenOrder() {
         try {
             Log.wtf(
-                "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.callerLineNumber,
+                "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.getCallerLineNumber(),
                 "kitchcen_print_list : " + AppSyncSaveArrayList.getListToJsonArray(printList)
             )
             val hindiLocale = Locale("id", "ID")
@@ -1050,7 +1050,7 @@ class LocalShop : AppCompatActivity(),
             }
             requestBluetoothConnectPermission()
             Log.wtf(
-                "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.callerLineNumber,
+                "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.getCallerLineNumber(),
                 "err : " + e
             )
             e.printStackTrace()
@@ -1275,7 +1275,7 @@ class LocalShop : AppCompatActivity(),
             }
         settings_vv.findViewById<LinearLayoutCompat>(R.id.ll_previous_orders)
             .setOnClickListener {
-                AppHelper.startActivity(appContext, Orders::class.java)
+                AppHelper.startActivity2(appContext, Orders::class.java)
             }
         settings_vv.findViewById<ImageView>(R.id.refresh_icon).setOnClickListener {
             refreshData()
@@ -1310,7 +1310,7 @@ class LocalShop : AppCompatActivity(),
 
     private fun checkDevice() {
         if (AppHelper.isRooted() || AppHelper.isEmulator(appContext)) {
-            AppHelper.closeApp(appContext)
+            AppHelper.exitApp(appContext)
         }
     }
 
@@ -1337,14 +1337,14 @@ class LocalShop : AppCompatActivity(),
                     )
                 } catch (e: IntentSender.SendIntentException) {
                     Log.wtf(
-                        "Hulk-" + this::class.java.name + "-" + AppHelper.callerLineNumber,
+                        "Hulk-" + this::class.java.name + "-" + AppHelper.getCallerLineNumber(),
                         "err:" + e
                     )
                     e.printStackTrace()
                 }
             } else {
                 Log.wtf(
-                    "Hulk-" + this::class.java.name + "-" + AppHelper.callerLineNumber,
+                    "Hulk-" + this::class.java.name + "-" + AppHelper.getCallerLineNumber(),
                     "App is updated : " + appUpdateInfo.availableVersionCode()
                 )
             }
@@ -1519,7 +1519,7 @@ class LocalShop : AppCompatActivity(),
                     renewalDays = object_.signinResponse?.days!!
                     if (object_.signinResponse?.days!! < 0) {
                         finish()
-                        AppHelper.startActivity(appContext, ServerExpired::class.java)
+                        AppHelper.startActivity2(appContext, ServerExpired::class.java)
                         AppSyncToast.showToast(appContext, "server is expired")
                     }
 
@@ -1805,7 +1805,7 @@ class LocalShop : AppCompatActivity(),
     }
 
     private fun observeSummary() {
-        SalesSummaryRepository.summaryLiveData.observe(this) { object_: JsonObject? ->
+        ProfileRepository.profileLiveData.observe(this) { object_: JsonObject? ->
             if (object_ != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 try {
@@ -1826,9 +1826,9 @@ class LocalShop : AppCompatActivity(),
 
     private fun logout() {
         AppHelper.tinyDB.remove("email")
-        AppHelper.tinyDB.clear()
+        AppHelper.tinyDB.clearAll()
         finishAffinity()
-        AppHelper.startActivity(appContext, SplashScreen::class.java)
+        AppHelper.startActivity2(appContext, SplashScreen::class.java)
     }
 
     fun connectUsbPrinter() {

@@ -154,7 +154,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun logout() {
-        AppHelper.appConfig.remove2("email")
+        AppHelper.appConfig.remove("email")
         AppHelper.appConfig?.clearAll()
 
         // All activities in the task are finished first, so back from the splash screen cannot
@@ -165,7 +165,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onBackPressed() {
         super.onBackPressed()
-        AppHelper.handleBackPressed(this)
+        AppHelper.applyFadeTransition(this)
     }
 
     override fun onResume() {

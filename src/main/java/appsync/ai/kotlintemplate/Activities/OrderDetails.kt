@@ -421,7 +421,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                             // The kot_ flag is stored per item id while the ticket text is built,
                             // before anything reaches the printer. A normal KOT then prints only
                             // items without the flag, while a reprint prints all of them again.
-                            AppHelper.appConfig.putBoolean2("kot_${item.id}", true)
+                            AppHelper.appConfig.putBoolean("kot_${item.id}", true)
 
 
                             data += "[L]<b>${item.title}</b>[R]<b>${qtyToPlace}</b>\n"
@@ -511,7 +511,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
             // as last_inv_number before printing.
             LocalShop.invoiceNumber = "${AppSyncCurrentDate.getDateTimeInFormat("E")}-${nextBillNumber(true)}"// last_inv_number
 
-            AppHelper.appConfig.putString2("last_inv_number", LocalShop.invoiceNumber)
+            AppHelper.appConfig.putString("last_inv_number", LocalShop.invoiceNumber)
 
 
 
@@ -726,7 +726,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
         if (update || billNo == 0) {
             billNo += 1
-            AppHelper.appConfig.putInt2("bill_no_${AppSyncCurrentDate.getDate()}", billNo)
+            AppHelper.appConfig.putInt("bill_no_${AppSyncCurrentDate.getDate()}", billNo)
         }
 
         return billNo
@@ -798,7 +798,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
      * dialogs and returns. A non-empty message without "true" shows "Nothing updated".
      */
     private fun observePrintResult() {
-        AppHelper.messageLive.observe(this) { msg ->
+        AppHelper.getMessageLive().observe(this) { msg ->
             if (AppSyncTextUtils.check_empty_and_null(msg)) {
                 AppSyncPleaseWait.stopDialog(appContext)
 

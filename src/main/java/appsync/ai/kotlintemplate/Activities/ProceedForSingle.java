@@ -76,7 +76,7 @@ public final class ProceedForSingle extends AppCompatActivity {
             billNo++;
             PreferenceStore preferenceStore = AppHelper.appConfig;
             Objects.requireNonNull(preferenceStore);
-            preferenceStore.putInt2("bill_no_" + AppSyncCurrentDate.getDate(), billNo);
+            preferenceStore.putInt("bill_no_" + AppSyncCurrentDate.getDate(), billNo);
         }
         return billNo;
     }
