@@ -345,5 +345,13 @@ public final class ProceedForSingle extends AppCompatActivity {
     public static final class Companion {
         private Companion() {
         }
+
+        public final void setUnitPrice(double value) {
+            unitPrice = value;
+        }
+
+        public final void setItemName(String value) {
+            itemName = value;
+        }
     }
 }
