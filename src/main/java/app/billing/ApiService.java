@@ -13,17 +13,17 @@ import appsync.ai.kotlintemplate.Reqs.TokensAppResponse;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import o2.Call;
+import retrofit2.Call;
 
-import r2.Body;
-import r2.Field;
-import r2.FormUrlEncoded;
-import r2.Multipart;
-import r2.POST;
-import r2.Part;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
-import v1.MultipartBody;
-import v1.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public interface ApiService {
     @FormUrlEncoded

@@ -15,8 +15,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.fragment.app.m_2
-import androidx.lifecycle.s_2
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.MutableLiveData
 
 import appsync.ai.kotlintemplate.Activities.NoInternet
 import appsync.ai.kotlintemplate.Activities.SplashScreen
@@ -36,12 +36,13 @@ import app.ui.ViewIds
 import rappid.`in`.hotel.billing.R
 
 object AppHelper {
+    @JvmField val Companion = this
 
-    private var fragmentManager: m_2? = null
-    private final val progressLive = s_2<String>()
-    private  val statusLive = s_2<String>()
-    private final val messageLive = s_2<String>()
-    private  val errorLive = s_2<String>()
+    private var fragmentManager: FragmentManager? = null
+    private final val progressLive = MutableLiveData<String>()
+    private  val statusLive = MutableLiveData<String>()
+    private final val messageLive = MutableLiveData<String>()
+    private  val errorLive = MutableLiveData<String>()
     private var dialogHeight = 550
     private var colorRed = 255
     private var colorGreen = 255
@@ -53,10 +54,11 @@ object AppHelper {
      * Built from SplashScreen.appContext when AppHelper is first touched; setAppConfig replaces it
      * with a store for another context.
      */
-    private var appConfig: PreferenceStore = PreferenceStore(SplashScreen.appContext)
-    val imageHostUrl = "https://imgbb.com"
+    @JvmField var appConfig: PreferenceStore = PreferenceStore(SplashScreen.appContext)
+    val tinyDB get() = appConfig
+    const val imageHostUrl = "https://imgbb.com"
     var changelogKey = "changelog_58"
-    val appsUrl = "https://apps.example/OtherApps/POS/"
+    const val appsUrl = "https://apps.example/OtherApps/POS/"
 
 
     /**
@@ -80,19 +82,19 @@ object AppHelper {
                 "[C]===============================================\n" +
                 "[C]"+AppHelper.getAppConfig().getString("footer_note")
 
-    fun setFragmentManager(fragmentManager: m_2?) {
+    fun setFragmentManager(fragmentManager: FragmentManager?) {
         this.fragmentManager = fragmentManager
     }
 
 
-    fun requestData(
+    @JvmStatic fun requestData(
         appContext: Context,
         query: String,
         code: String
     ) {
 
         SearchRepository.searchProducts(appContext, query, code)
-        SearchRepository.getSearchResults().i {
+        SearchRepository.getSearchResults().observeForever {
             handleResponse(it)
         }
 
@@ -107,14 +109,14 @@ object AppHelper {
             // passed.
             if (AppSyncTextUtils.check_empty_and_null(s)) {
 
-                AppHelper.getMessageLive().n(s)
-                errorLive.n(s)
+                AppHelper.getMessageLive().setValue(s)
+                errorLive.setValue(s)
 
                 Log.wtf("Hulk-" + this.javaClass.name + "-" + getCallerLineNumber(), "s : " + s);
 
-                SearchRepository.getSearchResults().n("")
-                errorLive.n("")
-                AppHelper.getMessageLive().n("")
+                SearchRepository.getSearchResults().setValue("")
+                errorLive.setValue("")
+                AppHelper.getMessageLive().setValue("")
 
 
             }
@@ -159,7 +161,7 @@ object AppHelper {
         ).exists()
     }
 
-    fun isEmulator(context: Context): Boolean {
+    @JvmStatic fun isEmulator(context: Context): Boolean {
         val telephonyManager =
             context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val operatorName = telephonyManager.networkOperatorName
@@ -237,12 +239,12 @@ object AppHelper {
         activity.finishAffinity()
         AppHelper.startActivity2(context, SplashScreen::class.java)
     }
-    fun applyFadeTransition(context: Context) {
+    @JvmStatic fun applyFadeTransition(context: Context) {
         val activity = context as Activity
         activity.overridePendingTransition(com.teamup.app_sync.R.anim.fade_in, com.teamup.app_sync.R.anim.fade_out)
     }
 
-    fun getCallerLineNumber(): Int {
+    @JvmStatic fun getCallerLineNumber(): Int {
         // Index 3 is fixed, so wrapping or inlining this call shifts which caller's line is
         // reported.
         val stackTrace = Thread.currentThread().stackTrace
@@ -328,13 +330,13 @@ object AppHelper {
     }
 
 
-    private fun exitApp(context: Context,v: View) {
+    fun exitApp(context: Context,v: View? = null) {
         val activity = context as Activity
         activity.finishAffinity()
 
     }
 
-    fun getMessageLive(): s_2<String> {
+    fun getMessageLive(): MutableLiveData<String> {
         return messageLive
     }
 

@@ -1,16 +1,16 @@
 package app.billing;
 
-import i2.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.Collections;
 
-import o2.Retrofit;
+import retrofit2.Retrofit;
 
-import v1.CertificatePinner;
-import v1.CipherSuite;
-import v1.ConnectionSpec;
-import v1.OkHttpClient;
-import v1.TlsVersion;
+import okhttp3.CertificatePinner;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 public class SecureApiClient {
 
@@ -21,12 +21,12 @@ public class SecureApiClient {
 
 
             // TLS 1.2 connection limited to three cipher suites
-            ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.i)
+            ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_2)
                     .cipherSuites(
-                            CipherSuite.a1,
-                            CipherSuite.e1,
-                            CipherSuite.l0)
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
                     .build();
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
@@ -35,15 +35,15 @@ public class SecureApiClient {
             // Create an Ok HTTP Client with the logging interceptor
             OkHttpClient httpClient = new OkHttpClient.Builder()
                     .connectionSpecs(Collections.singletonList(spec))
-                    .a(logging)
+                    .addInterceptor(logging)
                     .certificatePinner(new CertificatePinner.Builder().build())
                     .build();
 
             client = new Retrofit.Builder()
                     .baseUrl(AppHelper.appsUrl)
-                    .a(q2.k_2.f())
-                    .a(p2.a_2.f())
-                    .f(httpClient)
+                    .addConverterFactory(scalars.ScalarsConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .client(httpClient)
                     .build();
         }
         return client;

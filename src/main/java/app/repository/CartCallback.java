@@ -36,9 +36,9 @@ public final class CartCallback implements Callback<JsonObject> {
                 submitter.getStatusJson().put("status",true);
                 submitter.getStatusJson().put("message","data loaded successfully");
                 submitter.getStatusJson().put("e","No error");
-                submitter.getStatusLiveData().n(submitter.getStatusJson());
+                submitter.getStatusLiveData().setValue(submitter.getStatusJson());
 
-                submitter.getResponseLiveData().n(response.body());
+                submitter.getResponseLiveData().setValue(response.body());
 
             } catch (Exception e) {
                 Log.wtf("Acme-" + CartCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), ""+e);
@@ -47,9 +47,9 @@ public final class CartCallback implements Callback<JsonObject> {
                 submitter.getStatusJson().put("message","Error loading data: catch-32");
                 // Stores the exception object itself under "e", not only its message.
                 submitter.getStatusJson().put("e",e);
-                submitter.getStatusLiveData().n(submitter.getStatusJson());
+                submitter.getStatusLiveData().setValue(submitter.getStatusJson());
 
-                submitter.getResponseLiveData().n(null);
+                submitter.getResponseLiveData().setValue(null);
             }
         } catch (JSONException e) {
             // JSONObject.put declares a checked JSONException that Callback methods cannot
@@ -68,9 +68,9 @@ public final class CartCallback implements Callback<JsonObject> {
             submitter.getStatusJson().put("status",false);
             submitter.getStatusJson().put("message","Failed to load data internally: onFailure-45");
             submitter.getStatusJson().put("e",t);
-            submitter.getStatusLiveData().n(submitter.getStatusJson());
+            submitter.getStatusLiveData().setValue(submitter.getStatusJson());
 
-            submitter.getResponseLiveData().n(null);
+            submitter.getResponseLiveData().setValue(null);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

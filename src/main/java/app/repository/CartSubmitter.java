@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.ApiService;
 import app.billing.SecureApiClient;
@@ -21,16 +21,16 @@ public final class CartSubmitter {
     public static final CartSubmitter INSTANCE = new CartSubmitter();
 
     @NotNull
-    private static s_2<JsonObject> responseLiveData = new s_2<>();
+    private static MutableLiveData<JsonObject> responseLiveData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusLiveData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
 
     private static boolean inProgress = false;
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -40,15 +40,15 @@ public final class CartSubmitter {
     }
 
     @NotNull
-    public final s_2<JsonObject> getResponseLiveData(){
+    public final MutableLiveData<JsonObject> getResponseLiveData(){
         return responseLiveData;
     }
 
-    public final void submitCart(@NotNull JsonArray cart) {
+    public static void submitCart(@NotNull JsonArray cart) {
         // These calls run before the in-progress check, so a repeat call while a request is
         // pending still reaches both holders but sends no second request.
-        responseLiveData.n(null);
-        statusLiveData.n(null);
+        responseLiveData.setValue(null);
+        statusLiveData.setValue(null);
         if(inProgress)
             return;
         else

@@ -35,10 +35,10 @@ public final class CategoriesCallback implements Callback<CategoriesAppResponse>
                 loader.getStatusJson().put("status",true);
                 loader.getStatusJson().put("message","data loaded successfully");
                 loader.getStatusJson().put("e","No error");
-                loader.getStatusLiveData().n(loader.getStatusJson());
+                loader.getStatusLiveData().setValue(loader.getStatusJson());
 
-                loader.getCategoriesLiveData().n(response.body());
-                loader.getCategoriesLiveData().n(null);
+                loader.getCategoriesLiveData().setValue(response.body());
+                loader.getCategoriesLiveData().setValue(null);
 
             } catch (Exception e) {
                 Log.wtf("Acme-" + CategoriesCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), ""+e);
@@ -47,9 +47,9 @@ public final class CategoriesCallback implements Callback<CategoriesAppResponse>
                 loader.getStatusJson().put("message","Error loading data: catch-32");
                 // Stores the exception object itself under "e", not only its message.
                 loader.getStatusJson().put("e",e);
-                loader.getStatusLiveData().n(loader.getStatusJson());
+                loader.getStatusLiveData().setValue(loader.getStatusJson());
 
-                loader.getCategoriesLiveData().n(null);
+                loader.getCategoriesLiveData().setValue(null);
             }
         } catch (JSONException e) {
             // JSONObject.put declares a checked JSONException that Callback methods cannot
@@ -67,9 +67,9 @@ public final class CategoriesCallback implements Callback<CategoriesAppResponse>
             loader.getStatusJson().put("status",false);
             loader.getStatusJson().put("message","Failed to load data internally: onFailure-45");
             loader.getStatusJson().put("e",t);
-            loader.getStatusLiveData().n(loader.getStatusJson());
+            loader.getStatusLiveData().setValue(loader.getStatusJson());
 
-            loader.getCategoriesLiveData().n(null);
+            loader.getCategoriesLiveData().setValue(null);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

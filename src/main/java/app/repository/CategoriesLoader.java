@@ -5,7 +5,7 @@ import appsync.ai.kotlintemplate.Reqs.CategoriesAppResponse;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.ApiService;
 import app.billing.AppHelper;
@@ -21,16 +21,16 @@ public final class CategoriesLoader {
     public static final CategoriesLoader INSTANCE = new CategoriesLoader();
 
     @NotNull
-    private static s_2<CategoriesAppResponse> categoriesLiveData = new s_2<>();
+    public static MutableLiveData<CategoriesAppResponse> categoriesLiveData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusLiveData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
 
     private static boolean inProgress = false;
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -40,15 +40,15 @@ public final class CategoriesLoader {
     }
 
     @NotNull
-    public final s_2<CategoriesAppResponse> getCategoriesLiveData(){
+    public final MutableLiveData<CategoriesAppResponse> getCategoriesLiveData(){
         return categoriesLiveData;
     }
 
-    public final void loadCategories(){
+    public static void loadCategories(){
         // These calls run before the in-progress check, so a repeat call while a request is
         // pending still reaches both holders but sends no second request.
-        categoriesLiveData.n(null);
-        statusLiveData.n(null);
+        categoriesLiveData.setValue(null);
+        statusLiveData.setValue(null);
         if(inProgress)
             return;
         else
@@ -56,7 +56,7 @@ public final class CategoriesLoader {
 
         ApiService api = SecureApiClient.getClient().create(ApiService.class);
         // The only request parameter is the email stored in appConfig.
-        api.categories(AppHelper.appConfig.getString("email")).enqueue(new CategoriesCallback());
+        api.getCategories(AppHelper.appConfig.getString("email")).enqueue(new CategoriesCallback());
     }
 
     public final void setInProgress(boolean inProgress){

@@ -6,21 +6,21 @@ import com.google.gson.JsonObject;
 
 import app.billing.AppHelper;
 
-import o2.b_2;
-import o2.d_2;
-import o2.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills EmailLookupRepository from the sendMail reply. It shows no dialog or toast, so a failure
  * reaches the UI only through result.
  */
-public final class EmailLookupCallback implements d_2<JsonObject> {
+public final class EmailLookupCallback implements Callback<JsonObject> {
 
 
     EmailLookupCallback(){}
 
     @Override
-    public void onFailure(b_2<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         try {
             EmailLookupRepository.INSTANCE.setLoading(false);
             Log.wtf("Hulk-" + EmailLookupCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), t + "");
@@ -29,15 +29,15 @@ public final class EmailLookupCallback implements d_2<JsonObject> {
             EmailLookupRepository.INSTANCE.getResponseJson().put("status", false);
             EmailLookupRepository.INSTANCE.getResponseJson().put("message", "Failed to load data internally: onFailure-45");
             EmailLookupRepository.INSTANCE.getResponseJson().put("e", t);
-            EmailLookupRepository.INSTANCE.getResult().n(EmailLookupRepository.INSTANCE.getResponseJson());
-            EmailLookupRepository.INSTANCE.getEmailLookup().n(null);
+            EmailLookupRepository.INSTANCE.getResult().setValue(EmailLookupRepository.INSTANCE.getResponseJson());
+            EmailLookupRepository.INSTANCE.getEmailLookup().setValue(null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     @Override
-    public void onResponse(b_2<JsonObject> call, u_2<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
             // Cleared before any put, so an exception below still lets the next fetchByEmail go
             // out.
@@ -51,8 +51,8 @@ public final class EmailLookupCallback implements d_2<JsonObject> {
                 EmailLookupRepository.INSTANCE.getResponseJson().put("e", "No error");
                 // result is set before emailLookup, and it receives the same JSONObject instance
                 // every time.
-                EmailLookupRepository.INSTANCE.getResult().n(EmailLookupRepository.INSTANCE.getResponseJson());
-                EmailLookupRepository.INSTANCE.getEmailLookup().n(response.a());
+                EmailLookupRepository.INSTANCE.getResult().setValue(EmailLookupRepository.INSTANCE.getResponseJson());
+                EmailLookupRepository.INSTANCE.getEmailLookup().setValue(response.body());
 
 
             } catch (Exception e) {
@@ -62,8 +62,8 @@ public final class EmailLookupCallback implements d_2<JsonObject> {
                 EmailLookupRepository.INSTANCE.getResponseJson().put("status", false);
                 EmailLookupRepository.INSTANCE.getResponseJson().put("message", "Error loading data: catch-32");
                 EmailLookupRepository.INSTANCE.getResponseJson().put("e", e);
-                EmailLookupRepository.INSTANCE.getResult().n(EmailLookupRepository.INSTANCE.getResponseJson());
-                EmailLookupRepository.INSTANCE.getEmailLookup().n(null);
+                EmailLookupRepository.INSTANCE.getResult().setValue(EmailLookupRepository.INSTANCE.getResponseJson());
+                EmailLookupRepository.INSTANCE.getEmailLookup().setValue(null);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -6,7 +6,7 @@ import app.billing.ApiService;
 import app.billing.AppHelper;
 import app.billing.SecureApiClient;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import org.json.JSONObject;
 
@@ -19,16 +19,16 @@ public final class EmailLookupRepository {
 
     public static final EmailLookupRepository INSTANCE = new EmailLookupRepository();
 
-    private static s_2<JsonObject> emailLookup = new s_2<>();
+    public static MutableLiveData<JsonObject> emailLookup = new MutableLiveData<>();
 
-    private static s_2<JSONObject> result = new s_2<>();
+    private static MutableLiveData<JSONObject> result = new MutableLiveData<>();
 
     private static JSONObject responseJson = new JSONObject();
 
     private EmailLookupRepository() {}
 
 
-    public final s_2<JSONObject> getResult() {
+    public final MutableLiveData<JSONObject> getResult() {
         return result;
     }
 
@@ -37,23 +37,23 @@ public final class EmailLookupRepository {
     }
 
 
-    public final s_2<JsonObject> getEmailLookup() {
+    public final MutableLiveData<JsonObject> getEmailLookup() {
         return emailLookup;
     }
 
-    public final void fetchByEmail() {
+    public static void fetchByEmail() {
         // Reset previous states
-        emailLookup.n(null);
-        result.n(null);
+        emailLookup.setValue(null);
+        result.setValue(null);
 
         // Holders are cleared before this check, so a repeated call clears them even while the
         // first request is pending.
         if (loading) return;
         loading = true;
-        SecureApiClient.getClient().b(ApiService.class)
-                .sendMail(
+        SecureApiClient.getClient().create(ApiService.class)
+                .send_mail(
                         AppHelper.appConfig.getString("email")
-                ).f(new EmailLookupCallback());
+                ).enqueue(new EmailLookupCallback());
     }
 
     public final void setLoading(boolean loading) {

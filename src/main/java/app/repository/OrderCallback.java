@@ -40,10 +40,10 @@ public final class OrderCallback implements Callback<JsonObject> {
                 submitter.getStatusJson().put("status",true);
                 submitter.getStatusJson().put("message","data loaded successfully");
                 submitter.getStatusJson().put("e","No error");
-                submitter.getStatusLiveData().n(submitter.getStatusJson());
+                submitter.getStatusLiveData().setValue(submitter.getStatusJson());
 
-                submitter.getResponseLiveData().n(response.body());
-                submitter.getResponseLiveData().n(null);
+                submitter.getResponseLiveData().setValue(response.body());
+                submitter.getResponseLiveData().setValue(null);
 
             } catch (Exception e) {
                 Log.wtf("Acme-" + OrderCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), ""+e);
@@ -51,9 +51,9 @@ public final class OrderCallback implements Callback<JsonObject> {
                 submitter.getStatusJson().put("status",false);
                 submitter.getStatusJson().put("message","Error loading data: catch-32");
                 submitter.getStatusJson().put("e",e);
-                submitter.getStatusLiveData().n(submitter.getStatusJson());
+                submitter.getStatusLiveData().setValue(submitter.getStatusJson());
 
-                submitter.getResponseLiveData().n(null);
+                submitter.getResponseLiveData().setValue(null);
             }
         } catch (JSONException e) {
             // JSONObject.put declares a checked JSONException that Callback methods cannot
@@ -76,9 +76,9 @@ public final class OrderCallback implements Callback<JsonObject> {
             submitter.getStatusJson().put("message","Failed to load data internally: onFailure-45");
             // The Throwable object itself is stored under "e".
             submitter.getStatusJson().put("e",t);
-            submitter.getStatusLiveData().n(submitter.getStatusJson());
+            submitter.getStatusLiveData().setValue(submitter.getStatusJson());
 
-            submitter.getResponseLiveData().n(null);
+            submitter.getResponseLiveData().setValue(null);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

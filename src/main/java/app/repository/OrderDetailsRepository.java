@@ -3,7 +3,7 @@ package app.repository;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.AppHelper;
 import app.billing.ApiService;
@@ -34,9 +34,9 @@ public final class OrderDetailsRepository {
     @NotNull
     public static final OrderDetailsRepository INSTANCE = new OrderDetailsRepository();
     @NotNull
-    private static s_2<OrderDetailsAppResponse> responseData = new s_2<>();
+    public static MutableLiveData<OrderDetailsAppResponse> responseData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
 
@@ -44,7 +44,7 @@ public final class OrderDetailsRepository {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -54,7 +54,7 @@ public final class OrderDetailsRepository {
     }
 
     @NotNull
-    public final s_2<OrderDetailsAppResponse> getResponseData() {
+    public final MutableLiveData<OrderDetailsAppResponse> getResponseData() {
         return responseData;
     }
 
@@ -66,7 +66,7 @@ public final class OrderDetailsRepository {
      * Fetches order details for one table, sending the current time and zone encrypted with the
      * request.
      */
-    public final void requestOrderDetails(@NotNull Context appContext, @NotNull String table_no) {
+    public static void requestOrderDetails(@NotNull Context appContext, @NotNull String table_no) {
         // On an emulator only a toast is shown; the holders are not cleared and inProgress is left
         // as it was.
         if (AppHelper.isEmulator(appContext)) {
@@ -74,8 +74,8 @@ public final class OrderDetailsRepository {
         } else {
             // Both holders get null on every accepted call, even when a request is already running
             // and this call sends nothing.
-            responseData.n(null);
-            statusData.n(null);
+            responseData.setValue(null);
+            statusData.setValue(null);
             // Only one order-details request runs at a time; each callback resets the flag.
             if (!inProgress) {
                 inProgress = true;
@@ -101,9 +101,9 @@ public final class OrderDetailsRepository {
                             // The Throwable itself is stored, not its string form.
                             json.put("e", t);
                             OrderDetailsRepository.INSTANCE.getStatusData()
-                                    .n(OrderDetailsRepository.INSTANCE.getStatusJson());
+                                    .setValue(OrderDetailsRepository.INSTANCE.getStatusJson());
                             OrderDetailsRepository.INSTANCE.getResponseData()
-                                    .n(null);
+                                    .setValue(null);
                         } catch (Throwable thrown) {
                             throw sneakyThrow(thrown);
                         }
@@ -126,12 +126,12 @@ public final class OrderDetailsRepository {
                                 json.put("message", "data loaded successfully");
                                 json.put("e", "No error");
                                 OrderDetailsRepository.INSTANCE.getStatusData()
-                                        .n(OrderDetailsRepository.INSTANCE.getStatusJson());
+                                        .setValue(OrderDetailsRepository.INSTANCE.getStatusJson());
                                 // The body is passed, then null straight after; the status object
                                 // goes first.
-                                OrderDetailsRepository.INSTANCE.getResponseData().n(response.a());
+                                OrderDetailsRepository.INSTANCE.getResponseData().setValue(response.body());
                                 OrderDetailsRepository.INSTANCE.getResponseData()
-                                        .n(null);
+                                        .setValue(null);
                             } catch (Exception e) {
                                 Log.wtf("Hulk-" + this.getClass().getName()
                                         + "-" + AppHelper.getCallerLineNumber(), "" + e);
@@ -140,9 +140,9 @@ public final class OrderDetailsRepository {
                                 json.put("message", "Error loading data: catch-32");
                                 json.put("e", e);
                                 OrderDetailsRepository.INSTANCE.getStatusData()
-                                        .n(OrderDetailsRepository.INSTANCE.getStatusJson());
+                                        .setValue(OrderDetailsRepository.INSTANCE.getStatusJson());
                                 OrderDetailsRepository.INSTANCE.getResponseData()
-                                        .n(null);
+                                        .setValue(null);
                             }
                         } catch (Throwable thrown) {
                             // A JSONException thrown from the catch branch leaves the callback

@@ -12,7 +12,7 @@ import java.util.TimeZone;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.ApiService;
 import app.billing.AppHelper;
@@ -28,9 +28,9 @@ public final class OrderSubmitter {
     public static final OrderSubmitter INSTANCE = new OrderSubmitter();
 
     @NotNull
-    private static s_2<JsonObject> responseLiveData = new s_2<>();
+    public static MutableLiveData<JsonObject> responseLiveData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusLiveData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
 
@@ -38,7 +38,7 @@ public final class OrderSubmitter {
 
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -48,11 +48,11 @@ public final class OrderSubmitter {
     }
 
     @NotNull
-    public final s_2<JsonObject> getResponseLiveData(){
+    public final MutableLiveData<JsonObject> getResponseLiveData(){
         return responseLiveData;
     }
 
-    public final void submitOrder(@NotNull Context appContext, @NotNull String product_id, @NotNull String at_price, @NotNull String table_no,
+    public static void submitOrder(@NotNull Context appContext, @NotNull String product_id, @NotNull String at_price, @NotNull String table_no,
                                   @NotNull String qty, @NotNull String remark) {
         // This check runs before anything else and returns without touching the holders or
         // inProgress, so no callback follows and observers get no status.
@@ -63,8 +63,8 @@ public final class OrderSubmitter {
 
         // These calls run before the in-progress check, so a repeat call while a request is
         // pending still reaches both holders but sends no second request.
-        responseLiveData.n(null);
-        statusLiveData.n(null);
+        responseLiveData.setValue(null);
+        statusLiveData.setValue(null);
         if(inProgress)
             return;
         else
@@ -82,7 +82,7 @@ public final class OrderSubmitter {
         ApiService api = SecureApiClient.getClient().create(ApiService.class);
         // Arguments are positional and must follow the order addItemToOrder declares; userid comes
         // after table_no, not beside email.
-        api.addItemToOrder(email, product_id, at_price, table_no, userid, qty, remark, encOrderTime, encTimeZone).enqueue(new OrderCallback(appContext));
+        api.add_item_to_order(email, product_id, at_price, table_no, userid, qty, remark, encOrderTime, encTimeZone).enqueue(new OrderCallback(appContext));
     }
 
     public final void setInProgress(boolean inProgress){

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.AppHelper;
 import app.billing.ApiService;
@@ -25,9 +25,9 @@ public final class OrdersRepository {
     @NotNull
     public static final OrdersRepository INSTANCE = new OrdersRepository();
     @NotNull
-    private static s_2<OrdersAppResponse> responseData = new s_2<>();
+    private static MutableLiveData<OrdersAppResponse> responseData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
 
@@ -35,7 +35,7 @@ public final class OrdersRepository {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -45,7 +45,7 @@ public final class OrdersRepository {
     }
 
     @NotNull
-    public final s_2<OrdersAppResponse> getResponseData() {
+    public final MutableLiveData<OrdersAppResponse> getResponseData() {
         return responseData;
     }
 
@@ -58,8 +58,8 @@ public final class OrdersRepository {
      */
     public final void requestOrders() {
         // Both holders get null on every call, including calls rejected by the inProgress check.
-        responseData.n(null);
-        statusData.n(null);
+        responseData.setValue(null);
+        statusData.setValue(null);
         // Only one orders request runs at a time; the flag is cleared first in either callback.
         if (!inProgress) {
             inProgress = true;
@@ -76,8 +76,8 @@ public final class OrdersRepository {
                         json.put("message", "Failed to load data internally: onFailure-45");
                         // The Throwable itself is stored, not its string form.
                         json.put("e", t);
-                        OrdersRepository.INSTANCE.getStatusData().n(OrdersRepository.INSTANCE.getStatusJson());
-                        OrdersRepository.INSTANCE.getResponseData().n(null);
+                        OrdersRepository.INSTANCE.getStatusData().setValue(OrdersRepository.INSTANCE.getStatusJson());
+                        OrdersRepository.INSTANCE.getResponseData().setValue(null);
                     } catch (Throwable thrown) {
                         throw sneakyThrow(thrown);
                     }
@@ -98,18 +98,18 @@ public final class OrdersRepository {
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");
-                            OrdersRepository.INSTANCE.getStatusData().n(OrdersRepository.INSTANCE.getStatusJson());
+                            OrdersRepository.INSTANCE.getStatusData().setValue(OrdersRepository.INSTANCE.getStatusJson());
                             // The body is passed, then null right after.
-                            OrdersRepository.INSTANCE.getResponseData().n(response.a());
-                            OrdersRepository.INSTANCE.getResponseData().n(null);
+                            OrdersRepository.INSTANCE.getResponseData().setValue(response.body());
+                            OrdersRepository.INSTANCE.getResponseData().setValue(null);
                         } catch (Exception e) {
                             Log.wtf("Hulk-" + this.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
                             JSONObject json = OrdersRepository.INSTANCE.getStatusJson();
                             json.put("status", false);
                             json.put("message", "Error loading data: catch-32");
                             json.put("e", e);
-                            OrdersRepository.INSTANCE.getStatusData().n(OrdersRepository.INSTANCE.getStatusJson());
-                            OrdersRepository.INSTANCE.getResponseData().n(null);
+                            OrdersRepository.INSTANCE.getStatusData().setValue(OrdersRepository.INSTANCE.getStatusJson());
+                            OrdersRepository.INSTANCE.getResponseData().setValue(null);
                         }
                     } catch (Throwable thrown) {
                         // Rethrows the caught error unchanged, so a JSONException from the catch

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.ApiService;
 import app.billing.AppHelper;
@@ -21,16 +21,16 @@ public final class PaymentSubmitter {
     public static final PaymentSubmitter INSTANCE = new PaymentSubmitter();
 
     @NotNull
-    private static s_2<JsonObject> responseLiveData = new s_2<>();
+    private static MutableLiveData<JsonObject> responseLiveData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusLiveData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
 
     private static boolean inProgress = false;
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -40,15 +40,15 @@ public final class PaymentSubmitter {
     }
 
     @NotNull
-    public final s_2<JsonObject> getResponseLiveData(){
+    public final MutableLiveData<JsonObject> getResponseLiveData(){
         return responseLiveData;
     }
 
-    public final void submitPayment(@NotNull String token_price, @NotNull String inv_number) {
+    public static void submitPayment(@NotNull String token_price, @NotNull String inv_number) {
         // These calls run before the in-progress check, so a repeat call while a request is
         // pending still reaches both holders but sends no second request.
-        responseLiveData.n(null);
-        statusLiveData.n(null);
+        responseLiveData.setValue(null);
+        statusLiveData.setValue(null);
         if(inProgress)
             return;
         else
@@ -59,7 +59,7 @@ public final class PaymentSubmitter {
         ApiService api = SecureApiClient.getClient().create(ApiService.class);
 
         // token_price and inv_number go out as given, with the email taken from appConfig.
-        api.addTokenHistory(token_price, email, inv_number).enqueue(new PaymentCallback());
+        api.added_token_history(token_price, email, inv_number).enqueue(new PaymentCallback());
     }
 
     public final void setInProgress(boolean inProgress){

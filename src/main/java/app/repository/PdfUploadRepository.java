@@ -3,7 +3,7 @@ package app.repository;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.AltApiClient;
 import app.billing.ApiService;
@@ -21,9 +21,9 @@ import retrofit2.Response;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import v1.a0_2;
-import v1.e0_2;
-import v1.z_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Singleton whose state lives in static fields, so every caller shares the same response holder,
@@ -33,9 +33,9 @@ public final class PdfUploadRepository {
     @NotNull
     public static final PdfUploadRepository INSTANCE = new PdfUploadRepository();
     @NotNull
-    private static s_2<JsonObject> responseData = new s_2<>();
+    public static MutableLiveData<JsonObject> responseData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<>();
     /**
      * One JSONObject is reused for every outcome. Each outcome overwrites the status, message and
      * e keys on this same instance, so an earlier reference sees later values.
@@ -47,7 +47,7 @@ public final class PdfUploadRepository {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -57,7 +57,7 @@ public final class PdfUploadRepository {
     }
 
     @NotNull
-    public final s_2<JsonObject> getResponseData() {
+    public final MutableLiveData<JsonObject> getResponseData() {
         return responseData;
     }
 
@@ -65,27 +65,27 @@ public final class PdfUploadRepository {
      * Sends the file as a multipart upload. There is no in-progress guard here, so each call
      * starts its own request.
      */
-    public final void uploadPdf(@NotNull Context appContext, @NotNull File file) {
+    public static void uploadPdf(@NotNull Context appContext, @NotNull File file) {
         // On an emulator only a toast is shown: nothing is sent and neither holder is touched.
         if (AppHelper.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
         } else {
-            responseData.n(null);
+            responseData.setValue(null);
             ApiService apiService = AltApiClient.getClient().create(ApiService.class);
-            e0_2.a_2 bodyFactory = e0_2.a;
-            z_2.a_2 mediaTypes = z_2.e;
-            e0_2 fileBody = bodyFactory.e(mediaTypes.b("application/pdf"), file);
+            RequestBody.Companion bodyFactory = RequestBody.Companion;
+            MediaType.Companion mediaTypes = MediaType.Companion;
+            RequestBody fileBody = bodyFactory.create(mediaTypes.parse("application/pdf"), file);
             // The file name is sent twice, as the file name of the "source" part and as the text
             // value of requestId.
-            a0_2.c_2 source = a0_2.c_2.c.b("source", file.getName(), fileBody);
-            z_2 textPlain = mediaTypes.b("text/plain");
+            MultipartBody.Part source = MultipartBody.Part.Companion.createFormData("source", file.getName(), fileBody);
+            MediaType textPlain = mediaTypes.parse("text/plain");
             String fileName = file.getName();
-            e0_2 requestId = bodyFactory.f(textPlain, fileName);
-            e0_2 fileType = bodyFactory.f(mediaTypes.b("text/plain"), "file");
-            e0_2 options = bodyFactory.f(mediaTypes.b("text/plain"), "upload");
+            RequestBody requestId = bodyFactory.create(textPlain, fileName);
+            RequestBody fileType = bodyFactory.create(mediaTypes.parse("text/plain"), "file");
+            RequestBody options = bodyFactory.create(mediaTypes.parse("text/plain"), "upload");
             // Retrofit calls onResponse for any HTTP reply, error codes included, and calls
             // onFailure only when no reply could be read.
-            apiService.uploadJson(source, requestId, fileType, options).enqueue(new Callback<JsonObject>() {
+            apiService.uploadImages(source, requestId, fileType, options).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
                     try {
@@ -99,8 +99,8 @@ public final class PdfUploadRepository {
                         // The error is stored as its string form here; the other repositories
                         // store the Throwable itself.
                         json.put("e", "" + t);
-                        PdfUploadRepository.INSTANCE.getStatusData().n(PdfUploadRepository.INSTANCE.getStatusJson());
-                        PdfUploadRepository.INSTANCE.getResponseData().n(null);
+                        PdfUploadRepository.INSTANCE.getStatusData().setValue(PdfUploadRepository.INSTANCE.getStatusJson());
+                        PdfUploadRepository.INSTANCE.getResponseData().setValue(null);
                     } catch (Throwable thrown) {
                         // A JSONException from put, or any runtime error, leaves the callback
                         // unchanged.
@@ -117,19 +117,19 @@ public final class PdfUploadRepository {
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");
-                            PdfUploadRepository.INSTANCE.getStatusData().n(PdfUploadRepository.INSTANCE.getStatusJson());
-                            // The status object goes to n first, then the body, then null straight
+                            PdfUploadRepository.INSTANCE.getStatusData().setValue(PdfUploadRepository.INSTANCE.getStatusJson());
+                            // The status object goes to setValue first, then the body, then null straight
                             // after the body.
-                            PdfUploadRepository.INSTANCE.getResponseData().n(response.a());
-                            PdfUploadRepository.INSTANCE.getResponseData().n(null);
+                            PdfUploadRepository.INSTANCE.getResponseData().setValue(response.body());
+                            PdfUploadRepository.INSTANCE.getResponseData().setValue(null);
                         } catch (Exception e) {
                             Log.wtf("Hulk-" + this.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
                             JSONObject json = PdfUploadRepository.INSTANCE.getStatusJson();
                             json.put("status", false);
                             json.put("message", "Error loading data: catch-32");
                             json.put("e", "" + e);
-                            PdfUploadRepository.INSTANCE.getStatusData().n(PdfUploadRepository.INSTANCE.getStatusJson());
-                            PdfUploadRepository.INSTANCE.getResponseData().n(null);
+                            PdfUploadRepository.INSTANCE.getStatusData().setValue(PdfUploadRepository.INSTANCE.getStatusJson());
+                            PdfUploadRepository.INSTANCE.getResponseData().setValue(null);
                         }
                     } catch (Throwable thrown) {
                         throw sneakyThrow(thrown);

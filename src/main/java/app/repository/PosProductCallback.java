@@ -10,15 +10,15 @@ import app.billing.AppHelper;
 import com.teamup.app_sync.AppSyncPleaseWait;
 import com.teamup.app_sync.AppSyncToast;
 
-import o2.b_2;
-import o2.d_2;
-import o2.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Writes the outcome of searchProduct into PosProductRepository. result gets the shared
  * responseJson, and posProducts gets the body or null.
  */
-public final class PosProductCallback implements d_2<POSProductsDataResponse> {
+public final class PosProductCallback implements Callback<POSProductsDataResponse> {
 
     /**
      * Held until the request completes. It is used only on failure, for the dialog and the toast.
@@ -30,7 +30,7 @@ public final class PosProductCallback implements d_2<POSProductsDataResponse> {
     }
 
     @Override
-    public void onFailure(b_2<POSProductsDataResponse> call, Throwable t) {
+    public void onFailure(Call<POSProductsDataResponse> call, Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(this.context);
             AppSyncToast.showToast(this.context, "Failed");
@@ -42,15 +42,15 @@ public final class PosProductCallback implements d_2<POSProductsDataResponse> {
             PosProductRepository.INSTANCE.getResponseJson().put("message", "Failed to load data internally: onFailure-45");
             // On failure "e" holds the Throwable itself; on success it holds the text "No error".
             PosProductRepository.INSTANCE.getResponseJson().put("e", t);
-            PosProductRepository.INSTANCE.getResult().n(PosProductRepository.INSTANCE.getResponseJson());
-            PosProductRepository.INSTANCE.getPosProducts().n(null);
+            PosProductRepository.INSTANCE.getResult().setValue(PosProductRepository.INSTANCE.getResponseJson());
+            PosProductRepository.INSTANCE.getPosProducts().setValue(null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     @Override
-    public void onResponse(b_2<POSProductsDataResponse> call, u_2<POSProductsDataResponse> response) {
+    public void onResponse(Call<POSProductsDataResponse> call, Response<POSProductsDataResponse> response) {
         try {
             // Cleared before any put that could throw, so an exception below cannot leave later
             // fetches skipped.
@@ -64,8 +64,8 @@ public final class PosProductCallback implements d_2<POSProductsDataResponse> {
                 PosProductRepository.INSTANCE.getResponseJson().put("e", "No error");
                 // result is set before posProducts, so observers of result see the status before
                 // the body is handed over.
-                PosProductRepository.INSTANCE.getResult().n(PosProductRepository.INSTANCE.getResponseJson());
-                PosProductRepository.INSTANCE.getPosProducts().n(response.a());
+                PosProductRepository.INSTANCE.getResult().setValue(PosProductRepository.INSTANCE.getResponseJson());
+                PosProductRepository.INSTANCE.getPosProducts().setValue(response.body());
 
 
             } catch (Exception e) {
@@ -75,8 +75,8 @@ public final class PosProductCallback implements d_2<POSProductsDataResponse> {
                 PosProductRepository.INSTANCE.getResponseJson().put("status", false);
                 PosProductRepository.INSTANCE.getResponseJson().put("message", "Error loading data: catch-32");
                 PosProductRepository.INSTANCE.getResponseJson().put("e", e);
-                PosProductRepository.INSTANCE.getResult().n(PosProductRepository.INSTANCE.getResponseJson());
-                PosProductRepository.INSTANCE.getPosProducts().n(null);
+                PosProductRepository.INSTANCE.getResult().setValue(PosProductRepository.INSTANCE.getResponseJson());
+                PosProductRepository.INSTANCE.getPosProducts().setValue(null);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

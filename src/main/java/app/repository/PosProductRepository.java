@@ -8,7 +8,7 @@ import app.billing.ApiService;
 import app.billing.AppHelper;
 import app.billing.SecureApiClient;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncEncryptDecrypt;
@@ -27,16 +27,16 @@ public final class PosProductRepository {
 
     public static final PosProductRepository INSTANCE = new PosProductRepository();
 
-    private static s_2<POSProductsDataResponse> posProducts = new s_2<>();
+    public static MutableLiveData<POSProductsDataResponse> posProducts = new MutableLiveData<>();
 
-    private static s_2<JSONObject> result = new s_2<>();
+    private static MutableLiveData<JSONObject> result = new MutableLiveData<>();
 
     private static JSONObject responseJson = new JSONObject();
 
     private PosProductRepository() {}
 
 
-    public final s_2<JSONObject> getResult() {
+    public final MutableLiveData<JSONObject> getResult() {
         return result;
     }
 
@@ -45,11 +45,11 @@ public final class PosProductRepository {
     }
 
 
-    public final s_2<POSProductsDataResponse> getPosProducts() {
+    public final MutableLiveData<POSProductsDataResponse> getPosProducts() {
         return posProducts;
     }
 
-    public final void fetchPosProducts(Context appContext, String search) {
+    public static void fetchPosProducts(Context appContext, String search) {
         // Returns before any state changes, so both holders and the loading flag keep their
         // earlier values.
         if (AppHelper.isEmulator(appContext)) {
@@ -58,8 +58,8 @@ public final class PosProductRepository {
         }
 
         // Reset previous states
-        posProducts.n(null);
-        result.n(null);
+        posProducts.setValue(null);
+        result.setValue(null);
 
         // Both holders are cleared even when this call is then skipped. The request already in
         // flight fills them later, and loading stays true until a callback passes false to
@@ -71,13 +71,13 @@ public final class PosProductRepository {
         String currentTime = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
         String timeZone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
-        SecureApiClient.getClient().b(ApiService.class)
+        SecureApiClient.getClient().create(ApiService.class)
                 .searchProduct(
                         AppHelper.appConfig.getString("email"),
                         search,
                         currentTime,
                         timeZone
-                ).f(new PosProductCallback(appContext));
+                ).enqueue(new PosProductCallback(appContext));
     }
 
     public final void setLoading(boolean loading) {

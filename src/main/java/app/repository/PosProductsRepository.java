@@ -2,7 +2,7 @@ package app.repository;
 
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.AppHelper;
 import app.billing.ApiService;
@@ -26,9 +26,9 @@ public final class PosProductsRepository {
     @NotNull
     public static final PosProductsRepository INSTANCE = new PosProductsRepository();
     @NotNull
-    private static s_2<POSProductsDataResponse> responseData = new s_2<>();
+    public static MutableLiveData<POSProductsDataResponse> responseData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
 
@@ -36,7 +36,7 @@ public final class PosProductsRepository {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -46,7 +46,7 @@ public final class PosProductsRepository {
     }
 
     @NotNull
-    public final s_2<POSProductsDataResponse> getResponseData() {
+    public final MutableLiveData<POSProductsDataResponse> getResponseData() {
         return responseData;
     }
 
@@ -58,17 +58,17 @@ public final class PosProductsRepository {
      * Loads one page of products for a category and the configured email. page is passed through
      * as given, with no range check here.
      */
-    public final void requestPosProducts(int page, @NotNull String category_id) {
+    public static void requestPosProducts(int page, @NotNull String category_id) {
         // Both holders get null on every call, even when a request is already running and nothing
         // new is sent.
-        responseData.n(null);
-        statusData.n(null);
+        responseData.setValue(null);
+        statusData.setValue(null);
         // Only one products request runs at a time, so a page request made during another load is
         // dropped, not queued.
         if (!inProgress) {
             inProgress = true;
             ApiService apiService = SecureApiClient.getClient().create(ApiService.class);
-            Call<POSProductsDataResponse> request = apiService.getPosProducts(category_id, AppHelper.appConfig.getString("email"), page);
+            Call<POSProductsDataResponse> request = apiService.getProductData(category_id, AppHelper.appConfig.getString("email"), page);
             Callback<POSProductsDataResponse> callback = new Callback<POSProductsDataResponse>() {
                 @Override
                 public void onFailure(@NotNull Call<POSProductsDataResponse> call, @NotNull Throwable t) {
@@ -79,8 +79,8 @@ public final class PosProductsRepository {
                         json.put("status", false);
                         json.put("message", "Failed to load data internally: onFailure-45");
                         json.put("e", t);
-                        PosProductsRepository.INSTANCE.getStatusData().n(PosProductsRepository.INSTANCE.getStatusJson());
-                        PosProductsRepository.INSTANCE.getResponseData().n(null);
+                        PosProductsRepository.INSTANCE.getStatusData().setValue(PosProductsRepository.INSTANCE.getStatusJson());
+                        PosProductsRepository.INSTANCE.getResponseData().setValue(null);
                     } catch (Throwable thrown) {
                         throw sneakyThrow(thrown);
                     }
@@ -101,18 +101,18 @@ public final class PosProductsRepository {
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");
-                            PosProductsRepository.INSTANCE.getStatusData().n(PosProductsRepository.INSTANCE.getStatusJson());
+                            PosProductsRepository.INSTANCE.getStatusData().setValue(PosProductsRepository.INSTANCE.getStatusJson());
                             // Unlike the other repositories, no null follows the body here, so the
-                            // last value passed to n on success is the response.
-                            PosProductsRepository.INSTANCE.getResponseData().n(response.a());
+                            // last value passed to setValue on success is the response.
+                            PosProductsRepository.INSTANCE.getResponseData().setValue(response.body());
                         } catch (Exception e) {
                             Log.wtf("Hulk-" + this.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
                             JSONObject json = PosProductsRepository.INSTANCE.getStatusJson();
                             json.put("status", false);
                             json.put("message", "Error loading data: catch-32");
                             json.put("e", e);
-                            PosProductsRepository.INSTANCE.getStatusData().n(PosProductsRepository.INSTANCE.getStatusJson());
-                            PosProductsRepository.INSTANCE.getResponseData().n(null);
+                            PosProductsRepository.INSTANCE.getStatusData().setValue(PosProductsRepository.INSTANCE.getStatusJson());
+                            PosProductsRepository.INSTANCE.getResponseData().setValue(null);
                         }
                     } catch (Throwable thrown) {
                         throw sneakyThrow(thrown);

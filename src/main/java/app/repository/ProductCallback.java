@@ -6,21 +6,21 @@ import appsync.ai.kotlintemplate.Reqs.ProductsDataResponse;
 
 import app.billing.AppHelper;
 
-import o2.b_2;
-import o2.d_2;
-import o2.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills ProductRepository from the productsPage reply. It shows no dialog or toast, so a failure
  * reaches the UI only through result.
  */
-public final class ProductCallback implements d_2<ProductsDataResponse> {
+public final class ProductCallback implements Callback<ProductsDataResponse> {
 
 
     ProductCallback(){}
 
     @Override
-    public void onFailure(b_2<ProductsDataResponse> call, Throwable t) {
+    public void onFailure(Call<ProductsDataResponse> call, Throwable t) {
         try {
             ProductRepository.INSTANCE.setLoading(false);
             Log.wtf("Hulk-" + ProductCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), t + "");
@@ -29,15 +29,15 @@ public final class ProductCallback implements d_2<ProductsDataResponse> {
             ProductRepository.INSTANCE.getResponseJson().put("status", false);
             ProductRepository.INSTANCE.getResponseJson().put("message", "Failed to load data internally: onFailure-45");
             ProductRepository.INSTANCE.getResponseJson().put("e", t);
-            ProductRepository.INSTANCE.getResult().n(ProductRepository.INSTANCE.getResponseJson());
-            ProductRepository.INSTANCE.getProducts().n(null);
+            ProductRepository.INSTANCE.getResult().setValue(ProductRepository.INSTANCE.getResponseJson());
+            ProductRepository.INSTANCE.getProducts().setValue(null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     @Override
-    public void onResponse(b_2<ProductsDataResponse> call, u_2<ProductsDataResponse> response) {
+    public void onResponse(Call<ProductsDataResponse> call, Response<ProductsDataResponse> response) {
         try {
             // Cleared before any put, so an exception below still lets the next fetchProducts go
             // out.
@@ -50,8 +50,8 @@ public final class ProductCallback implements d_2<ProductsDataResponse> {
                 ProductRepository.INSTANCE.getResponseJson().put("e", "No error");
                 // result is set before products, and it receives the same JSONObject instance on
                 // every call.
-                ProductRepository.INSTANCE.getResult().n(ProductRepository.INSTANCE.getResponseJson());
-                ProductRepository.INSTANCE.getProducts().n(response.a());
+                ProductRepository.INSTANCE.getResult().setValue(ProductRepository.INSTANCE.getResponseJson());
+                ProductRepository.INSTANCE.getProducts().setValue(response.body());
 
 
             } catch (Exception e) {
@@ -61,8 +61,8 @@ public final class ProductCallback implements d_2<ProductsDataResponse> {
                 ProductRepository.INSTANCE.getResponseJson().put("status", false);
                 ProductRepository.INSTANCE.getResponseJson().put("message", "Error loading data: catch-32");
                 ProductRepository.INSTANCE.getResponseJson().put("e", e);
-                ProductRepository.INSTANCE.getResult().n(ProductRepository.INSTANCE.getResponseJson());
-                ProductRepository.INSTANCE.getProducts().n(null);
+                ProductRepository.INSTANCE.getResult().setValue(ProductRepository.INSTANCE.getResponseJson());
+                ProductRepository.INSTANCE.getProducts().setValue(null);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -5,7 +5,7 @@ import appsync.ai.kotlintemplate.Reqs.ProductsDataResponse;
 import app.billing.ApiService;
 import app.billing.SecureApiClient;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import org.json.JSONObject;
 
@@ -18,16 +18,16 @@ public final class ProductRepository {
 
     public static final ProductRepository INSTANCE = new ProductRepository();
 
-    private static s_2<ProductsDataResponse> products = new s_2<>();
+    public static MutableLiveData<ProductsDataResponse> products = new MutableLiveData<>();
 
-    private static s_2<JSONObject> result = new s_2<>();
+    private static MutableLiveData<JSONObject> result = new MutableLiveData<>();
 
     private static JSONObject responseJson = new JSONObject();
 
     private ProductRepository() {}
 
 
-    public final s_2<JSONObject> getResult() {
+    public final MutableLiveData<JSONObject> getResult() {
         return result;
     }
 
@@ -36,23 +36,23 @@ public final class ProductRepository {
     }
 
 
-    public final s_2<ProductsDataResponse> getProducts() {
+    public final MutableLiveData<ProductsDataResponse> getProducts() {
         return products;
     }
 
-    public final void fetchProducts(String category_id, int page, String search) {
+    public static void fetchProducts(String category_id, int page, String search) {
         // Reset previous states
-        products.n(null);
-        result.n(null);
+        products.setValue(null);
+        result.setValue(null);
 
         // Holders are cleared even when a request is pending and this call is dropped. loading is
         // cleared only by ProductCallback.
         if (loading) return;
         loading = true;
-        SecureApiClient.getClient().b(ApiService.class)
-                .productsPage(
+        SecureApiClient.getClient().create(ApiService.class)
+                .getProducts(
                         category_id,page,search
-                ).f(new ProductCallback());
+                ).enqueue(new ProductCallback());
     }
 
     public final void setLoading(boolean loading) {

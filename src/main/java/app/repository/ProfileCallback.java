@@ -6,9 +6,9 @@ import com.google.gson.JsonObject;
 
 import app.billing.AppHelper;
 
-import o2.b_2;
-import o2.d_2;
-import o2.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -18,13 +18,13 @@ import org.json.JSONObject;
  * Reply handler for fetchProfile. It clears ProfileRepository's in-progress flag first, then fills
  * the shared status object.
  */
-public final class ProfileCallback implements d_2<JsonObject> {
+public final class ProfileCallback implements Callback<JsonObject> {
 
     ProfileCallback() {
     }
 
     @Override
-    public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
             // Cleared before any put that could throw, so an error below still leaves new fetches
             // possible.
@@ -42,20 +42,20 @@ public final class ProfileCallback implements d_2<JsonObject> {
 
             JSONObject statusData3 = ProfileRepository.INSTANCE.getStatusData();
             statusData3.put("e", t);
-            ProfileRepository.INSTANCE.getStatusLiveData().n(ProfileRepository.INSTANCE.getStatusData());
+            ProfileRepository.INSTANCE.getStatusLiveData().setValue(ProfileRepository.INSTANCE.getStatusData());
 
-            ProfileRepository.INSTANCE.getProfileLiveData().n(null);
+            ProfileRepository.INSTANCE.getProfileLiveData().setValue(null);
         } catch (JSONException jsonException) {
             throw sneakyThrow(jsonException);
         }
     }
 
     @Override
-    public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             ProfileRepository.INSTANCE.setInProgress(false);
             try {
-                // Keys are set to success before response.a() is read. A failure after that is
+                // Keys are set to success before response.body() is read. A failure after that is
                 // overwritten in the catch.
                 JSONObject statusData = ProfileRepository.INSTANCE.getStatusData();
                 statusData.put("status", true);
@@ -65,11 +65,11 @@ public final class ProfileCallback implements d_2<JsonObject> {
 
                 JSONObject statusData3 = ProfileRepository.INSTANCE.getStatusData();
                 statusData3.put("e", "No error");
-                ProfileRepository.INSTANCE.getStatusLiveData().n(ProfileRepository.INSTANCE.getStatusData());
+                ProfileRepository.INSTANCE.getStatusLiveData().setValue(ProfileRepository.INSTANCE.getStatusData());
 
                 // Payload then null at once, as in TablesCallback.
-                ProfileRepository.INSTANCE.getProfileLiveData().n(response.a());
-                ProfileRepository.INSTANCE.getProfileLiveData().n(null);
+                ProfileRepository.INSTANCE.getProfileLiveData().setValue(response.body());
+                ProfileRepository.INSTANCE.getProfileLiveData().setValue(null);
             } catch (Exception e) {
                 Log.wtf("Hulk-" + ProfileCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), e + "");
                 JSONObject statusData4 = ProfileRepository.INSTANCE.getStatusData();
@@ -81,9 +81,9 @@ public final class ProfileCallback implements d_2<JsonObject> {
                 JSONObject statusData6 = ProfileRepository.INSTANCE.getStatusData();
                 statusData6.put("e", e);
 
-                ProfileRepository.INSTANCE.getStatusLiveData().n(ProfileRepository.INSTANCE.getStatusData());
+                ProfileRepository.INSTANCE.getStatusLiveData().setValue(ProfileRepository.INSTANCE.getStatusData());
 
-                ProfileRepository.INSTANCE.getProfileLiveData().n(null);
+                ProfileRepository.INSTANCE.getProfileLiveData().setValue(null);
             }
         } catch (JSONException jsonException) {
             // Reached only by a JSONException from the catch block's puts; it is rethrown

@@ -2,7 +2,7 @@ package app.repository;
 
 import com.google.gson.JsonObject;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.ApiService;
 import app.billing.AppHelper;
@@ -21,9 +21,9 @@ public final class ProfileRepository {
     public static final ProfileRepository INSTANCE = new ProfileRepository();
     private static boolean inProgress;
     @NotNull
-    private static s_2<JsonObject> profileLiveData = new s_2<>();
+    public static MutableLiveData<JsonObject> profileLiveData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusLiveData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusData = new JSONObject();
 
@@ -31,7 +31,7 @@ public final class ProfileRepository {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -41,15 +41,15 @@ public final class ProfileRepository {
     }
 
     @NotNull
-    public final s_2<JsonObject> getProfileLiveData() {
+    public final MutableLiveData<JsonObject> getProfileLiveData() {
         return profileLiveData;
     }
 
-    public final void fetchProfile() {
+    public static void fetchProfile() {
         // Runs before the duplicate check, so a call ignored while a request is in flight still
         // passes null to both holders.
-        profileLiveData.n(null);
-        statusLiveData.n(null);
+        profileLiveData.setValue(null);
+        statusLiveData.setValue(null);
         if (inProgress) {
             return;
         }
@@ -59,9 +59,9 @@ public final class ProfileRepository {
         // Sends only the stored "email" value. inProgress stays true until ProfileCallback clears
         // it.
         SecureApiClient.getClient()
-                .b(ApiService.class)
-                .todaysCounts(AppHelper.appConfig.getValue("email"))
-                .f(new ProfileCallback());
+                .create(ApiService.class)
+                .todays_count(AppHelper.appConfig.getString("email"))
+                .enqueue(new ProfileCallback());
     }
 
     public final void setInProgress(boolean i) {

@@ -6,9 +6,9 @@ import com.google.gson.JsonObject;
 
 import app.billing.AppHelper;
 
-import o2.b_2;
-import o2.d_2;
-import o2.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Reply handler for register. It clears RegisterRepository's in-progress flag, then fills its
  * shared status object.
  */
-public final class RegisterCallback implements d_2<JsonObject> {
+public final class RegisterCallback implements Callback<JsonObject> {
     /**
      * Fixed once at class load and used in both log tags.
      */
@@ -28,7 +28,7 @@ public final class RegisterCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
             // Cleared first so that an exception below cannot leave register blocked.
             RegisterRepository.INSTANCE.setInProgress(false);
@@ -44,9 +44,9 @@ public final class RegisterCallback implements d_2<JsonObject> {
             JSONObject statusData3 = RegisterRepository.INSTANCE.getStatusData();
             // Stores the Throwable object, where success stores the string "No error".
             statusData3.put("e", t);
-            RegisterRepository.INSTANCE.getStatusLiveData().n(RegisterRepository.INSTANCE.getStatusData());
+            RegisterRepository.INSTANCE.getStatusLiveData().setValue(RegisterRepository.INSTANCE.getStatusData());
 
-            RegisterRepository.INSTANCE.getRegisterLiveData().n(null);
+            RegisterRepository.INSTANCE.getRegisterLiveData().setValue(null);
         } catch (JSONException jsonException) {
             throw sneakyThrow(jsonException);
         }
@@ -54,11 +54,11 @@ public final class RegisterCallback implements d_2<JsonObject> {
 
 
     @Override
-    public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             RegisterRepository.INSTANCE.setInProgress(false);
             try {
-                // Status is set to success before response.a() is read. Later failures rewrite all
+                // Status is set to success before response.body() is read. Later failures rewrite all
                 // three keys in the catch.
                 JSONObject statusData = RegisterRepository.INSTANCE.getStatusData();
                 statusData.put("status", true);
@@ -68,10 +68,10 @@ public final class RegisterCallback implements d_2<JsonObject> {
 
                 JSONObject statusData3 = RegisterRepository.INSTANCE.getStatusData();
                 statusData3.put("e", "No error");
-                RegisterRepository.INSTANCE.getStatusLiveData().n(RegisterRepository.INSTANCE.getStatusData());
+                RegisterRepository.INSTANCE.getStatusLiveData().setValue(RegisterRepository.INSTANCE.getStatusData());
 
                 // No null follows the payload here, unlike TablesCallback.
-                RegisterRepository.INSTANCE.getRegisterLiveData().n(response.a());
+                RegisterRepository.INSTANCE.getRegisterLiveData().setValue(response.body());
             } catch (Exception e) {
                 Log.wtf("Hulk-" + TAG + "-" + AppHelper.getCallerLineNumber(), e + "");
                 JSONObject statusData4 = RegisterRepository.INSTANCE.getStatusData();
@@ -83,9 +83,9 @@ public final class RegisterCallback implements d_2<JsonObject> {
                 JSONObject statusData6 = RegisterRepository.INSTANCE.getStatusData();
                 statusData6.put("e", e);
 
-                RegisterRepository.INSTANCE.getStatusLiveData().n(RegisterRepository.INSTANCE.getStatusData());
+                RegisterRepository.INSTANCE.getStatusLiveData().setValue(RegisterRepository.INSTANCE.getStatusData());
 
-                RegisterRepository.INSTANCE.getRegisterLiveData().n(null);
+                RegisterRepository.INSTANCE.getRegisterLiveData().setValue(null);
             }
         } catch (JSONException jsonException) {
             // Only a JSONException thrown by the catch block's own puts arrives here.

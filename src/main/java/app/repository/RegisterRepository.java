@@ -2,7 +2,7 @@ package app.repository;
 
 import com.google.gson.JsonObject;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.ApiService;
 import app.billing.AppHelper;
@@ -20,9 +20,9 @@ public final class RegisterRepository {
     public static final RegisterRepository INSTANCE = new RegisterRepository();
     private static boolean inProgress;
     @NotNull
-    private static s_2<JsonObject> registerLiveData = new s_2<>();
+    public static MutableLiveData<JsonObject> registerLiveData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusLiveData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusData = new JSONObject();
 
@@ -30,7 +30,7 @@ public final class RegisterRepository {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -40,14 +40,14 @@ public final class RegisterRepository {
     }
 
     @NotNull
-    public final s_2<JsonObject> getRegisterLiveData() {
+    public final MutableLiveData<JsonObject> getRegisterLiveData() {
         return registerLiveData;
     }
 
-    public final void register(@NotNull String app_name, @NotNull String address, @NotNull String mobile) {
+    public static void register(@NotNull String app_name, @NotNull String address, @NotNull String mobile) {
         // Cleared before the duplicate check, so a skipped call still passes null to both holders.
-        registerLiveData.n(null);
-        statusLiveData.n(null);
+        registerLiveData.setValue(null);
+        statusLiveData.setValue(null);
         if (inProgress) {
             return;
         }
@@ -57,9 +57,9 @@ public final class RegisterRepository {
         // The stored "email" is sent along with the three caller values. None of them is checked
         // here.
         SecureApiClient.getClient()
-                .b(ApiService.class)
-                .updateProfile(AppHelper.appConfig.getValue("email"), app_name, address, mobile)
-                .f(new RegisterCallback());
+                .create(ApiService.class)
+                .updateProfile(AppHelper.appConfig.getString("email"), app_name, address, mobile)
+                .enqueue(new RegisterCallback());
     }
 
     public final void setInProgress(boolean i) {

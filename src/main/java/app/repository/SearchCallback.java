@@ -4,19 +4,19 @@ import android.util.Log;
 
 import app.billing.AppHelper;
 
-import o2.b_2;
-import o2.d_2;
-import o2.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The reply body is a String and goes to searchResults unparsed.
  */
-public final class SearchCallback implements d_2<String> {
+public final class SearchCallback implements Callback<String> {
 
     SearchCallback() {}
 
     @Override
-    public void onFailure(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         try {
             // SearchRepository has no loading flag, so there is nothing to release on failure.
             Log.wtf("Hulk-" + SearchCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(),
@@ -26,15 +26,15 @@ public final class SearchCallback implements d_2<String> {
             SearchRepository.INSTANCE.getResponseJson().put("status", false);
             SearchRepository.INSTANCE.getResponseJson().put("message", "Failed to load data internally: onFailure-45");
             SearchRepository.INSTANCE.getResponseJson().put("e", t);
-            SearchRepository.INSTANCE.getResult().n(SearchRepository.INSTANCE.getResponseJson());
-            SearchRepository.INSTANCE.getSearchResults().n(null);
+            SearchRepository.INSTANCE.getResult().setValue(SearchRepository.INSTANCE.getResponseJson());
+            SearchRepository.INSTANCE.getSearchResults().setValue(null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     @Override
-    public void onResponse(b_2<String> call, u_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             try {
                 // Status true is recorded for every reply, before the body is read.
@@ -43,16 +43,16 @@ public final class SearchCallback implements d_2<String> {
                 SearchRepository.INSTANCE.getResponseJson().put("e", "No error");
                 // result is set first, so its status arrives before searchResults receives the
                 // body.
-                SearchRepository.INSTANCE.getResult().n(SearchRepository.INSTANCE.getResponseJson());
+                SearchRepository.INSTANCE.getResult().setValue(SearchRepository.INSTANCE.getResponseJson());
 
-                // Logs the whole body. response.a() is read twice, here and again for
+                // Logs the whole body. response.body() is read twice, here and again for
                 // searchResults.
                 Log.wtf(
                         "Hulk-" + SearchCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(),
-                        response.a() + ""
+                        response.body() + ""
                 );
 
-                SearchRepository.INSTANCE.getSearchResults().n(response.a());
+                SearchRepository.INSTANCE.getSearchResults().setValue(response.body());
 
             } catch (Exception e) {
                 // Only Exception is caught. Anything thrown in this block reaches the outer
@@ -61,8 +61,8 @@ public final class SearchCallback implements d_2<String> {
                 SearchRepository.INSTANCE.getResponseJson().put("status", false);
                 SearchRepository.INSTANCE.getResponseJson().put("message", "Error loading data: catch-32");
                 SearchRepository.INSTANCE.getResponseJson().put("e", e);
-                SearchRepository.INSTANCE.getResult().n(SearchRepository.INSTANCE.getResponseJson());
-                SearchRepository.INSTANCE.getSearchResults().n(null);
+                SearchRepository.INSTANCE.getResult().setValue(SearchRepository.INSTANCE.getResponseJson());
+                SearchRepository.INSTANCE.getSearchResults().setValue(null);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -12,7 +12,7 @@ import app.billing.ApiService;
 import app.billing.AppHelper;
 import app.billing.SecureApiClient;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import org.json.JSONObject;
 
@@ -24,13 +24,13 @@ public final class SearchRepository {
 
     public static final SearchRepository INSTANCE = new SearchRepository();
 
-    private static s_2<String> searchResults = new s_2<>();
-    private static s_2<JSONObject> result = new s_2<>();
+    private static MutableLiveData<String> searchResults = new MutableLiveData<>();
+    private static MutableLiveData<JSONObject> result = new MutableLiveData<>();
     private static JSONObject responseJson = new JSONObject();
 
     private SearchRepository() {}
 
-    public final s_2<JSONObject> getResult() {
+    public final MutableLiveData<JSONObject> getResult() {
         return result;
     }
 
@@ -38,7 +38,7 @@ public final class SearchRepository {
         return responseJson;
     }
 
-    public final s_2<String> getSearchResults() {
+    public static MutableLiveData<String> getSearchResults() {
         return searchResults;
     }
 
@@ -46,7 +46,7 @@ public final class SearchRepository {
      * query is encrypted before sending but code is sent unchanged. The time and zone are
      * encrypted too.
      */
-    public final void searchProducts(Context appContext, String query, String code) {
+    public static void searchProducts(Context appContext, String query, String code) {
         // Skip requests from untrusted devices
         if (AppHelper.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
@@ -54,8 +54,8 @@ public final class SearchRepository {
         }
 
         // Clear previous states
-        searchResults.n(null);
-        result.n(null);
+        searchResults.setValue(null);
+        result.setValue(null);
 
         // "hh" gives a 12-hour time, so 14:05 becomes "02:05".
         String time = AppSyncEncryptDecrypt.Encrypt(
@@ -65,13 +65,13 @@ public final class SearchRepository {
         String zone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
         SecureApiClient.getClient()
-                .b(ApiService.class)
+                .create(ApiService.class)
                 .customQuery(
                         AppSyncEncryptDecrypt.Encrypt(query),
                         code,
                         time,
                         zone
                 )
-                .f(new SearchCallback());
+                .enqueue(new SearchCallback());
     }
 }

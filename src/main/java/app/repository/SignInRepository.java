@@ -2,7 +2,7 @@ package app.repository;
 
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.AppHelper;
 import app.billing.ApiService;
@@ -26,9 +26,9 @@ public final class SignInRepository {
     @NotNull
     public static final SignInRepository INSTANCE = new SignInRepository();
     @NotNull
-    private static s_2<SigninDataResponse> responseData = new s_2<>();
+    public static MutableLiveData<SigninDataResponse> responseData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
 
@@ -36,7 +36,7 @@ public final class SignInRepository {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -46,7 +46,7 @@ public final class SignInRepository {
     }
 
     @NotNull
-    public final s_2<SigninDataResponse> getResponseData() {
+    public final MutableLiveData<SigninDataResponse> getResponseData() {
         return responseData;
     }
 
@@ -58,15 +58,15 @@ public final class SignInRepository {
      * Both holders get null on every call, even when a request is already running and this call
      * sends nothing.
      */
-    public final void requestSignIn(@NotNull String email) {
-        responseData.n(null);
-        statusData.n(null);
+    public static void requestSignIn(@NotNull String email) {
+        responseData.setValue(null);
+        statusData.setValue(null);
         // Guards against duplicate sign-in requests: only one runs at a time, and the flag is
         // cleared first thing in either callback.
         if (!inProgress) {
             inProgress = true;
             ApiService apiService = SecureApiClient.getClient().create(ApiService.class);
-            Call<SigninDataResponse> request = apiService.signIn(email, "yes");
+            Call<SigninDataResponse> request = apiService.getSigninData(email, "yes");
             Callback<SigninDataResponse> callback = new Callback<SigninDataResponse>() {
                 @Override
                 public void onFailure(@NotNull Call<SigninDataResponse> call, @NotNull Throwable t) {
@@ -78,8 +78,8 @@ public final class SignInRepository {
                         json.put("message", "Failed to load data internally: onFailure-45");
                         // The Throwable itself is stored, not its string form.
                         json.put("e", t);
-                        SignInRepository.INSTANCE.getStatusData().n(SignInRepository.INSTANCE.getStatusJson());
-                        SignInRepository.INSTANCE.getResponseData().n(null);
+                        SignInRepository.INSTANCE.getStatusData().setValue(SignInRepository.INSTANCE.getStatusJson());
+                        SignInRepository.INSTANCE.getResponseData().setValue(null);
                     } catch (Throwable thrown) {
                         throw sneakyThrow(thrown);
                     }
@@ -100,19 +100,19 @@ public final class SignInRepository {
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");
-                            SignInRepository.INSTANCE.getStatusData().n(SignInRepository.INSTANCE.getStatusJson());
+                            SignInRepository.INSTANCE.getStatusData().setValue(SignInRepository.INSTANCE.getStatusJson());
                             // The body is passed, then null right after; the status object goes to
                             // n before either.
-                            SignInRepository.INSTANCE.getResponseData().n(response.a());
-                            SignInRepository.INSTANCE.getResponseData().n(null);
+                            SignInRepository.INSTANCE.getResponseData().setValue(response.body());
+                            SignInRepository.INSTANCE.getResponseData().setValue(null);
                         } catch (Exception e) {
                             Log.wtf("Hulk-" + this.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
                             JSONObject json = SignInRepository.INSTANCE.getStatusJson();
                             json.put("status", false);
                             json.put("message", "Error loading data: catch-32");
                             json.put("e", e);
-                            SignInRepository.INSTANCE.getStatusData().n(SignInRepository.INSTANCE.getStatusJson());
-                            SignInRepository.INSTANCE.getResponseData().n(null);
+                            SignInRepository.INSTANCE.getStatusData().setValue(SignInRepository.INSTANCE.getStatusJson());
+                            SignInRepository.INSTANCE.getResponseData().setValue(null);
                         }
                     } catch (Throwable thrown) {
                         throw sneakyThrow(thrown);

@@ -6,9 +6,9 @@ import appsync.ai.kotlintemplate.Reqs.SigninDataResponse;
 
 import app.billing.AppHelper;
 
-import o2.b_2;
-import o2.d_2;
-import o2.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * Reply handler for signin. It clears SigninRepository's in-progress flag and fills its shared
  * status object.
  */
-public final class SigninCallback implements d_2<SigninDataResponse> {
+public final class SigninCallback implements Callback<SigninDataResponse> {
     SigninCallback() {}
 
     @Override
-    public void onFailure(@NotNull b_2<SigninDataResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<SigninDataResponse> call, @NotNull Throwable t) {
         try {
             // Cleared first, so an exception later in this method does not block further sign-ins.
             SigninRepository.INSTANCE.setInProgress(false);
@@ -38,20 +38,20 @@ public final class SigninCallback implements d_2<SigninDataResponse> {
             JSONObject statusData3 = SigninRepository.INSTANCE.getStatusData();
             // "e" holds the Throwable object here and the string "No error" on success.
             statusData3.put("e", t);
-            SigninRepository.INSTANCE.getStatusLiveData().n(SigninRepository.INSTANCE.getStatusData());
+            SigninRepository.INSTANCE.getStatusLiveData().setValue(SigninRepository.INSTANCE.getStatusData());
 
-            SigninRepository.INSTANCE.getSigninLiveData().n(null);
+            SigninRepository.INSTANCE.getSigninLiveData().setValue(null);
         } catch (JSONException jsonException) {
             throw sneakyThrow(jsonException);
         }
     }
 
     @Override
-    public void onResponse(@NotNull b_2<SigninDataResponse> call, @NotNull u_2<SigninDataResponse> response) {
+    public void onResponse(@NotNull Call<SigninDataResponse> call, @NotNull Response<SigninDataResponse> response) {
         try {
             SigninRepository.INSTANCE.setInProgress(false);
             try {
-                // Success keys are written before response.a() is read. Any later exception is
+                // Success keys are written before response.body() is read. Any later exception is
                 // caught, and the keys are overwritten.
                 JSONObject statusData = SigninRepository.INSTANCE.getStatusData();
                 statusData.put("status", true);
@@ -61,10 +61,10 @@ public final class SigninCallback implements d_2<SigninDataResponse> {
 
                 JSONObject statusData3 = SigninRepository.INSTANCE.getStatusData();
                 statusData3.put("e", "No error");
-                SigninRepository.INSTANCE.getStatusLiveData().n(SigninRepository.INSTANCE.getStatusData());
+                SigninRepository.INSTANCE.getStatusLiveData().setValue(SigninRepository.INSTANCE.getStatusData());
 
                 // No null follows the payload, unlike TablesCallback and ProfileCallback.
-                SigninRepository.INSTANCE.getSigninLiveData().n(response.a());
+                SigninRepository.INSTANCE.getSigninLiveData().setValue(response.body());
             } catch (Exception e) {
                 Log.wtf("Hulk-" + SigninCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), e+"");
                 JSONObject statusData4 = SigninRepository.INSTANCE.getStatusData();
@@ -76,9 +76,9 @@ public final class SigninCallback implements d_2<SigninDataResponse> {
                 JSONObject statusData6 = SigninRepository.INSTANCE.getStatusData();
                 statusData6.put("e", e);
 
-                SigninRepository.INSTANCE.getStatusLiveData().n(SigninRepository.INSTANCE.getStatusData());
+                SigninRepository.INSTANCE.getStatusLiveData().setValue(SigninRepository.INSTANCE.getStatusData());
 
-                SigninRepository.INSTANCE.getSigninLiveData().n(null);
+                SigninRepository.INSTANCE.getSigninLiveData().setValue(null);
             }
         } catch (JSONException jsonException) {
             // Only a JSONException from the catch block's own puts can reach this handler.

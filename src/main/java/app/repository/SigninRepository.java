@@ -19,7 +19,7 @@ public final class SigninRepository {
     public static final SigninRepository INSTANCE = new SigninRepository();
     private static boolean inProgress;
     @NotNull
-    private static MutableLiveData<SigninDataResponse> signinLiveData = new MutableLiveData<>();
+    public static MutableLiveData<SigninDataResponse> signinLiveData = new MutableLiveData<>();
     @NotNull
     private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull
@@ -43,7 +43,7 @@ public final class SigninRepository {
         return signinLiveData;
     }
 
-    public final void signin(@NotNull String email) {
+    public static void signin(@NotNull String email) {
         // Runs before the duplicate check, so a skipped call still passes null to both holders.
         signinLiveData.setValue(null);
         statusLiveData.setValue(null);

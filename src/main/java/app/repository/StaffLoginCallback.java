@@ -6,16 +6,16 @@ import appsync.ai.kotlintemplate.Reqs.StaffLoginAppResponse;
 
 import app.billing.AppHelper;
 
-import o2.b_2;
-import o2.d_2;
-import o2.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class StaffLoginCallback implements d_2<StaffLoginAppResponse> {
+public final class StaffLoginCallback implements Callback<StaffLoginAppResponse> {
 
     StaffLoginCallback() {}
 
     @Override
-    public void onFailure(b_2<StaffLoginAppResponse> call, Throwable t) {
+    public void onFailure(Call<StaffLoginAppResponse> call, Throwable t) {
         try {
             // Released first, so a throwing put below cannot block the next login.
             StaffLoginRepository.INSTANCE.setLoading(false);
@@ -26,15 +26,15 @@ public final class StaffLoginCallback implements d_2<StaffLoginAppResponse> {
             // The shared responseJson keeps only the latest outcome. On failure "e" holds the
             // Throwable.
             StaffLoginRepository.INSTANCE.getResponseJson().put("e", t);
-            StaffLoginRepository.INSTANCE.getResult().n(StaffLoginRepository.INSTANCE.getResponseJson());
-            StaffLoginRepository.INSTANCE.getLoginResponse().n(null);
+            StaffLoginRepository.INSTANCE.getResult().setValue(StaffLoginRepository.INSTANCE.getResponseJson());
+            StaffLoginRepository.INSTANCE.getLoginResponse().setValue(null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     @Override
-    public void onResponse(b_2<StaffLoginAppResponse> call, u_2<StaffLoginAppResponse> response) {
+    public void onResponse(Call<StaffLoginAppResponse> call, Response<StaffLoginAppResponse> response) {
         try {
             // Cleared before any put, so an exception below cannot block the next login.
             StaffLoginRepository.INSTANCE.setLoading(false);
@@ -45,12 +45,12 @@ public final class StaffLoginCallback implements d_2<StaffLoginAppResponse> {
                 StaffLoginRepository.INSTANCE.getResponseJson().put("e", "No error");
                 // result is set before loginResponse, and it receives the same JSONObject instance
                 // each time.
-                StaffLoginRepository.INSTANCE.getResult().n(StaffLoginRepository.INSTANCE.getResponseJson());
-                StaffLoginRepository.INSTANCE.getLoginResponse().n(response.a());
+                StaffLoginRepository.INSTANCE.getResult().setValue(StaffLoginRepository.INSTANCE.getResponseJson());
+                StaffLoginRepository.INSTANCE.getLoginResponse().setValue(response.body());
 
                 // loginResponse is set to null right after the response, so once this branch ends
                 // it holds null, just as after a failure.
-                StaffLoginRepository.INSTANCE.getLoginResponse().n(null);
+                StaffLoginRepository.INSTANCE.getLoginResponse().setValue(null);
 
             } catch (Exception e) {
                 // Only Exception is caught. Anything thrown in this block reaches the outer
@@ -60,8 +60,8 @@ public final class StaffLoginCallback implements d_2<StaffLoginAppResponse> {
                 StaffLoginRepository.INSTANCE.getResponseJson().put("status", false);
                 StaffLoginRepository.INSTANCE.getResponseJson().put("message", "Error loading data: catch-32");
                 StaffLoginRepository.INSTANCE.getResponseJson().put("e", e);
-                StaffLoginRepository.INSTANCE.getResult().n(StaffLoginRepository.INSTANCE.getResponseJson());
-                StaffLoginRepository.INSTANCE.getLoginResponse().n(null);
+                StaffLoginRepository.INSTANCE.getResult().setValue(StaffLoginRepository.INSTANCE.getResponseJson());
+                StaffLoginRepository.INSTANCE.getLoginResponse().setValue(null);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

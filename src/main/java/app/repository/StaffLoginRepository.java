@@ -5,7 +5,7 @@ import appsync.ai.kotlintemplate.Reqs.StaffLoginAppResponse;
 import app.billing.ApiService;
 import app.billing.SecureApiClient;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import org.json.JSONObject;
 
@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public final class StaffLoginRepository {
 
     public static final StaffLoginRepository INSTANCE = new StaffLoginRepository();
-    private static s_2<StaffLoginAppResponse> loginResponse = new s_2<>();
-    private static s_2<JSONObject> result = new s_2<>();
+    public static MutableLiveData<StaffLoginAppResponse> loginResponse = new MutableLiveData<>();
+    private static MutableLiveData<JSONObject> result = new MutableLiveData<>();
     private static JSONObject responseJson = new JSONObject();
     private static boolean loading;
 
     private StaffLoginRepository() {}
 
-    public final s_2<JSONObject> getResult() {
+    public final MutableLiveData<JSONObject> getResult() {
         return result;
     }
 
@@ -30,13 +30,13 @@ public final class StaffLoginRepository {
         return responseJson;
     }
 
-    public final s_2<StaffLoginAppResponse> getLoginResponse() {
+    public final MutableLiveData<StaffLoginAppResponse> getLoginResponse() {
         return loginResponse;
     }
 
-    public final void login(String email, String password) {
-        loginResponse.n(null);
-        result.n(null);
+    public static void login(String email, String password) {
+        loginResponse.setValue(null);
+        result.setValue(null);
 
         // Both holders are cleared first. A second login while one is pending is dropped, and
         // loading is released only by StaffLoginCallback.
@@ -44,9 +44,9 @@ public final class StaffLoginRepository {
         loading = true;
 
         SecureApiClient.getClient()
-                .b(ApiService.class)
-                .staffLogin(email, password)
-                .f(new StaffLoginCallback());
+                .create(ApiService.class)
+                .loginStaff(email, password)
+                .enqueue(new StaffLoginCallback());
     }
 
     public final void setLoading(boolean value) {

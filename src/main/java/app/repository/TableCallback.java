@@ -35,10 +35,10 @@ public final class TableCallback implements Callback<JsonObject> {
                 loader.getStatusJson().put("status",true);
                 loader.getStatusJson().put("message","data loaded successfully");
                 loader.getStatusJson().put("e","No error");
-                loader.getStatusLiveData().n(loader.getStatusJson());
+                loader.getStatusLiveData().setValue(loader.getStatusJson());
 
-                loader.getResponseLiveData().n(response.body());
-                loader.getResponseLiveData().n(null);
+                loader.getResponseLiveData().setValue(response.body());
+                loader.getResponseLiveData().setValue(null);
 
             } catch (Exception e) {
                 Log.wtf("Acme-" + TableCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), ""+e);
@@ -46,9 +46,9 @@ public final class TableCallback implements Callback<JsonObject> {
                 loader.getStatusJson().put("status",false);
                 loader.getStatusJson().put("message","Error loading data: catch-32");
                 loader.getStatusJson().put("e",e);
-                loader.getStatusLiveData().n(loader.getStatusJson());
+                loader.getStatusLiveData().setValue(loader.getStatusJson());
 
-                loader.getResponseLiveData().n(null);
+                loader.getResponseLiveData().setValue(null);
             }
         } catch (JSONException e) {
             // JSONObject.put declares a checked JSONException that Callback methods cannot
@@ -66,9 +66,9 @@ public final class TableCallback implements Callback<JsonObject> {
             loader.getStatusJson().put("status",false);
             loader.getStatusJson().put("message","Failed to load data internally: onFailure-45");
             loader.getStatusJson().put("e",t);
-            loader.getStatusLiveData().n(loader.getStatusJson());
+            loader.getStatusLiveData().setValue(loader.getStatusJson());
 
-            loader.getResponseLiveData().n(null);
+            loader.getResponseLiveData().setValue(null);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

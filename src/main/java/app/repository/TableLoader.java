@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.ApiService;
 import app.billing.AppHelper;
@@ -21,16 +21,16 @@ public final class TableLoader {
     public static final TableLoader INSTANCE = new TableLoader();
 
     @NotNull
-    private static s_2<JsonObject> responseLiveData = new s_2<>();
+    private static MutableLiveData<JsonObject> responseLiveData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusLiveData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
 
     private static boolean inProgress = false;
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -40,15 +40,15 @@ public final class TableLoader {
     }
 
     @NotNull
-    public final s_2<JsonObject> getResponseLiveData(){
+    public final MutableLiveData<JsonObject> getResponseLiveData(){
         return responseLiveData;
     }
 
     public final void loadTable(@NotNull String table_no) {
-        responseLiveData.n(null);
+        responseLiveData.setValue(null);
         // These calls run before the in-progress check, so a repeat call while a request is
         // pending still reaches both holders but sends no second request.
-        statusLiveData.n(null);
+        statusLiveData.setValue(null);
         if(inProgress)
             return;
         else
@@ -59,7 +59,7 @@ public final class TableLoader {
         ApiService api = SecureApiClient.getClient().create(ApiService.class);
 
         // Sends deleteTableOrder with the email from appConfig and table_no exactly as given.
-        api.deleteTableOrder(email,table_no).enqueue(new TableCallback());
+        api.deleteOrder(email,table_no).enqueue(new TableCallback());
     }
 
     public final void setInProgress(boolean inProgress){

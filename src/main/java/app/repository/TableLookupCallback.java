@@ -9,15 +9,15 @@ import com.teamup.app_sync.AppSyncToast;
 
 import app.billing.AppHelper;
 
-import o2.b_2;
-import o2.d_2;
-import o2.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Writes the startOrder outcome into TableLookupRepository. On failure it also closes the wait
  * dialog and shows a toast.
  */
-public final class TableLookupCallback implements d_2<JsonObject> {
+public final class TableLookupCallback implements Callback<JsonObject> {
 
     /**
      * Held until the request completes and used only on failure.
@@ -29,7 +29,7 @@ public final class TableLookupCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void onFailure(b_2<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(this.context);
             AppSyncToast.showToast(this.context, "Failed");
@@ -39,15 +39,15 @@ public final class TableLookupCallback implements d_2<JsonObject> {
             TableLookupRepository.INSTANCE.getResponseJson().put("status", false);
             TableLookupRepository.INSTANCE.getResponseJson().put("message", "Failed to load data internally: onFailure-45");
             TableLookupRepository.INSTANCE.getResponseJson().put("e", t);
-            TableLookupRepository.INSTANCE.getResult().n(TableLookupRepository.INSTANCE.getResponseJson());
-            TableLookupRepository.INSTANCE.getTableLookup().n(null);
+            TableLookupRepository.INSTANCE.getResult().setValue(TableLookupRepository.INSTANCE.getResponseJson());
+            TableLookupRepository.INSTANCE.getTableLookup().setValue(null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     @Override
-    public void onResponse(b_2<JsonObject> call, u_2<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
             // Released before any put, so an exception below cannot block the next fetchTable.
             TableLookupRepository.INSTANCE.setLoading(false);
@@ -60,11 +60,11 @@ public final class TableLookupCallback implements d_2<JsonObject> {
                 TableLookupRepository.INSTANCE.getResponseJson().put("e", "No error");
                 // result is set before tableLookup, and it receives the same JSONObject instance
                 // each time.
-                TableLookupRepository.INSTANCE.getResult().n(TableLookupRepository.INSTANCE.getResponseJson());
-                TableLookupRepository.INSTANCE.getTableLookup().n(response.a());
+                TableLookupRepository.INSTANCE.getResult().setValue(TableLookupRepository.INSTANCE.getResponseJson());
+                TableLookupRepository.INSTANCE.getTableLookup().setValue(response.body());
 
                 // Reset after posting
-                TableLookupRepository.INSTANCE.getTableLookup().n(null);
+                TableLookupRepository.INSTANCE.getTableLookup().setValue(null);
 
 
             } catch (Exception e) {
@@ -74,8 +74,8 @@ public final class TableLookupCallback implements d_2<JsonObject> {
                 TableLookupRepository.INSTANCE.getResponseJson().put("status", false);
                 TableLookupRepository.INSTANCE.getResponseJson().put("message", "Error loading data: catch-32");
                 TableLookupRepository.INSTANCE.getResponseJson().put("e", e);
-                TableLookupRepository.INSTANCE.getResult().n(TableLookupRepository.INSTANCE.getResponseJson());
-                TableLookupRepository.INSTANCE.getTableLookup().n(null);
+                TableLookupRepository.INSTANCE.getResult().setValue(TableLookupRepository.INSTANCE.getResponseJson());
+                TableLookupRepository.INSTANCE.getTableLookup().setValue(null);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

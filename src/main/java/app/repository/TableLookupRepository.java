@@ -13,7 +13,7 @@ import app.billing.ApiService;
 import app.billing.AppHelper;
 import app.billing.SecureApiClient;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import org.json.JSONObject;
 
@@ -26,16 +26,16 @@ public final class TableLookupRepository {
 
     public static final TableLookupRepository INSTANCE = new TableLookupRepository();
 
-    private static s_2<JsonObject> tableLookup = new s_2<>();
+    public static MutableLiveData<JsonObject> tableLookup = new MutableLiveData<>();
 
-    private static s_2<JSONObject> result = new s_2<>();
+    private static MutableLiveData<JSONObject> result = new MutableLiveData<>();
 
     private static JSONObject responseJson = new JSONObject();
 
     private TableLookupRepository() {}
 
 
-    public final s_2<JSONObject> getResult() {
+    public final MutableLiveData<JSONObject> getResult() {
         return result;
     }
 
@@ -44,7 +44,7 @@ public final class TableLookupRepository {
     }
 
 
-    public final s_2<JsonObject> getTableLookup() {
+    public final MutableLiveData<JsonObject> getTableLookup() {
         return tableLookup;
     }
 
@@ -57,8 +57,8 @@ public final class TableLookupRepository {
         }
 
         // Reset previous states
-        tableLookup.n(null);
-        result.n(null);
+        tableLookup.setValue(null);
+        result.setValue(null);
 
         // Holders are cleared even when this call is dropped because a request is pending. loading
         // is released only by TableLookupCallback.
@@ -72,13 +72,13 @@ public final class TableLookupRepository {
         String timeZone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
 
-        SecureApiClient.getClient().b(ApiService.class)
+        SecureApiClient.getClient().create(ApiService.class)
                 .startOrder(
                         AppHelper.appConfig.getString("email"),
                         table_no,
                         currentTime,
                         timeZone
-                ).f(new TableLookupCallback(appContext));
+                ).enqueue(new TableLookupCallback(appContext));
     }
 
     public final void setLoading(boolean loading) {

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.AppHelper;
 import app.billing.ApiService;
@@ -30,9 +30,9 @@ public final class TableSessionRepository {
     @NotNull
     public static final TableSessionRepository INSTANCE = new TableSessionRepository();
     @NotNull
-    private static s_2<JsonObject> responseData = new s_2<>();
+    public static MutableLiveData<JsonObject> responseData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
 
@@ -40,7 +40,7 @@ public final class TableSessionRepository {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -50,7 +50,7 @@ public final class TableSessionRepository {
     }
 
     @NotNull
-    public final s_2<JsonObject> getResponseData() {
+    public final MutableLiveData<JsonObject> getResponseData() {
         return responseData;
     }
 
@@ -62,9 +62,9 @@ public final class TableSessionRepository {
      * Both holders get null even when a request is already running, in which case nothing new is
      * sent.
      */
-    public final void requestTableSession(@NotNull String table_no) {
-        responseData.n(null);
-        statusData.n(null);
+    public static void requestTableSession(@NotNull String table_no) {
+        responseData.setValue(null);
+        statusData.setValue(null);
         // Only one table-session request runs at a time; either callback clears the flag before
         // anything else.
         if (!inProgress) {
@@ -76,7 +76,7 @@ public final class TableSessionRepository {
             String encryptedTimeZone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
             ApiService apiService = SecureApiClient.getClient().create(ApiService.class);
             // The email comes from the shared app config, not from the caller.
-            Call<JsonObject> request = apiService.getTableSession(AppHelper.appConfig.getString("email"), table_no, encryptedTime, encryptedTimeZone);
+            Call<JsonObject> request = apiService.mark_table_as_unoccupied(AppHelper.appConfig.getString("email"), table_no, encryptedTime, encryptedTimeZone);
             Callback<JsonObject> callback = new Callback<JsonObject>() {
                 @Override
                 public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
@@ -87,8 +87,8 @@ public final class TableSessionRepository {
                         json.put("status", false);
                         json.put("message", "Failed to load data internally: onFailure-45");
                         json.put("e", t);
-                        TableSessionRepository.INSTANCE.getStatusData().n(TableSessionRepository.INSTANCE.getStatusJson());
-                        TableSessionRepository.INSTANCE.getResponseData().n(null);
+                        TableSessionRepository.INSTANCE.getStatusData().setValue(TableSessionRepository.INSTANCE.getStatusJson());
+                        TableSessionRepository.INSTANCE.getResponseData().setValue(null);
                     } catch (Throwable thrown) {
                         throw sneakyThrow(thrown);
                     }
@@ -108,18 +108,18 @@ public final class TableSessionRepository {
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");
-                            TableSessionRepository.INSTANCE.getStatusData().n(TableSessionRepository.INSTANCE.getStatusJson());
+                            TableSessionRepository.INSTANCE.getStatusData().setValue(TableSessionRepository.INSTANCE.getStatusJson());
                             // The body is passed, then null immediately after.
-                            TableSessionRepository.INSTANCE.getResponseData().n(response.a());
-                            TableSessionRepository.INSTANCE.getResponseData().n(null);
+                            TableSessionRepository.INSTANCE.getResponseData().setValue(response.body());
+                            TableSessionRepository.INSTANCE.getResponseData().setValue(null);
                         } catch (Exception e) {
                             Log.wtf("Hulk-" + this.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
                             JSONObject json = TableSessionRepository.INSTANCE.getStatusJson();
                             json.put("status", false);
                             json.put("message", "Error loading data: catch-32");
                             json.put("e", e);
-                            TableSessionRepository.INSTANCE.getStatusData().n(TableSessionRepository.INSTANCE.getStatusJson());
-                            TableSessionRepository.INSTANCE.getResponseData().n(null);
+                            TableSessionRepository.INSTANCE.getStatusData().setValue(TableSessionRepository.INSTANCE.getStatusJson());
+                            TableSessionRepository.INSTANCE.getResponseData().setValue(null);
                         }
                     } catch (Throwable thrown) {
                         // JSONException from the catch branch's put calls is rethrown unchanged

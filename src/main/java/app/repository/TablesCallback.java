@@ -12,9 +12,9 @@ import appsync.ai.kotlintemplate.Reqs.TablesAppResponse;
 import com.teamup.app_sync.AppSyncPleaseWait;
 import com.teamup.app_sync.AppSyncToast;
 
-import o2.b_2;
-import o2.d_2;
-import o2.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Handles the tables reply: clears TablesRepository's in-progress flag and fills its shared status
  * object.
  */
-public final class TablesCallback implements d_2<TablesAppResponse> {
+public final class TablesCallback implements Callback<TablesAppResponse> {
     final Context appContext;
     final SwipeRefreshLayout swipeRefreshLayout;
 
@@ -34,7 +34,7 @@ public final class TablesCallback implements d_2<TablesAppResponse> {
     }
 
     @Override
-    public void onFailure(@NotNull b_2<TablesAppResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<TablesAppResponse> call, @NotNull Throwable t) {
         try {
             // Only this failure path touches the spinner, wait dialog and toast; onResponse leaves
             // them as they are.
@@ -57,19 +57,19 @@ public final class TablesCallback implements d_2<TablesAppResponse> {
             // On failure "e" holds the Throwable itself, not a string; on success it holds "No
             // error".
             statusData3.put("e", t);
-            TablesRepository.INSTANCE.getStatusLiveData().n(TablesRepository.INSTANCE.getStatusData());
-            TablesRepository.INSTANCE.getTablesLiveData().n(null);
+            TablesRepository.INSTANCE.getStatusLiveData().setValue(TablesRepository.INSTANCE.getStatusData());
+            TablesRepository.INSTANCE.getTablesLiveData().setValue(null);
         } catch (JSONException jsonException) {
             throw sneakyThrow(jsonException);
         }
     }
 
     @Override
-    public void onResponse(@NotNull b_2<TablesAppResponse> call, @NotNull u_2<TablesAppResponse> response) {
+    public void onResponse(@NotNull Call<TablesAppResponse> call, @NotNull Response<TablesAppResponse> response) {
         try {
             TablesRepository.INSTANCE.setInProgress(false);
             try {
-                // Status is written and passed on before response.a() is read. Anything thrown
+                // Status is written and passed on before response.body() is read. Anything thrown
                 // after this lands in the catch, which overwrites all three keys.
                 JSONObject statusData = TablesRepository.INSTANCE.getStatusData();
                 statusData.put("status", true);
@@ -79,12 +79,12 @@ public final class TablesCallback implements d_2<TablesAppResponse> {
 
                 JSONObject statusData3 = TablesRepository.INSTANCE.getStatusData();
                 statusData3.put("e", "No error");
-                TablesRepository.INSTANCE.getStatusLiveData().n(TablesRepository.INSTANCE.getStatusData());
+                TablesRepository.INSTANCE.getStatusLiveData().setValue(TablesRepository.INSTANCE.getStatusData());
 
                 // The payload is followed at once by null, as in ProfileCallback; the Tokens,
                 // Register and Signin callbacks stop after the payload.
-                TablesRepository.INSTANCE.getTablesLiveData().n(response.a());
-                TablesRepository.INSTANCE.getTablesLiveData().n(null);
+                TablesRepository.INSTANCE.getTablesLiveData().setValue(response.body());
+                TablesRepository.INSTANCE.getTablesLiveData().setValue(null);
             } catch (Exception e) {
                 Log.wtf("Hulk-" + TablesCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), e + "");
                 JSONObject statusData4 = TablesRepository.INSTANCE.getStatusData();
@@ -96,9 +96,9 @@ public final class TablesCallback implements d_2<TablesAppResponse> {
                 JSONObject statusData6 = TablesRepository.INSTANCE.getStatusData();
                 statusData6.put("e", e);
 
-                TablesRepository.INSTANCE.getStatusLiveData().n(TablesRepository.INSTANCE.getStatusData());
+                TablesRepository.INSTANCE.getStatusLiveData().setValue(TablesRepository.INSTANCE.getStatusData());
 
-                TablesRepository.INSTANCE.getTablesLiveData().n(null);
+                TablesRepository.INSTANCE.getTablesLiveData().setValue(null);
             }
         } catch (JSONException jsonException) {
             // Only a JSONException from the catch block's own puts gets here, since the inner

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.billing.ApiService;
@@ -34,9 +34,9 @@ public final class TablesRepository {
      */
     private static boolean inProgress;
     @NotNull
-    private static s_2<TablesAppResponse> tablesLiveData = new s_2<>();
+    public static MutableLiveData<TablesAppResponse> tablesLiveData = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusLiveData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusData = new JSONObject();
 
@@ -44,7 +44,7 @@ public final class TablesRepository {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -54,11 +54,11 @@ public final class TablesRepository {
     }
 
     @NotNull
-    public final s_2<TablesAppResponse> getTablesLiveData() {
+    public final MutableLiveData<TablesAppResponse> getTablesLiveData() {
         return tablesLiveData;
     }
 
-    public final void fetchTables(@NotNull Context appContext, @NotNull SwipeRefreshLayout swiper) {
+    public static void fetchTables(@NotNull Context appContext, @NotNull SwipeRefreshLayout swiper) {
         if (AppHelper.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
             return;
@@ -66,8 +66,8 @@ public final class TablesRepository {
 
         // These run before the inProgress check, so a call skipped as a duplicate still passes
         // null to both holders.
-        tablesLiveData.n(null);
-        statusLiveData.n(null);
+        tablesLiveData.setValue(null);
+        statusLiveData.setValue(null);
         if (inProgress) {
             return;
         }
@@ -81,9 +81,9 @@ public final class TablesRepository {
         String tz = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
         SecureApiClient.getClient()
-                .b(ApiService.class)
-                .tables(AppHelper.appConfig.getValue("email"), localEnc, tz)
-                .f(new TablesCallback(swiper, appContext));
+                .create(ApiService.class)
+                .getTables(AppHelper.appConfig.getString("email"), localEnc, tz)
+                .enqueue(new TablesCallback(swiper, appContext));
     }
 
     public final void setInProgress(boolean i) {

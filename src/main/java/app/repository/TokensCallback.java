@@ -6,9 +6,9 @@ import appsync.ai.kotlintemplate.Reqs.TokensAppResponse;
 
 import app.billing.AppHelper;
 
-import o2.b_2;
-import o2.d_2;
-import o2.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * Reply handler for fetchTokens. It is responsible for clearing TokensRepository's in-progress
  * flag on both paths.
  */
-public final class TokensCallback implements d_2<TokensAppResponse> {
+public final class TokensCallback implements Callback<TokensAppResponse> {
     TokensCallback() {}
 
     @Override
-    public void onFailure(@NotNull b_2<TokensAppResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<TokensAppResponse> call, @NotNull Throwable t) {
         try {
             // Cleared first, before any put that could throw.
             TokensRepository.INSTANCE.setInProgress(false);
@@ -39,20 +39,20 @@ public final class TokensCallback implements d_2<TokensAppResponse> {
             // "e" gets the Throwable object; the success path stores the string "No error" under
             // the same key.
             statusData3.put("e", t);
-            TokensRepository.INSTANCE.getStatusLiveData().n(TokensRepository.INSTANCE.getStatusData());
+            TokensRepository.INSTANCE.getStatusLiveData().setValue(TokensRepository.INSTANCE.getStatusData());
 
-            TokensRepository.INSTANCE.getTokensLiveData().n(null);
+            TokensRepository.INSTANCE.getTokensLiveData().setValue(null);
         } catch (JSONException jsonException) {
             throw sneakyThrow(jsonException);
         }
     }
 
     @Override
-    public void onResponse(@NotNull b_2<TokensAppResponse> call, @NotNull u_2<TokensAppResponse> response) {
+    public void onResponse(@NotNull Call<TokensAppResponse> call, @NotNull Response<TokensAppResponse> response) {
         try {
             TokensRepository.INSTANCE.setInProgress(false);
             try {
-                // Marked successful before response.a() is read. Anything thrown afterwards is
+                // Marked successful before response.body() is read. Anything thrown afterwards is
                 // caught below, and the keys are rewritten.
                 JSONObject statusData = TokensRepository.INSTANCE.getStatusData();
                 statusData.put("status", true);
@@ -62,10 +62,10 @@ public final class TokensCallback implements d_2<TokensAppResponse> {
 
                 JSONObject statusData3 = TokensRepository.INSTANCE.getStatusData();
                 statusData3.put("e", "No error");
-                TokensRepository.INSTANCE.getStatusLiveData().n(TokensRepository.INSTANCE.getStatusData());
+                TokensRepository.INSTANCE.getStatusLiveData().setValue(TokensRepository.INSTANCE.getStatusData());
 
                 // Unlike TablesCallback and ProfileCallback, no null follows the payload.
-                TokensRepository.INSTANCE.getTokensLiveData().n(response.a());
+                TokensRepository.INSTANCE.getTokensLiveData().setValue(response.body());
             } catch (Exception e) {
                 Log.wtf("Hulk-" + TokensCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), e + "");
                 JSONObject statusData4 = TokensRepository.INSTANCE.getStatusData();
@@ -77,9 +77,9 @@ public final class TokensCallback implements d_2<TokensAppResponse> {
                 JSONObject statusData6 = TokensRepository.INSTANCE.getStatusData();
                 statusData6.put("e", e);
 
-                TokensRepository.INSTANCE.getStatusLiveData().n(TokensRepository.INSTANCE.getStatusData());
+                TokensRepository.INSTANCE.getStatusLiveData().setValue(TokensRepository.INSTANCE.getStatusData());
 
-                TokensRepository.INSTANCE.getTokensLiveData().n(null);
+                TokensRepository.INSTANCE.getTokensLiveData().setValue(null);
             }
         } catch (JSONException jsonException) {
             // Only a JSONException from the catch block's own puts reaches here.

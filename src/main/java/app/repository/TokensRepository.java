@@ -1,6 +1,6 @@
 package app.repository;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import appsync.ai.kotlintemplate.Reqs.TokensAppResponse;
 
@@ -22,18 +22,18 @@ public final class TokensRepository {
     private static boolean inProgress;
 
     @NotNull
-    private static s_2<TokensAppResponse> tokensLiveData =
-            new s_2<>();
+    public static MutableLiveData<TokensAppResponse> tokensLiveData =
+            new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> statusLiveData =
-            new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData =
+            new MutableLiveData<>();
     @NotNull
     private static JSONObject statusData = new JSONObject();
 
     private TokensRepository() {}
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -43,17 +43,17 @@ public final class TokensRepository {
     }
 
     @NotNull
-    public final s_2<TokensAppResponse> getTokensLiveData() {
+    public final MutableLiveData<TokensAppResponse> getTokensLiveData() {
         return tokensLiveData;
     }
 
     /* ────────────────────────────────────────────────────────────
        Network fetch – no SharedPreferences, no caching
      ───────────────────────────────────────────────────────────── */
-    public final void fetchTokens() {
+    public static void fetchTokens() {
         // Both holders get null even when the call returns early below as a duplicate.
-        tokensLiveData.n(null);
-        statusLiveData.n(null);
+        tokensLiveData.setValue(null);
+        statusLiveData.setValue(null);
 
         // Stays true until TokensCallback calls setInProgress(false). Until then, every later
         // fetchTokens returns here.
@@ -63,9 +63,9 @@ public final class TokensRepository {
         // Sends only the stored "email" value.
         SecureApiClient
                 .getClient()
-                .b(ApiService.class)
-                .tokens(AppHelper.appConfig.getValue("email"))
-                .f(new TokensCallback());
+                .create(ApiService.class)
+                .getTokensData(AppHelper.appConfig.getString("email"))
+                .enqueue(new TokensCallback());
     }
 
     public final void setInProgress(boolean i) {
