@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.model.CartRequest;
 
-import res.ViewIds;
+import app.ui.ViewIds;
 
 /**
  * Lists cart lines with serial number, price, quantity and line total. Tapping a row edits its
@@ -78,9 +78,9 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         final View view = AppSyncCustomDialog.view2;
         Intrinsics.checkNotNullExpressionValue(view, "view2");
         (view.findViewById(ViewIds.close_img)).setOnClickListener(v -> dismissEditDialog(this, v));
-        ((TextView)view.findViewById(ViewIds.item_name_txt)).setText(((CartRequest) list.get(position)).getName());
-        ((EditText)view.findViewById(ViewIds.qty_edt)).setText(((CartRequest) list.get(position)).getQty());
-        ((EditText)view.findViewById(ViewIds.description_edt)).setText(((CartRequest) list.get(position)).getDescription());
+        ((TextView)view.findViewById(ViewIds.item_name_txt)).setText(((CartRequest) list.get(position)).getItemName());
+        ((EditText)view.findViewById(ViewIds.qty_edt)).setText(((CartRequest) list.get(position)).getItemQty());
+        ((EditText)view.findViewById(ViewIds.description_edt)).setText(((CartRequest) list.get(position)).getItemSuggestion());
         ((Button) view.findViewById(ViewIds.save_btn)).setText("Update");
         new MainActivity().Handle_suggestion_flex(view);
         ((Button)view.findViewById(ViewIds.save_btn)).setOnClickListener(v -> saveEdit(view, this, position, v));
@@ -103,8 +103,8 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         String qty = ((EditText)$holder.findViewById(ViewIds.qty_edt)).getText().toString();
 
         if (AppSyncTextUtils.check_empty_and_null(qty, this$0.getAppContext(), "Quantity required")) {
-            ((CartRequest) this$0.list.get(position)).setQty(qty);
-            ((CartRequest) this$0.list.get(position)).setDescription(note);
+            ((CartRequest) this$0.list.get(position)).setItemQty(qty);
+            ((CartRequest) this$0.list.get(position)).setItemSuggestion(note);
             // A full rebind refreshes this row's quantity, note and total. The dialog is then
             // closed by clicking its own close icon, so saving and dismissing share one path.
             this$0.notifyDataSetChanged();
@@ -151,11 +151,11 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         // lambda keeps the position of this bind.
         this.bind(holder.itemView, position);
         ((TextView)view.findViewById(ViewIds.sr_no_txt)).setText((CharSequence)String.valueOf(position + 1));
-        ((TextView)view.findViewById(ViewIds.description_txt)).setText(((CartRequest) this.list.get(position)).getDescription());
-        ((TextView)view.findViewById(ViewIds.item_name_txt)).setText(((CartRequest) this.list.get(position)).getName());
-        ((TextView)view.findViewById(ViewIds.price_txt)).setText(((CartRequest) this.list.get(position)).getPrice());
-        ((TextView)view.findViewById(ViewIds.qty_txt)).setText(((CartRequest) this.list.get(position)).getQty());
-        ((TextView)view.findViewById(ViewIds.total_txt)).setText(String.valueOf(Double.parseDouble(((CartRequest) this.list.get(position)).getQty()) * Double.parseDouble(((CartRequest) this.list.get(position)).getPrice())));
+        ((TextView)view.findViewById(ViewIds.description_txt)).setText(((CartRequest) this.list.get(position)).getItemSuggestion());
+        ((TextView)view.findViewById(ViewIds.item_name_txt)).setText(((CartRequest) this.list.get(position)).getItemName());
+        ((TextView)view.findViewById(ViewIds.price_txt)).setText(((CartRequest) this.list.get(position)).getItemPrice());
+        ((TextView)view.findViewById(ViewIds.qty_txt)).setText(((CartRequest) this.list.get(position)).getItemQty());
+        ((TextView)view.findViewById(ViewIds.total_txt)).setText(String.valueOf(Double.parseDouble(((CartRequest) this.list.get(position)).getItemQty()) * Double.parseDouble(((CartRequest) this.list.get(position)).getItemPrice())));
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.billing.AppHelper;
 
 import app.model.CategoriesResponseItem;
 
-import res.ViewIds;
+import app.ui.ViewIds;
 
 /**
  * Lists categories. Tapping one records it in Categories.filter and closes the screen.
@@ -52,7 +52,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         Categories.CategoryFilter filter = Categories.filter;
         filter.setSelected(true);
         filter.setCategoryId(String.valueOf(((CategoriesResponseItem) this$0.list.get(position)).getId()));
-        filter.setCategoryName(String.valueOf(((CategoriesResponseItem) this$0.list.get(position)).getName()));
+        filter.setCategoryName(String.valueOf(((CategoriesResponseItem) this$0.list.get(position)).getCategoryName()));
         ((Activity)this$0.getAppContext()).finish();
         // The context is cast to Activity, so the RecyclerView's context must be an Activity. The
         // fade transition is applied after finish().
@@ -88,7 +88,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         Intrinsics.checkNotNullExpressionValue(holder.itemView, "holder.itemView");
         // Listeners are set again on every bind because recycled views move to new positions.
         this.bind(holder.itemView, position);
-        ((TextView)view.findViewById(ViewIds.category_name_txt)).setText(((CategoriesResponseItem) this.list.get(position)).getName());
+        ((TextView)view.findViewById(ViewIds.category_name_txt)).setText(((CategoriesResponseItem) this.list.get(position)).getCategoryName());
         ((TextView)view.findViewById(ViewIds.category_id_txt)).setText(((CategoriesResponseItem) this.list.get(position)).getId());
     }
 

@@ -36,7 +36,7 @@ import org.jetbrains.annotations.NotNull;
 import app.model.PosProductResponseItem;
 import app.model.PortionsItemsItem;
 
-import res.ViewIds;
+import app.ui.ViewIds;
 
 /**
  * Shows products with name, price and image. Tapping the card adds one, minus subtracts one, a
@@ -105,7 +105,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
 
         // Portions open only when the flag has no "0" anywhere, so a flag of "10" also blocks
         // them. onBindViewHolder uses the same test to hide portions_txt.
-        if (!StringsKt.contains(((PosProductResponseItem)this$0.list.get(position)).getPortionsFlag(), "0", false)) {
+        if (!StringsKt.contains(((PosProductResponseItem)this$0.list.get(position)).getPortions(), "0", false)) {
             this$0.showPortionsDialog(position, $holder);
         }
     }
@@ -287,7 +287,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         Intrinsics.checkNotNullParameter(holder, "holder");
         View view = holder.itemView;
 
-        ((TextView)view.findViewById(ViewIds.product_name_txt)).setText(String.valueOf(((PosProductResponseItem) this.list.get(position)).getName()));
+        ((TextView)view.findViewById(ViewIds.product_name_txt)).setText(String.valueOf(((PosProductResponseItem) this.list.get(position)).getTitle()));
 
 
         ((TextView)view.findViewById(ViewIds.product_price_txt)).setText(((PosProductResponseItem) this.list.get(position)).getPrice() + "/-");
@@ -296,7 +296,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         // load never stops the rest of the row from binding.
         try {
             RequestManager requestManager = Glide.with(this.getAppContext());
-            RequestBuilder<Drawable> thumbRequest = requestManager.load(((PosProductResponseItem) this.list.get(position)).getImage()).thumbnail(Glide.with(this.getAppContext()).load(((PosProductResponseItem) this.list.get(position)).getImage()).override(100, 100));
+            RequestBuilder<Drawable> thumbRequest = requestManager.load(((PosProductResponseItem) this.list.get(position)).getImgUrl()).thumbnail(Glide.with(this.getAppContext()).load(((PosProductResponseItem) this.list.get(position)).getImgUrl()).override(100, 100));
 
 
             RequestBuilder<Drawable> placeholderRequest = thumbRequest.placeholder(rappid.in.hotel.billing.R.drawable.image_place_holder);
@@ -306,7 +306,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
             // image loading failures are ignored
         }
 
-        if (StringsKt.contains(((PosProductResponseItem) this.list.get(position)).getPortionsFlag(), "0", false)) {
+        if (StringsKt.contains(((PosProductResponseItem) this.list.get(position)).getPortions(), "0", false)) {
             ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(8);
         } else {
             ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(0);

@@ -28,7 +28,7 @@ import app.billing.AppHelper;
 
 import app.model.PrinterRequest;
 
-import res.ViewIds;
+import app.ui.ViewIds;
 
 /**
  * Lists printers by name and address. Tapping one connects to it and, on success, makes it
@@ -72,9 +72,9 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter($holder, "$holder");
         try {
-            ((PrinterRequest) this$0.list.get(position)).getConnection().connect();
+            ((PrinterRequest) this$0.list.get(position)).getPrinter().connect();
 
-            LocalShop.Companion.setPrinter(((PrinterRequest) this$0.list.get(position)).getConnection());
+            LocalShop.Companion.setSelectedBluetoothPrinter(((PrinterRequest) this$0.list.get(position)).getPrinter());
 
             AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
         } catch (Exception e) {
@@ -105,7 +105,7 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
         View view = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(holder.itemView, "holder.itemView");
         this.bind(holder.itemView, position);
-        ((TextView)view.findViewById(ViewIds.printer_name_txt)).setText((CharSequence)String.valueOf(((PrinterRequest) this.list.get(position)).getName()));
+        ((TextView)view.findViewById(ViewIds.printer_name_txt)).setText((CharSequence)String.valueOf(((PrinterRequest) this.list.get(position)).getPrinterName()));
         ((TextView)view.findViewById(ViewIds.printer_address_txt)).setText((CharSequence)String.valueOf(((PrinterRequest) this.list.get(position)).getAddress()));
     }
 

@@ -44,7 +44,7 @@ public final class TokenAdapter extends RecyclerView.Adapter<TokenAdapter.ViewHo
         ((RelativeLayout) itemView.findViewById(R.id.linear)).setOnClickListener(v -> {
             LocalShop.Companion companion = LocalShop.Companion;
             companion.setTokenAmount(String.valueOf(this.items.get(position).getTokenPrice()));
-            companion.getTokenUpdater().update(String.valueOf(this.items.get(position).getTokenPrice()));
+            companion.getShareTrigger().setValue(String.valueOf(this.items.get(position).getTokenPrice()));
         });
 
         // Set Token price

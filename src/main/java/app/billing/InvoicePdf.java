@@ -132,7 +132,7 @@ public class InvoicePdf {
             context.startActivity(target);
             ((Activity) context).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } else {
-            LocalShop.Companion.getInvoiceEvents().post("ds");
+            LocalShop.Companion.getPdfTrigger().postValue("ds");
         }
     }
 

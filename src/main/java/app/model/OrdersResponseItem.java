@@ -53,6 +53,12 @@ public final class OrdersResponseItem implements Parcelable {
     public final String getTableNo() {
         return this.tableNo;
     }
+
+    // OrderDetails reads the order's id as its table number.
+    @Nullable
+    public final String getId() {
+        return this.tableNo;
+    }
     
     @Nullable
     public final String getTotalBillAmount() {

@@ -305,6 +305,27 @@ public final class SigninResponse implements Parcelable {
         return this.upi;
     }
 
+    // Kotlin callers read these four under their JSON keys: _id, app_name, thermal_logo, gst_rate.
+    @Nullable
+    public final String get_id() {
+        return this.id;
+    }
+
+    @Nullable
+    public final String getApp_name() {
+        return this.appName;
+    }
+
+    @Nullable
+    public final String getThermal_logo() {
+        return this.thermalLogo;
+    }
+
+    @Nullable
+    public final String getGst_rate() {
+        return this.gstRate;
+    }
+
     /**
      * Prints every field under its JSON key name, password included.
      */

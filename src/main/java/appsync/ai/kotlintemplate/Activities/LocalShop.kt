@@ -128,6 +128,8 @@ class LocalShop : AppCompatActivity(),
         val pdfTrigger = MutableLiveData<String>()
         val shareTrigger = MutableLiveData<String>()
         val totalTrigger = MutableLiveData<String>()
+        fun getInstance() = this
+        fun trigger(count: String?) { totalTrigger.value = count }
 
         var tokenAmount: String = "10"
 
@@ -1483,7 +1485,7 @@ class LocalShop : AppCompatActivity(),
                     AppHelper.tinyDB.putString("password", object_.signinResponse?.password.toString())
                     AppHelper.tinyDB.putString(
                         "kitchen_print",
-                        object_.signinResponse?.kitchen_print.toString()
+                        object_.signinResponse?.kitchenPrint.toString()
                     )
                     AppHelper.tinyDB.putString(
                         "upi",
@@ -1499,9 +1501,9 @@ class LocalShop : AppCompatActivity(),
 
                     AppHelper.tinyDB.putString(
                         "footer_note",
-                        object_.signinResponse?.footer_note.toString()
+                        object_.signinResponse?.footerNote.toString()
                     )
-                    billLimit = object_.signinResponse?.total_products!!
+                    billLimit = object_.signinResponse?.totalProducts!!
                     runOnUiThread {
                         if (AppSyncTextUtils.check_empty_and_null(AppHelper.tinyDB.getString("thermal_logo"))) {
                             logoBitmap = AppSyncBitmapsTheory.getBitmapFromURL(
@@ -1676,10 +1678,10 @@ class LocalShop : AppCompatActivity(),
             val qty: Int = s.qty
 
             if (qty > 0) {
-                printList.add(PosProductResponseItem(title = s.title, qty = qty))
+                printList.add(PosProductResponseItem(null, null, null, null, null, s.title, null, null, qty, null))
                 val entity = JsonObject()
                 entity.addProperty("is_portion", "no")
-                entity.addProperty("product_id", s._id.toString())
+                entity.addProperty("product_id", s.id.toString())
                 entity.addProperty("qty", qty.toString())
                 entity.addProperty("at_price", s.price)
                 entity.addProperty("added_by", email)
@@ -1697,14 +1699,14 @@ class LocalShop : AppCompatActivity(),
                     if (portionsItem!!.qty > 0) {
                         printList.add(
                             PosProductResponseItem(
-                                title = s.title + " (" + portionsItem.portionTitle + ")",
-                                qty = portionsItem.qty
+                                null, null, null, null, null, s.title + " (" + portionsItem.portionTitle + ")",
+                                null, null, portionsItem.qty, null
                             )
                         )
                         val entity = JsonObject()
                         entity.addProperty("is_portion", "yes")
                         entity.addProperty("portion_id", portionsItem.id)
-                        entity.addProperty("product_id", s._id.toString())
+                        entity.addProperty("product_id", s.id.toString())
                         entity.addProperty(
                             "qty",
                             portionsItem.qty.toString()
@@ -1741,7 +1743,7 @@ class LocalShop : AppCompatActivity(),
         pdfTrigger.observeForever { invoiceNumber: String? ->
             if (invoiceNumber != null) {
                 AppSyncPleaseWait.showDialog(appContext, "generating..", true)
-                PdfUploadRepository.uploadPdf(appContext, InvoicePdf.pdfFile)
+                PdfUploadRepository.uploadPdf(appContext, InvoicePdf.invoiceFile)
                 pdfTrigger.value = null
             }
         }

@@ -49,7 +49,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 
-import ids.ViewIds
+import app.ui.ViewIds
 import rappid.`in`.hotel.billing.R
 
 import app.adapter.CartAdapter
@@ -78,6 +78,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         fun getResultLiveData(): MutableLiveData<String> {
             return resultLiveData
         }
+        fun getInstance() = this
+        fun refreshCart(x: String?) { resultLiveData.value = x }
     }
 
     private var subtotal = 0.0
@@ -138,7 +140,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         findViewById<ImageView>(ViewIds.menuButton).setOnClickListener {
             val drawer = findViewById<DrawerLayout>(ViewIds.drawerLayout)
-            if (!drawer.isDrawerOpen(GravityCompat.START))  drawer.openDrawer(GravityCompat.START) else drawer.closeDrawer(GravityCompat.END)
+            if (!drawer.isDrawerOpen(GravityCompat.START))  drawer.openDrawer(GravityCompat.START) else drawer.closeDrawer(GravityCompat.START)
         }
 
         val headerView = findViewById<NavigationView>(ViewIds.navView).getHeaderView(0)

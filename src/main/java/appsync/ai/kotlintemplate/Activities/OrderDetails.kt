@@ -60,7 +60,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import ids.ViewIds
+import app.ui.ViewIds
 
 import app.adapter.OrderItemAdapter
 import app.billing.AppHelper
@@ -139,7 +139,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
         txtPrice.text = ProductSearch.selectedProduct.price.toString()
 
         Glide.with(appContext)
-            .load(ProductSearch.selectedProduct.imageUrl)
+            .load(ProductSearch.selectedProduct.imgUrl)
             .placeholder(R.drawable.image_place_holder)
             .into(dialogView.findViewById<CircleImageView>(ViewIds.product_img))
 
@@ -158,8 +158,8 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                 AppSyncPleaseWait.showDialog(appContext, "adding..", true)
                 OrderSubmitter.submitOrder(
                     appContext,
-                    ProductSearch.selectedProduct.productId.toString(),
-                    ProductSearch.selectedProduct.title.toString(),
+                    ProductSearch.selectedProduct.id.toString(),
+                    ProductSearch.selectedProduct.price.toString(),
                     Orders.selectedOrder.id.toString(),
                     qty,
                     remark

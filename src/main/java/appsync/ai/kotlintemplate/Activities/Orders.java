@@ -51,8 +51,8 @@ public final class Orders extends AppCompatActivity implements AppSyncYesNoDialo
      * Static, so the selected order and the pending-refresh flag outlive any one Orders instance
      * and can be set through Companion before this screen exists.
      */
-    private static OrdersResponseItem selectedOrder = new OrdersResponseItem();
-    private static boolean pendingRefresh = false;
+    public static OrdersResponseItem selectedOrder = new OrdersResponseItem();
+    public static boolean pendingRefresh = false;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     public Context appContext;
     public ArrayList<OrdersResponseItem> orderList;
