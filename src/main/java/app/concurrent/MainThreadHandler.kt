@@ -8,6 +8,12 @@ import android.view.Choreographer
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 
+import kotlinx.coroutines.android.asCoroutineDispatcher
+
+/** kotlinx-coroutines-android's dispatcher on a Handler does this work. */
+typealias LooperDispatcher = kotlinx.coroutines.android.HandlerDispatcher
+fun LooperDispatcherImpl(handler: Handler): LooperDispatcher = handler.asCoroutineDispatcher()
+
 object MainThreadHandler {
 
     @Volatile
