@@ -11,7 +11,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fills EmailLookupRepository from the sendMail reply. It shows no dialog or toast, so a failure
+ * Fills EmailLookupRepository from the send_mail reply. It shows no dialog or toast, so a failure
  * reaches the UI only through result.
  */
 public final class EmailLookupCallback implements Callback<JsonObject> {

@@ -17,7 +17,7 @@ import retrofit2.Response;
 import app.billing.AppHelper;
 
 /**
- * Writes the outcome of addItemToOrder into the shared state of OrderSubmitter; the context serves
+ * Writes the outcome of add_item_to_order into the shared state of OrderSubmitter; the context serves
  * only the failure path, to close the wait dialog and show a toast.
  */
 public final class OrderCallback implements Callback<JsonObject> {

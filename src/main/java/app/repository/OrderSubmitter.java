@@ -80,7 +80,7 @@ public final class OrderSubmitter {
         String encTimeZone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
         ApiService api = SecureApiClient.getClient().create(ApiService.class);
-        // Arguments are positional and must follow the order addItemToOrder declares; userid comes
+        // Arguments are positional and must follow the order add_item_to_order declares; userid comes
         // after table_no, not beside email.
         api.add_item_to_order(email, product_id, at_price, table_no, userid, qty, remark, encOrderTime, encTimeZone).enqueue(new OrderCallback(appContext));
     }

@@ -14,7 +14,7 @@ import retrofit2.Response;
 import app.billing.AppHelper;
 
 /**
- * Writes the outcome of an addTokenHistory call into the shared statusJson and the holders of
+ * Writes the outcome of an added_token_history call into the shared statusJson and the holders of
  * PaymentSubmitter.
  */
 public final class PaymentCallback implements Callback<JsonObject> {

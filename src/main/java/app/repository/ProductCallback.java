@@ -11,7 +11,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fills ProductRepository from the productsPage reply. It shows no dialog or toast, so a failure
+ * Fills ProductRepository from the getProducts reply. It shows no dialog or toast, so a failure
  * reaches the UI only through result.
  */
 public final class ProductCallback implements Callback<ProductsDataResponse> {

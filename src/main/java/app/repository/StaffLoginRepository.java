@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import org.json.JSONObject;
 
 /**
- * Email and password go to staffLogin unchanged, with no time, zone or device check.
+ * Email and password go to loginStaff unchanged, with no time, zone or device check.
  */
 public final class StaffLoginRepository {
 

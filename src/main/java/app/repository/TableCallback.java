@@ -14,7 +14,7 @@ import retrofit2.Response;
 import app.billing.AppHelper;
 
 /**
- * Writes the outcome of a deleteTableOrder call into the shared statusJson and the holders of
+ * Writes the outcome of a deleteOrder call into the shared statusJson and the holders of
  * TableLoader.
  */
 public final class TableCallback implements Callback<JsonObject> {

@@ -58,7 +58,7 @@ public final class TableLoader {
 
         ApiService api = SecureApiClient.getClient().create(ApiService.class);
 
-        // Sends deleteTableOrder with the email from appConfig and table_no exactly as given.
+        // Sends deleteOrder with the email from appConfig and table_no exactly as given.
         api.deleteOrder(email,table_no).enqueue(new TableCallback());
     }
 
