@@ -36,7 +36,7 @@ import app.ui.ViewIds
 import rappid.`in`.hotel.billing.R
 
 object AppHelper {
-    @JvmField val Companion = this
+    @JvmField val Companion = this // Java calls it as AppHelper.Companion too
 
     private var fragmentManager: FragmentManager? = null
     private final val progressLive = MutableLiveData<String>()
