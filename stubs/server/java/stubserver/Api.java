@@ -74,7 +74,7 @@ final class Api {
                 String category = orEmpty(f.get("category_id"));
                 return list("products_response", rows("SELECT id, category_id, title AS name, description, price,"
                         + " is_non_veg, deleted FROM products WHERE deleted = '0'"
-                        + " AND (CAST(? AS VARCHAR) IN ('', '0') OR CAST(category_id AS VARCHAR) = ?)"
+                        + " AND (CAST(? AS VARCHAR) IN ('', '0', 'all') OR CAST(category_id AS VARCHAR) = ?)"
                         + " AND LOWER(title) LIKE ? ORDER BY title LIMIT ? OFFSET ?",
                         category, category, like(f.get("search")), PAGE, page(f) * PAGE));
             }
@@ -219,7 +219,7 @@ final class Api {
 
     private String posProducts(String shop, String category, String search, int page) throws SQLException {
         String where = " FROM products p WHERE p.email = ? AND p.deleted = '0'"
-                + " AND (CAST(? AS VARCHAR) IN ('', '0') OR CAST(p.category_id AS VARCHAR) = ?) AND LOWER(p.title) LIKE ?";
+                + " AND (CAST(? AS VARCHAR) IN ('', '0', 'all') OR CAST(p.category_id AS VARCHAR) = ?) AND LOWER(p.title) LIKE ?";
         JsonArray products = rows("SELECT p.id, p.email, p.title, p.price, p.img_url, p.deleted, p.status,"
                 + " CASE WHEN EXISTS (SELECT 1 FROM portions o WHERE o.product_id = p.id) THEN '1' ELSE '0' END AS portions,"
                 + " 0 AS qty" + where + " ORDER BY p.title LIMIT ? OFFSET ?", shop, category, category, like(search), PAGE, page * PAGE);
