@@ -101,7 +101,7 @@ object AppHelper {
 
     }
 
-    private fun handleResponse(s: String) {
+    private fun handleResponse(s: String?) {
         try {
 
             // Runs only when check_empty_and_null returns true for s. The holders get s first and
