@@ -36,7 +36,7 @@ CREATE TABLE products (
   category_id BIGINT NOT NULL,
   title VARCHAR(100) NOT NULL,
   description VARCHAR(200) DEFAULT '' NOT NULL,
-  price DECIMAL(10, 2) NOT NULL,
+  price INT NOT NULL,
   img_url VARCHAR(200) DEFAULT '' NOT NULL,
   is_non_veg VARCHAR(1) DEFAULT '0' NOT NULL,
   deleted VARCHAR(1) DEFAULT '0' NOT NULL,
@@ -47,13 +47,13 @@ CREATE TABLE portions (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
   product_id BIGINT NOT NULL,
   portion_title VARCHAR(50) NOT NULL,
-  portion_price DECIMAL(10, 2) NOT NULL
+  portion_price INT NOT NULL
 );
 
 CREATE TABLE tokens (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
   email VARCHAR(100) NOT NULL,
-  token_price DECIMAL(10, 2) NOT NULL,
+  token_price INT NOT NULL,
   token_hex_color VARCHAR(10) DEFAULT '#4CAF50' NOT NULL,
   added_on_date DATE DEFAULT CURRENT_DATE NOT NULL,
   added_on_time TIME DEFAULT CURRENT_TIME NOT NULL,

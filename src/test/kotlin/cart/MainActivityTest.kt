@@ -86,7 +86,7 @@ class MainActivityTest {
         val no = main.get().findViewById<TextView>(ViewIds.billNumberText).text
         val invoice = printer.printed()
         assertTrue(invoice, invoice.contains("Green Leaf Cafe") && invoice.contains("Invoice : $no"))
-        assertTrue(invoice, invoice.contains(Regex("Masala Chai +3 +25.00 +75.0\n")))
+        assertTrue(invoice, invoice.contains(Regex("Masala Chai +3 +25 +75.0\n")))
         ShadowBluetoothDevice.reset()
         printer = PairedPrinter()
         main.get().findViewById<View>(ViewIds.kitchenPrintButton).performClick()

@@ -230,7 +230,7 @@ class LocalShopPrintTest {
         later(100)
         idleUntil(what = "add_token_history") { PaymentSubmitter.INSTANCE.statusLiveData.value != null }
         val token = printer.text()
-        assertTrue(token, "Token : " in token && "10.00/-" in token)
+        assertTrue(token, "Token : " in token && "10/-" in token)
         assertEquals(10.0, todaysSales() - before, 0.001)
     }
 }

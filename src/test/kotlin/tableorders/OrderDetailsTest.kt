@@ -107,7 +107,7 @@ class OrderDetailsTest {
         assertTrue(search.isFinishing)
         searchScreen.pause().stop().destroy()
         controller.pause().resume()
-        assertEquals("40.00", AppSyncCustomDialog.view2.findViewById<TextView>(R.id.price_txt).text)
+        assertEquals("40", AppSyncCustomDialog.view2.findViewById<TextView>(R.id.price_txt).text)
         save("3", "crisp")
         awaitTotal("350/-")
 

@@ -209,7 +209,7 @@ public class InvoicePdf {
                 qtyCell = new PdfPCell(new Phrase("" + posProductArrayList.get(i).getQty(), FontFactory
                         .getFont("Helvetica", 10, Font.NORMAL, blackColor)));
 
-                int priceInt = (int) Double.parseDouble((AppSyncTextUtils.check_empty_and_null(posProductArrayList.get(i).getPrice())
+                int priceInt = Integer.parseInt((AppSyncTextUtils.check_empty_and_null(posProductArrayList.get(i).getPrice())
                         ? posProductArrayList.get(i).getPrice() : "0"));
 
                 priceCell = new PdfPCell(new Phrase("" + priceInt, FontFactory
@@ -234,7 +234,7 @@ public class InvoicePdf {
                         qtyCell = new PdfPCell(new Phrase("" + posProductArrayList.get(i).getPortionsItems().get(j).getQty(), FontFactory
                                 .getFont("Helvetica", 10, Font.NORMAL, blackColor)));
 
-                        int priceInt = (int) Double.parseDouble((AppSyncTextUtils.check_empty_and_null(posProductArrayList.
+                        int priceInt = Integer.parseInt((AppSyncTextUtils.check_empty_and_null(posProductArrayList.
                                 get(i).getPortionsItems().get(j).getPortionPrice())
                                 ? posProductArrayList.get(i).getPortionsItems().get(j).getPortionPrice() : "0"));
 

@@ -92,8 +92,8 @@ class LocalShopScreenTest {
         val spinner = a.findViewById<Spinner>(R.id.category_spinner)
         assertEquals(listOf("Starters", "Main Course", "Beverages"), (0 until spinner.count).map { spinner.getItemAtPosition(it) })
         val texts = visibleTexts(a.window.decorView)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Green Leaf Cafe", "10.00", "20.00", "50.00",
-            "Chicken 65", "220.00/-", "Paneer Tikka", "180.00/-")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Green Leaf Cafe", "10", "20", "50",
+            "Chicken 65", "220/-", "Paneer Tikka", "180/-")))
 
         assertTrue(a.isFinishing)
         assertTrue(ShadowToast.showedToast("server is expired"))
