@@ -140,18 +140,11 @@ final class Api {
                 return result(n > 0, n > 0 ? "order started" : "table is occupied or unknown").toString();
             }
             case "apis/add_item_to_order": {
-                // at_price is taken as sent when it is a number, else the product's price
-                BigDecimal atPrice = null;
-                try {
-                    atPrice = new BigDecimal(f.get("at_price"));
-                } catch (RuntimeException e) {
-                    // not a number
-                }
                 int n = update("INSERT INTO table_history (email, table_no, order_no, product_id, title, qty, at_price, remark, added_by)"
-                        + " SELECT t.email, t.table_no, t.order_no, p.id, p.title, ?, COALESCE(?, p.price), ?, ?"
+                        + " SELECT t.email, t.table_no, t.order_no, p.id, p.title, ?, ?, ?, ?"
                         + " FROM shop_tables t JOIN products p ON p.email = t.email AND p.id = ?"
                         + " WHERE t.email = ? AND t.table_no = ? AND t.is_occupied = '1'",
-                        Integer.parseInt(f.get("qty").trim()), atPrice, orEmpty(f.get("remark")), orEmpty(f.get("added_by")),
+                        Integer.parseInt(f.get("qty").trim()), f.get("at_price"), orEmpty(f.get("remark")), orEmpty(f.get("added_by")),
                         f.get("product_id"), shop, f.get("table_no"));
                 return result(n > 0, n > 0 ? "item added" : "no open order on this table or unknown product").toString();
             }
