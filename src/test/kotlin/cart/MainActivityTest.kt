@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowToast
 import rappid.`in`.hotel.billing.R
+import start.launch
 import testsupport.OWNER
 import testsupport.PairedPrinter
 import testsupport.idleUntil
@@ -55,7 +56,7 @@ class MainActivityTest {
     fun pickFromProductsEditPrintAndLogOut() {
         prefs("email" to OWNER, "app_name" to "Green Leaf Cafe")
         Categories.filter.selected = false
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = launch<MainActivity>("MainActivity").setup()
         main.get().findViewById<View>(ViewIds.productsLink).performClick()
         val products = Robolectric.buildActivity(Products::class.java, shadowOf(main.get()).nextStartedActivity).setup()
         idleUntil(what = "all products") { products.get().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount == 7 }
@@ -107,7 +108,7 @@ class MainActivityTest {
     fun totalsGstBillNumberPerDayAndEmptyQuantityRefused() {
         val today = "bill_no_" + AppSyncCurrentDate.getDate()
         prefs("app_name" to "Green Leaf Cafe", today to 4, "bill_no_01-01-2000" to 9)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = launch<MainActivity>("MainActivity").setup()
         assertEquals("4", main.get().findViewById<TextView>(ViewIds.billNumberText).text)
         fun pick(name: String, price: String) {
             Products.selectedProduct = ProductResponseItem(null, null, price, name, "", null, null)

@@ -3,7 +3,10 @@ package cart
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import appsync.ai.kotlintemplate.Activities.Categories
 import appsync.ai.kotlintemplate.Activities.ProceedForSingle
+import appsync.ai.kotlintemplate.Activities.Products
 import com.teamup.app_sync.AppSyncCustomDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,20 +18,29 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import start.launch
+import tableorders.row
 import rappid.`in`.hotel.billing.R
+import testsupport.OWNER
 import testsupport.PairedPrinter
+import testsupport.idleUntil
 import testsupport.prefs
 
 @RunWith(RobolectricTestRunner::class)
 class ProceedForSingleTest {
     @Test
     fun keypadQuantityPrintsReceiptWithBillNumberAndBackAsksToClose() {
-        prefs("app_name" to "Green Leaf Cafe")
-        // Kotlin reads ProceedForSingle.Companion as the nested class, not the static field Java callers use
-        val item = ProceedForSingle::class.java.getField("Companion").get(null) as ProceedForSingle.Companion
-        item.setUnitPrice(25.0)
-        item.setItemName("Masala Chai")
-        val a = Robolectric.buildActivity(ProceedForSingle::class.java).setup().get()
+        prefs("email" to OWNER, "app_name" to "Green Leaf Cafe")
+        Categories.filter.selected = false
+        val quickBill = launch<ProceedForSingle>("ProceedForSingle").setup()
+        val a = quickBill.get()
+        // with no item yet it opens Products, where the user taps one
+        val products = Robolectric.buildActivity(Products::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        val list = products.findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil(what = "products") { list.adapter!!.itemCount > 0 }
+        row(list, "Masala Chai").findViewById<View>(R.id.Linear).performClick()
+        assertTrue(products.isFinishing)
+        quickBill.pause().resume()
         val printer = PairedPrinter()
         a.findViewById<View>(R.id.print_btn).performClick()
         assertEquals("Please enter quantity", ShadowToast.getTextOfLatestToast())

@@ -96,6 +96,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         setContentView(R.layout.activity_main)
         AppSyncInitialize.init(this)
         appContext = this
+        SplashScreen.attachActivity(this)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         AppHelper.setFragmentManager(supportFragmentManager)

@@ -338,8 +338,23 @@ public final class ProceedForSingle extends AppCompatActivity {
         setContentView(R.layout.activity_proceed_for_single);
         // Must run before any handler calls getAppContext, which throws until it is set.
         setAppContext(context);
+        SplashScreen.Companion.attachActivity(this);
         hideProgressBar();
         setupKeypadListeners();
+        // With no item yet, the Products screen picks one; onResume takes it over.
+        if (itemName.isEmpty()) {
+            AppHelper.INSTANCE.startActivity2(context, Products.class);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Products.Companion.isPending()) {
+            Products.Companion.setPending(false);
+            Companion.setItemName(String.valueOf(Products.Companion.selectedProduct().getName()));
+            Companion.setUnitPrice(Double.parseDouble(String.valueOf(Products.Companion.selectedProduct().getPrice())));
+        }
     }
 
     public static final class Companion {
