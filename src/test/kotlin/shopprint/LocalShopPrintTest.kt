@@ -41,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.shadows.ShadowToast
 import rappid.`in`.hotel.billing.R
 import testsupport.OWNER
 import testsupport.PairedPrinter
@@ -144,7 +145,9 @@ class LocalShopPrintTest {
         val yesterday = "bill_no_" + SimpleDateFormat("dd-MM-yyyy").format(Date(System.currentTimeMillis() - 86400000))
         val shop = open("is_printer_connected" to true, yesterday to 41)
         val day = SimpleDateFormat("E").format(Date())
-        var printer = printer()
+        // no printer picked yet: the bill goes to the first paired one
+        LocalShop.selectedBluetoothPrinter = null
+        var printer = PairedPrinter()
         pick("Butter Naan", 1)
         pick("Masala Dosa", 1)
         printBill(shop)
@@ -169,7 +172,12 @@ class LocalShopPrintTest {
 
     @Test
     fun printerFailureShowsThePrinterPicker() {
-        val shop = open("is_printer_connected" to true)
+        val shop = open("is_printer_connected" to true, "connection" to "wired")
+        LocalShop.usbDevice = null
+        pick("Butter Naan", 1)
+        printBill(shop)
+        assertEquals("USB Device Setup Error, try again", ShadowToast.getTextOfLatestToast())
+        AppHelper.tinyDB.putString("connection", "bluetooth")
         val socket = printer().device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
         socket.close()
         shadowOf(socket).setConnectException(IOException("printer is off"))

@@ -40,6 +40,10 @@ class DeviceChecksTest {
         val tags = Build.TAGS
         ShadowBuild.setTags("release-keys,test-keys")
         assertTrue(closedOnCreate())
+        // the launcher says why, and goes no further
+        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+        assertTrue(visibleTexts(AppSyncCustomDialog.view2).contains("Device not supported"))
+        assertFalse(splash.isFinishing) // it would finish to open LocalShop
         ShadowBuild.setTags(tags)
         shadowOf(context.getSystemService(TelephonyManager::class.java)).setNetworkOperatorName("Android")
         assertTrue(closedOnCreate())

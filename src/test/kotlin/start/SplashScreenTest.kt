@@ -72,7 +72,8 @@ class SplashScreenTest {
         screen.tap(R.id.staff_login_btn, STAFF, STAFF_PASSWORD)
         idleUntil(what = "staff_login") { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(LocalShop::class.java.name, screen.opened())
-        assertEquals(listOf(STAFF, "2", "Green Leaf Cafe"), listOf("email", "userid", "app_name").map { db.getString(it) })
+        // staff act for their shop: its email is stored, as every order line is kept under it
+        assertEquals(listOf(OWNER, "2", "Green Leaf Cafe"), listOf("email", "userid", "app_name").map { db.getString(it) })
         assertFalse(db.getBoolean("is_admin"))
     }
 
@@ -93,6 +94,9 @@ class SplashScreenTest {
         assertEquals("wrong email or password", toastAfter(R.id.staff_login_btn, STAFF, "wrong"))
         assertEquals("login details sent to $OWNER", toastAfter(R.id.email_me_btn, OWNER))
         assertEquals("no account for this email", toastAfter(R.id.email_me_btn, "nobody@t1.example"))
+        ShadowToast.reset()
+        splash() // a later sign-in screen shows no old answer
+        assertNull(ShadowToast.getLatestToast())
         assertNull(screen.opened())
         assertEquals("", AppHelper.tinyDB.getString("email"))
 

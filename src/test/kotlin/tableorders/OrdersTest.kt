@@ -72,9 +72,19 @@ class OrdersTest {
 
         row(list, "Table No: 2").findViewById<View>(R.id.cardOrder).performClick()
         assertEquals(OrderDetails::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
-        assertEquals("2", Orders.selectedOrder.tableNo)
+        val opened = Orders.selectedOrder
+        assertEquals("2", opened.tableNo)
         orders.findViewById<View>(R.id.tables_fab).performClick()
-        assertEquals(Tables::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
+        val next = shadowOf(orders).nextStartedActivity
+        assertEquals(Tables::class.java.name, next.component!!.className)
+        // a table tapped there is a selection of its own: the Orders row keeps its table
+        val tables = Robolectric.buildActivity(Tables::class.java, next).setup()
+        val tableList = tables.get().findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil(what = "tables") { tableList.adapter!!.itemCount > 0 }
+        row(tableList, "1").findViewById<View>(R.id.mainLay).performClick()
+        assertEquals("1", Orders.selectedOrder.tableNo)
+        assertEquals("2", opened.tableNo)
+        tables.pause().stop().destroy()
         controller.pause().stop().destroy()
     }
 }

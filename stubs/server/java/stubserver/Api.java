@@ -32,8 +32,9 @@ import org.h2.tools.RunScript;
 
 final class Api {
     private static final int PAGE = 400;
-    // signin and staff_login: the account, with its shop's details, days to the shop's expiry and its product count
-    private static final String ACCOUNT = "SELECT a.id, a.email, a.password, a.name, a.role, s.app_name, s.address,"
+    // signin and staff_login: the account under its shop's email (which every order line is kept under), with the
+    // shop's details, days to the shop's expiry and its product count
+    private static final String ACCOUNT = "SELECT a.id, s.email, a.password, a.name, a.role, s.app_name, s.address,"
             + " s.mobile, s.gst_rate, s.footer_note, s.upi, s.kitchen_print, s.thermal_logo, a.deleted, a.status,"
             + " CAST(DATEDIFF(DAY, CURRENT_DATE, s.expiry) AS INT) AS days, CAST(s.expiry AS VARCHAR) AS server_expiry,"
             + " (SELECT CAST(COUNT(*) AS INT) FROM products p WHERE p.email = s.email AND p.deleted = '0') AS total_products"

@@ -15,6 +15,7 @@ import appsync.ai.kotlintemplate.Activities.OrderDetails;
 import appsync.ai.kotlintemplate.Activities.Orders;
 
 import app.billing.AppHelper;
+import app.model.OrdersResponseItem;
 import app.model.TablesResponseItem;
 import app.repository.TableLookupRepository;
 
@@ -51,6 +52,7 @@ public final class ActiveOrderAdapter extends RecyclerView.Adapter<ActiveOrderAd
 
         // Set click listener on the row layout
         ((RelativeLayout) itemView.findViewById(R.id.mainLay)).setOnClickListener(v -> {
+            Orders.Companion.setSelectedOrder(new OrdersResponseItem());
             Orders.Companion.getSelectedOrder().setTableNo(items.get(position).getTableNo());
 
             if ("1".equals(items.get(position).getIsOccupied())) {

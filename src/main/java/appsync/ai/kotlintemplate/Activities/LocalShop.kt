@@ -120,7 +120,7 @@ class LocalShop : AppCompatActivity(),
         var ALL_PRODUCTS = ArrayList<PosProductResponseItem>()
         var cartItems = ArrayList<PosProductResponseItem>()
 
-        lateinit var selectedBluetoothPrinter: BluetoothConnection
+        var selectedBluetoothPrinter: BluetoothConnection? = null
         lateinit var logoBitmap: Bitmap
 
         private var printList = ArrayList<PosProductResponseItem>()
@@ -138,7 +138,7 @@ class LocalShop : AppCompatActivity(),
         var doubleSeparator = "================================"
 
         lateinit var usbManager: UsbManager
-        lateinit var usbDevice: UsbDevice
+        var usbDevice: UsbDevice? = null
 
     }
 

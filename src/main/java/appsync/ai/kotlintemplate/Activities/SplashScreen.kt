@@ -45,6 +45,10 @@ class SplashScreen : AppCompatActivity() {
         AppSyncChangeNavigationColor.change(this)
         setContentView(R.layout.activity_splash_screen)
         appContext = this
+        if (AppHelper.isRooted()) {
+            AppHelper.showRootDeviceWarning(this)
+            return
+        }
         if (!AppHelper.checkInternet(this)) return
         if (AppSyncTextUtils.check_empty_and_null(AppHelper.tinyDB.getString("email"))) {
             openShop()
@@ -109,6 +113,7 @@ class SplashScreen : AppCompatActivity() {
             if (object_ != null) {
                 AppSyncPleaseWait.stopDialog(this)
                 AppSyncToast.showToast(this, object_.get("message").asString)
+                EmailLookupRepository.emailLookup.value = null
             }
         }
     }

@@ -210,7 +210,7 @@ class LocalShopScreenTest {
         assertEquals("Thermal", text(row, R.id.printer_name_txt))
         row.performClick()
         settle()
-        assertEquals(printer.device, LocalShop.selectedBluetoothPrinter.device)
+        assertEquals(printer.device, LocalShop.selectedBluetoothPrinter!!.device)
 
         product(a, "Paneer Tikka").performClick()
         sheet.findViewById<View>(R.id.ll_test_print).performClick()
