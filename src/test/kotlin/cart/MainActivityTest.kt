@@ -85,6 +85,7 @@ class MainActivityTest {
         var printer = PairedPrinter()
         main.get().findViewById<View>(ViewIds.printButton).performClick()
         val no = main.get().findViewById<TextView>(ViewIds.billNumberText).text
+        assertEquals("1", no) // the day's first bill
         val invoice = printer.printed()
         assertTrue(invoice, invoice.contains("Green Leaf Cafe") && invoice.contains("Invoice : $no"))
         assertTrue(invoice, invoice.contains(Regex("Masala Chai +3 +25 +75.0\n")))

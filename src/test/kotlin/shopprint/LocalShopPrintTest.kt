@@ -52,6 +52,7 @@ import java.net.URL
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
+import java.util.Locale
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +73,7 @@ class LocalShopPrintTest {
     /** LocalShop showing Main Course, its requests answered, the sign-in check's answer included (it finishes the screen). */
     private fun open(vararg values: Pair<String, Any>): LocalShop {
         prefs("email" to OWNER, "printer_size" to "80", *values)
-        // Screens of earlier tests still observe the triggers (observeForever): only this test's screen may answer.
+        // Screens that earlier tests left open still observe the triggers: only this test's screen may answer.
         for (trigger in listOf(LocalShop.pdfTrigger, LocalShop.shareTrigger)) {
             @Suppress("UNCHECKED_CAST")
             val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
@@ -123,7 +124,7 @@ class LocalShopPrintTest {
         val bill = printer.text()
         for (line in listOf("Green Leaf Cafe", "Masala Dosa          2       90.0       180.0", "Veg Biryani          1      120.0       120.0\n(Half)",
                 "Tax (5%):                              15.0/-", "Total:                                  315/-",
-                "1P0upi://pay?pa=greenleaf@upi&pn=Green+Leaf+Cafe&am=315.0&tn=Payment&cu=INR\u001d(k", "Thank you, visit again")) {
+                "1P0upi://pay?pa=greenleaf@upi&pn=Green+Leaf+Cafe&am=315.00&tn=Payment&cu=INR\u001d(k", "Thank you, visit again")) {
             assertTrue(line + " in\n" + bill, line in bill)
         }
         assertTrue(bill.endsWith("\u001dV\u0000"))
@@ -142,6 +143,7 @@ class LocalShopPrintTest {
 
     @Test
     fun billTotalsGstAndNumbersPerDay() {
+        Locale.setDefault(Locale.GERMANY) // a comma decimal separator
         val yesterday = "bill_no_" + SimpleDateFormat("dd-MM-yyyy").format(Date(System.currentTimeMillis() - 86400000))
         val shop = open("is_printer_connected" to true, yesterday to 41)
         val day = SimpleDateFormat("E").format(Date())
@@ -153,7 +155,7 @@ class LocalShopPrintTest {
         printBill(shop)
         val bill = printer.text()
         for (line in listOf("Invoice : $day-1", "Total:                                  130/-", "Tax (5%):                               6.5/-",
-                "Total:                                  137/-", "&am=136.5&")) {
+                "Total:                                  137/-", "&am=136.50&")) {
             assertTrue(line + " in\n" + bill, line in bill)
         }
         cartSent()
@@ -164,10 +166,11 @@ class LocalShopPrintTest {
         pick("Veg Biryani", 2, "Full")
         printBill(shop)
         val second = printer.text()
-        assertTrue(second, "Invoice : $day-2" in second && "Total:                                  400/-" in second && "&am=400.0&" in second)
+        assertTrue(second, "Invoice : $day-2" in second && "Total:                                  400/-" in second && "&am=400.00&" in second)
         assertFalse(second, "Tax" in second)
         assertEquals(41, AppHelper.tinyDB.getInt(yesterday))
         cartSent()
+        Locale.setDefault(Locale.US)
     }
 
     @Test
@@ -185,6 +188,10 @@ class LocalShopPrintTest {
         printBill(shop)
         assertEquals("Printer connectivity issue.", shop.findViewById<TextView>(R.id.device_status).text)
         assertTrue(dialog(R.id.connect_new_device)!!.isShown)
+        assertEquals("₹130.0/-", shop.findViewById<TextView>(R.id.subtotal_tv).text) // the order is kept for another try
+        close()
+        screen = null
+        assertFalse(LocalShop.pdfTrigger.hasObservers()) // a closed screen no longer answers
     }
 
     @Test

@@ -83,6 +83,12 @@ class OrderDetailsTest {
         return p.printed()
     }
 
+    /** A paired printer that is off: connecting to it fails. */
+    private fun printerOff() = printer().device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).apply {
+        close()
+        shadowOf(this).setConnectException(IOException("printer off"))
+    }
+
     private fun settle() {
         click(R.id.settle_bill_txt)
         clickYes()
@@ -140,7 +146,7 @@ class OrderDetailsTest {
     fun kotPrintsNewItemsPriceIsSentBillNumberPerDay() {
         val today = AppSyncCurrentDate.getDate()
         val yesterday = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - 86_400_000))
-        shop("bill_no_$yesterday" to 7, "bill_no_$today" to 2)
+        shop("bill_no_$yesterday" to 7, "bill_no_$today" to 2, "upi" to "greenleaf@upi")
         assertTrue(startOrder("5").get("status").asBoolean)
         val controller = open("5")
 
@@ -157,26 +163,29 @@ class OrderDetailsTest {
         save("2")
         awaitTotal("150/-")
         assertTrue("Cold Coffee" in print(R.id.print_kot_txt))
-        add("6", "Masala Chai", "25")
+        add("6", "Masala Chai", "25.10")
         save("1")
-        awaitTotal("175/-")
+        awaitTotal("175.1/-")
+        printerOff()
+        click(R.id.print_kot_txt) // a failed KOT sends nothing to the kitchen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val kot = print(R.id.print_kot_txt)
         assertTrue("Masala Chai" in kot)
         assertFalse("Cold Coffee" in kot)
 
         // a failed print settles nothing (its bill number, 3, stays used)
-        printer().device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).apply {
-            close()
-            shadowOf(this).setConnectException(IOException("printer off"))
-        }
+        printerOff()
         settle()
         assertEquals("Printer connectivity issue.", od.findViewById<TextView>(R.id.error_txt).text)
         assertFalse(od.isFinishing)
 
         val p = printer()
+        Locale.setDefault(Locale.GERMANY) // a comma decimal separator
         settle()
         idleUntil(what = "settle") { od.isFinishing }
-        assertTrue("Invoice : ${AppSyncCurrentDate.getDateTimeInFormat("E")}-4" in p.printed())
+        val bill = p.printed()
+        assertTrue(bill, "Invoice : ${AppSyncCurrentDate.getDateTimeInFormat("E")}-4" in bill && "&am=183.86&" in bill)
+        Locale.setDefault(Locale.US)
         assertEquals(4, AppHelper.appConfig.getInt("bill_no_$today"))
         assertEquals(7, AppHelper.appConfig.getInt("bill_no_$yesterday"))
         controller.pause().stop().destroy()

@@ -717,7 +717,7 @@ class LocalShop : AppCompatActivity(),
             // Calculate GST
             val gstRate = AppHelper.tinyDB.getInt("gst_rate")
             val gstAmount: Double =
-                String.format("%.2f", gstRate / 100.0 * total).toDouble()
+                String.format(Locale.US, "%.2f", gstRate / 100.0 * total).toDouble()
             val finalAmount: Double = total + gstAmount
 
 
@@ -737,7 +737,7 @@ class LocalShop : AppCompatActivity(),
                 text += "[C]\n<qrcode size='25'>upi://pay?pa=" +
                         AppHelper.tinyDB.getString("upi").replace(" ", "").trim() +
                         "&pn=" + URLEncoder.encode(AppHelper.tinyDB.getString("app_name")) +
-                        "&am=" + finalAmount + "&tn=Payment&cu=INR</qrcode>\n"
+                        "&am=" + String.format(Locale.US, "%.2f", finalAmount) + "&tn=Payment&cu=INR</qrcode>\n"
 
                 text += "\n[C]Scan above QR to make payment"
             }
@@ -759,7 +759,6 @@ class LocalShop : AppCompatActivity(),
             }, 50)
         } catch (e: Exception) {
 
-            submitInvoice(false)
             runOnUiThread {
 
                 findViewById<LinearLayoutCompat>(R.id.ll_print).visibility = View.VISIBLE
@@ -1216,7 +1215,7 @@ class LocalShop : AppCompatActivity(),
             if (AppHelper.tinyDB.getBoolean("is_admin")) {
                 AppSyncOpenUrl.openUrl(
                     appContext,
-                    AppHelper.appsUrl + "?email=" + AppHelper.tinyDB.getString("email") + "&pass=" + AppHelper.tinyDB.getString("password")
+                    AppHelper.appsUrl + "?email=" + AppHelper.tinyDB.getString("email") + "&pass=" + URLEncoder.encode(AppHelper.tinyDB.getString("password"), "UTF-8")
                 )
             } else {
                 AppSyncOpenUrl.openUrl(
@@ -1403,6 +1402,7 @@ class LocalShop : AppCompatActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::appUpdateManager.isInitialized) appUpdateManager.unregisterListener(installStateListener)
         try {
             unregisterReceiver(usbReceiver)
         } catch (e: Exception) {
@@ -1644,6 +1644,7 @@ class LocalShop : AppCompatActivity(),
                 }
                 g_.notifyDataSetChanged()
             } catch (e: Exception) {
+                view2.findViewById<TextView>(R.id.nothing_to_show).visibility = View.VISIBLE
             }
         }
     }
@@ -1738,16 +1739,16 @@ class LocalShop : AppCompatActivity(),
     }
 
 
-    // Triggers may be fired from other screens and adapters, so they are observed without a lifecycle owner
+    // Triggers are fired by this screen's adapters and InvoicePdf; they are observed with this screen as owner, so a destroyed screen stops observing
     private fun observeTriggers() {
-        pdfTrigger.observeForever { invoiceNumber: String? ->
+        pdfTrigger.observe(this) { invoiceNumber: String? ->
             if (invoiceNumber != null) {
                 AppSyncPleaseWait.showDialog(appContext, "generating..", true)
                 PdfUploadRepository.uploadPdf(appContext, InvoicePdf.invoiceFile)
                 pdfTrigger.value = null
             }
         }
-        shareTrigger.observeForever { invoiceNumber: String? ->
+        shareTrigger.observe(this) { invoiceNumber: String? ->
             if (invoiceNumber != null) {
 
                 findViewById<LinearLayoutCompat>(R.id.ll_print).visibility = View.GONE
@@ -1760,7 +1761,7 @@ class LocalShop : AppCompatActivity(),
             }
         }
 
-        totalTrigger.observeForever { count: String? ->
+        totalTrigger.observe(this) { count: String? ->
             if (count != null) {
                 total = 0.0
                 for (s in cartItems) {

@@ -186,6 +186,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         recalculateTotals();
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            unregisterReceiver(usbReceiver)
+        } catch (e: Exception) {
+        }
+    }
+
     // --- Notification Permission Handling ---
     @TargetApi(Build.VERSION_CODES.TIRAMISU)
     private fun requestNotificationPermission() {
@@ -310,7 +318,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         if (forcefullyAdd || currentBillNo == 0) {
             currentBillNo++
-            AppHelper.appConfig!!.putInt("bill_no_" + AppSyncCurrentDate.getDate(), currentBillNo)
+            if (forcefullyAdd) AppHelper.appConfig!!.putInt("bill_no_" + AppSyncCurrentDate.getDate(), currentBillNo)
         }
 
         return currentBillNo

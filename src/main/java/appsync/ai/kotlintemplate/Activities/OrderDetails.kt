@@ -409,6 +409,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                         "\n[L]<b>Item</b>[R]<b>Qty</b>" +
                         "\n[C]${LocalShop.itemSeparator}\n"
 
+                val sentKeys = ArrayList<String>()
                 for (item in list) {
 
                     // A null quantity throws here and is reported as a printer error. Items with a
@@ -418,10 +419,10 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                         // Items already sent to the kitchen are skipped unless reprinting
                         if (!AppHelper.appConfig.getBoolean("kot_${item.id}") || isRePrint){
 
-                            // The kot_ flag is stored per item id while the ticket text is built,
-                            // before anything reaches the printer. A normal KOT then prints only
-                            // items without the flag, while a reprint prints all of them again.
-                            AppHelper.appConfig.putBoolean("kot_${item.id}", true)
+                            // The kot_ flag is stored per item id once the ticket has printed. A
+                            // normal KOT then prints only items without the flag, while a reprint
+                            // prints all of them again.
+                            sentKeys.add("kot_${item.id}")
 
 
                             data += "[L]<b>${item.title}</b>[R]<b>${qtyToPlace}</b>\n"
@@ -443,6 +444,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                 }else{
                     printer.printFormattedText(data)
                 }
+                for (key in sentKeys) AppHelper.appConfig.putBoolean(key, true)
 
                 printer.disconnectPrinter();
                 findViewById<TextView>(ViewIds.error_txt).visibility = View.GONE
@@ -616,7 +618,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                 // gst_rate of 5 gives tax 17.5 and totalAmount 367.5.
                 val taxPercentage: Double = AppHelper.appConfig.getInt("gst_rate").toDouble()
                 val taxAmount: Double = (taxPercentage / 100) * total
-                val formattedTaxAmount = String.format("%.2f", taxAmount) // Dapat disesuaikan dengan jumlah desimal yang diinginkan
+                val formattedTaxAmount = String.format(Locale.US, "%.2f", taxAmount) // Dapat disesuaikan dengan jumlah desimal yang diinginkan
                 val calculatedTaxAmount = formattedTaxAmount.toDouble()
                 val totalAmount = total + calculatedTaxAmount
 
@@ -638,13 +640,13 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                 data += "[C]${AppHelper.appConfig.getString("footer_note")}"
 
                 // The payment QR appears only when a upi id is configured. Spaces are stripped
-                // from the id and the shop name is URL-encoded. The amount is the unrounded
-                // totalAmount (367.5 in the example above), not the rounded figure printed as
+                // from the id and the shop name is URL-encoded. The amount is totalAmount to two
+                // decimals (367.50 in the example above), not the rounded figure printed as
                 // Total.
                 if (AppSyncTextUtils.check_empty_and_null(AppHelper.appConfig.getString("upi"))){
                     data += "\n[C]${LocalShop.itemSeparator}\n" +
                             "[C]\n" +
-                            "<qrcode size='25'>upi://pay?pa=${AppHelper.appConfig.getString("upi").replace(" ", "").trim()}&pn=${URLEncoder.encode(AppHelper.appConfig.getString("app_name"))}&am=${totalAmount}&tn=Payment&cu=INR</qrcode>\n\n" +
+                            "<qrcode size='25'>upi://pay?pa=${AppHelper.appConfig.getString("upi").replace(" ", "").trim()}&pn=${URLEncoder.encode(AppHelper.appConfig.getString("app_name"))}&am=${String.format(Locale.US, "%.2f", totalAmount)}&tn=Payment&cu=INR</qrcode>\n\n" +
                             "[C]Scan above QR to make payment"
                 }
 
@@ -902,6 +904,14 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
             }
 
             pendingAction = ""
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            unregisterReceiver(usbReceiver)
+        } catch (e: Exception) {
         }
     }
 }

@@ -241,9 +241,10 @@ class LocalShopScreenTest {
         assertTrue(dialog === AppSyncCustomDialog.view2)
 
         AppHelper.tinyDB.putBoolean("is_admin", true)
+        AppHelper.tinyDB.putString("password", "leaf&12#34")
         sheet = options(a)
         sheet.findViewById<View>(R.id.ll_web).performClick()
-        assertEquals(listOf(AppHelper.appsUrl + "?email=$OWNER&pass=leaf1234"), started())
+        assertEquals(listOf(AppHelper.appsUrl + "?email=$OWNER&pass=leaf%2612%2334"), started())
         sheet.findViewById<View>(R.id.ll_edit_profile).performClick()
         assertEquals("Green Leaf Cafe", text(AppSyncBottomSheetDialog.view2, R.id.application_name))
 
