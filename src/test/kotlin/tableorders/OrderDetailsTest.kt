@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.billing.AppHelper
+import app.model.OrderDetailsResponseItem
 import app.model.PosProductResponseItem
 import appsync.ai.kotlintemplate.Activities.LocalShop
 import appsync.ai.kotlintemplate.Activities.OrderDetails
@@ -114,7 +115,10 @@ class OrderDetailsTest {
         click(R.id.cardMain, item("Masala Chai"))
         save("3", "no sugar")
         awaitTotal("375/-")
+        // an item the server sends without a remark
+        OrderDetailsResponseItem::class.java.getDeclaredField("remark").apply { isAccessible = true }.set(od.list.first { it.title == "Masala Dosa" }, null)
         click(R.id.cardMain, item("Masala Dosa"))
+        assertEquals("", AppSyncCustomDialog.view2.findViewById<EditText>(R.id.remark).text.toString())
         click(R.id.delete, AppSyncCustomDialog.view2)
         awaitTotal("195/-")
         assertEquals(listOf("Masala Chai", "25.00 X 3", "(no sugar)", "75.00/-"), visibleTexts(item("Masala Chai")))

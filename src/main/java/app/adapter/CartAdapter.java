@@ -70,6 +70,8 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
     private final void setBackground(RecyclerView.ViewHolder holder, int position) {
         if (position % 2 == 0) {
             AppSyncBackkgroundTint.setBackgroundTint(rappid.in.hotel.billing.R.color.light_white, (LinearLayoutCompat) holder.itemView.findViewById(ViewIds.row_layout), getAppContext());
+        } else {
+            AppSyncBackkgroundTint.setBackgroundTint(android.R.color.white, (LinearLayoutCompat) holder.itemView.findViewById(ViewIds.row_layout), getAppContext());
         }
     }
 

@@ -63,6 +63,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         // Only even positions (0, 2, 4…) get the light_white tint, which shades alternate rows.
         if (position % 2 == 0) {
             AppSyncBackkgroundTint.setBackgroundTint(rappid.in.hotel.billing.R.color.light_white, (LinearLayoutCompat) holder.itemView.findViewById(ViewIds.row_layout), getAppContext());
+        } else {
+            AppSyncBackkgroundTint.setBackgroundTint(android.R.color.white, (LinearLayoutCompat) holder.itemView.findViewById(ViewIds.row_layout), getAppContext());
         }
     }
 

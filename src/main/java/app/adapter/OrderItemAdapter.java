@@ -77,7 +77,7 @@ public final class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapte
 
         ((TextView) view2.findViewById(R.id.prodNameId)).setText(String.valueOf(items.get(pos).getTitle()));
         ((EditText) view2.findViewById(R.id.qty)).setText(String.valueOf(items.get(pos).getQty()));
-        ((EditText) view2.findViewById(R.id.remark)).setText(String.valueOf(items.get(pos).getRemark()));
+        ((EditText) view2.findViewById(R.id.remark)).setText(items.get(pos).getRemark());
         Glide.with(getAppContext())
                 .load(items.get(pos).getImgUrl())
                 .placeholder(R.drawable.image_place_holder)

@@ -174,17 +174,18 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
     }
 
     /**
-     * Integer.parseInt throws NumberFormatException for anything that is not an int, such as "1.5"
-     * or a value above 2147483647. Unlike the tap handlers, this rebinds the row with
-     * notifyItemChanged after closing the dialog.
+     * Anything that is not an int, such as "1.5" or a value above 2147483647, is refused like empty
+     * input. Unlike the tap handlers, this rebinds the row with notifyItemChanged after closing the
+     * dialog.
      */
     private static final void saveQuantity(View $holder, PosProductAdapter this$0, int position, View it) {
         Intrinsics.checkNotNullParameter($holder, "$view");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         String qty = ((EditText)$holder.findViewById(ViewIds.qty_edt)).getText().toString();
-        if (AppSyncTextUtils.check_empty_and_null(qty, this$0.getAppContext(), "qty required")) {
-            ((PosProductResponseItem) this$0.list.get(position)).setQty(Integer.parseInt(qty));
+        Integer qtyNumber = StringsKt.toIntOrNull(qty);
+        if (AppSyncTextUtils.check_empty_and_null(qtyNumber == null ? null : qty, this$0.getAppContext(), "qty required")) {
+            ((PosProductResponseItem) this$0.list.get(position)).setQty(qtyNumber);
 
             AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
             this$0.notifyItemChanged(position);

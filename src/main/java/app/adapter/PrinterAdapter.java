@@ -56,11 +56,11 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
 
         ((ProgressBar) ($holder).findViewById(ViewIds.progress_bar)).setVisibility(0);
 
-        // connectPrinter runs on the main thread after 100 ms. The delay lets the now-visible
-        // progress bar draw before connect() runs on that same thread.
+        // connectPrinter runs on a background thread, so a slow connect() never holds the main
+        // thread; what it does to the screen is posted back to the main thread through handler.
         Handler handler = new Handler(Looper.getMainLooper());
-        Runnable runnable = () -> connectPrinter(this$0,position,$holder);
-        handler.postDelayed(runnable, 100L);
+        Runnable runnable = () -> connectPrinter(this$0,position,$holder,handler);
+        new Thread(runnable).start();
     }
 
     /**
@@ -68,20 +68,20 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
      * hides the progress bar, logs the error and shows "Failed to connect". On success the bar is
      * left visible and stopPleaseWaitDialog is called.
      */
-    private static final void connectPrinter(PrinterAdapter this$0, int position, View $holder) {
+    private static final void connectPrinter(PrinterAdapter this$0, int position, View $holder, Handler handler) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter($holder, "$holder");
         try {
             ((PrinterRequest) this$0.list.get(position)).getPrinter().connect();
 
-            LocalShop.Companion.setSelectedBluetoothPrinter(((PrinterRequest) this$0.list.get(position)).getPrinter());
+            handler.post(() -> LocalShop.Companion.setSelectedBluetoothPrinter(((PrinterRequest) this$0.list.get(position)).getPrinter()));
 
-            AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
+            handler.post(() -> AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext()));
         } catch (Exception e) {
-            ((ProgressBar) ($holder).findViewById(ViewIds.progress_bar)).setVisibility(8);
+            handler.post(() -> ((ProgressBar) ($holder).findViewById(ViewIds.progress_bar)).setVisibility(8));
             // The log tag combines the class name with the caller's line number.
             Log.wtf("Hulk-" + this$0.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "Err : " + e);
-            AppSyncToast.showToast(this$0.getAppContext(), "Failed to connect");
+            handler.post(() -> AppSyncToast.showToast(this$0.getAppContext(), "Failed to connect"));
         }
     }
 

@@ -46,6 +46,8 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Vi
         View itemView = viewHolder.itemView;
         if (position % 2 == 0) {
             AppSyncBackkgroundTint.setBackgroundTint(R.color.light_white,(LinearLayoutCompat) viewHolder.itemView.findViewById(R.id.Linear), getAppContext());
+        } else {
+            AppSyncBackkgroundTint.setBackgroundTint(android.R.color.white,(LinearLayoutCompat) viewHolder.itemView.findViewById(R.id.Linear), getAppContext());
         }
 
         // Handle row click event

@@ -163,9 +163,12 @@ class LocalShopScreenTest {
         coffee.performClick()
         coffee.findViewById<View>(R.id.token).performClick()
         val qty = AppSyncCustomDialog.view2
-        qty.findViewById<EditText>(R.id.qty_edt).setText("")
-        qty.findViewById<View>(R.id.Update).performClick()
-        assertEquals("qty required", ShadowToast.getTextOfLatestToast())
+        for (typed in listOf("", "1.5", "9999999999")) {
+            qty.findViewById<EditText>(R.id.qty_edt).setText(typed)
+            qty.findViewById<View>(R.id.Update).performClick()
+            assertEquals("qty required", ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals("₹105.0/-", subtotal(a))
         qty.findViewById<EditText>(R.id.qty_edt).setText("3")
         qty.findViewById<View>(R.id.Update).performClick()
         assertEquals("₹265.0/-", subtotal(a))
@@ -210,6 +213,7 @@ class LocalShopScreenTest {
         assertEquals("Thermal", text(row, R.id.printer_name_txt))
         row.performClick()
         settle()
+        idleUntil(what = "printer connect") { !row.isShown } // the picker closes once connected
         assertEquals(printer.device, LocalShop.selectedBluetoothPrinter!!.device)
 
         product(a, "Paneer Tikka").performClick()
