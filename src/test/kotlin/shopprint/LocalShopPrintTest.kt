@@ -3,6 +3,7 @@ package shopprint
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -47,6 +48,7 @@ import testsupport.OWNER
 import testsupport.PairedPrinter
 import testsupport.idleUntil
 import testsupport.prefs
+import java.io.File
 import java.io.IOException
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -226,6 +228,18 @@ class LocalShopPrintTest {
         assertTrue(link.text.toString() in sms.getStringExtra("sms_body")!!)
         later(1000)
         cartSent()
+    }
+
+    @Test
+    fun invoicePdfThatCannotBeWrittenIsNotOpened() {
+        val shop = open()
+        pick("Masala Dosa", 2)
+        File(Environment.getExternalStorageDirectory(), "Documents").apply { deleteRecursively(); writeText("") } // no folder to write in
+        shop.findViewById<Button>(R.id.button_print_list).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0) // Generate PDF
+        later(100)
+        assertEquals("Permission issue", ShadowToast.getTextOfLatestToast())
+        assertFalse(generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.any { it.action == Intent.ACTION_VIEW })
     }
 
     @Test

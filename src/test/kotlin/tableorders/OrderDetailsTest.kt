@@ -4,11 +4,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.billing.AppHelper
 import app.model.OrderDetailsResponseItem
 import app.model.PosProductResponseItem
+import app.repository.SearchRepository
 import appsync.ai.kotlintemplate.Activities.LocalShop
 import appsync.ai.kotlintemplate.Activities.OrderDetails
 import appsync.ai.kotlintemplate.Activities.Orders
@@ -121,6 +123,9 @@ class OrderDetailsTest {
         assertEquals("", AppSyncCustomDialog.view2.findViewById<EditText>(R.id.remark).text.toString())
         click(R.id.delete, AppSyncCustomDialog.view2)
         awaitTotal("195/-")
+        // every request's answer goes to one observer
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(SearchRepository.getSearchResults())
+        assertEquals(1, (observers as Iterable<*>).count())
         assertEquals(listOf("Masala Chai", "25.00 X 3", "(no sugar)", "75.00/-"), visibleTexts(item("Masala Chai")))
 
         val kot = print(R.id.print_kot_txt)

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import appsync.ai.kotlintemplate.Activities.NoInternet
 import appsync.ai.kotlintemplate.Activities.SplashScreen
@@ -43,6 +44,8 @@ object AppHelper {
     private  val statusLive = MutableLiveData<String>()
     private final val messageLive = MutableLiveData<String>()
     private  val errorLive = MutableLiveData<String>()
+    // One observer for every request's answers; observeForever ignores it once it is added.
+    private val searchObserver = Observer<String> { handleResponse(it) }
     private var dialogHeight = 550
     private var colorRed = 255
     private var colorGreen = 255
@@ -94,9 +97,7 @@ object AppHelper {
     ) {
 
         SearchRepository.searchProducts(appContext, query, code)
-        SearchRepository.getSearchResults().observeForever {
-            handleResponse(it)
-        }
+        SearchRepository.getSearchResults().observeForever(searchObserver)
 
 
     }

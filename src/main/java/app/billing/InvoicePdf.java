@@ -74,6 +74,8 @@ public class InvoicePdf {
             output = new FileOutputStream(invoiceFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            AppSyncToast.showToast(context, "Permission issue");
+            return;
         }
 
         Rectangle pagesize = new Rectangle(288f, 700f);
@@ -90,6 +92,7 @@ public class InvoicePdf {
         } catch (Exception e) {
             e.printStackTrace();
             AppSyncToast.showToast(context, "Permission issue");
+            return;
         }
 
         try {
@@ -350,7 +353,7 @@ public class InvoicePdf {
         priceCell.setHorizontalAlignment(Element.ALIGN_CENTER);
         totalCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 
-        qtyCell.setPaddingBottom(10);
+        productCell.setPaddingBottom(10);
         qtyCell.setPaddingBottom(10);
         priceCell.setPaddingBottom(10);
         totalCell.setPaddingBottom(10);
