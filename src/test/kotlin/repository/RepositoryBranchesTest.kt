@@ -2,6 +2,7 @@ package repository
 
 import android.os.Looper
 import androidx.lifecycle.Observer
+import app.repository.OrderSubmitter
 import app.repository.PdfUploadRepository
 import app.repository.SigninRepository
 import appsync.ai.kotlintemplate.Reqs.SigninDataResponse
@@ -12,6 +13,7 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testsupport.OWNER
 import testsupport.idleFor
 import testsupport.idleUntil
 import testsupport.prefs
@@ -52,5 +54,20 @@ class RepositoryBranchesTest {
         assertEquals(false, statuses[0].getBoolean("status"))
         assertEquals("Failed to load data internally: onFailure-45", statuses[0].getString("message"))
         assertNull(PdfUploadRepository.responseData.value)
+    }
+
+    @Test
+    fun httpErrorStatusReportsFailure() {
+        val context = prefs("email" to OWNER)
+        val statuses = ArrayList<JSONObject>()
+        val observer = Observer<JSONObject?> { if (it != null) statuses.add(it) }
+        OrderSubmitter.INSTANCE.statusLiveData.observeForever(observer)
+        // A decimal quantity (the item dialog's field takes one): the stand-in cannot store it and answers 500
+        OrderSubmitter.submitOrder(context, "1", "180", "2", "1.5", "")
+        idleUntil(what = "order answer") { statuses.isNotEmpty() }
+        OrderSubmitter.INSTANCE.statusLiveData.removeObserver(observer)
+        assertEquals(false, statuses[0].getBoolean("status"))
+        assertEquals("Failed to load data internally: onFailure-45", statuses[0].getString("message"))
+        assertNull(OrderSubmitter.responseLiveData.value)
     }
 }

@@ -24,14 +24,16 @@ public final class CategoriesCallback implements Callback<CategoriesAppResponse>
 
     @Override
     public void onResponse(@NotNull Call<CategoriesAppResponse> call, @NotNull Response<CategoriesAppResponse> response) {
+        if (!response.isSuccessful()) {
+            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+            return;
+        }
         try {
             CategoriesLoader loader = CategoriesLoader.INSTANCE;
             // Released first so a new loadCategories can start even if a later step throws.
             loader.setInProgress(false);
 
             try {
-                // Retrofit calls onResponse for every HTTP status, so status true is written even
-                // when body() is null.
                 loader.getStatusJson().put("status",true);
                 loader.getStatusJson().put("message","data loaded successfully");
                 loader.getStatusJson().put("e","No error");

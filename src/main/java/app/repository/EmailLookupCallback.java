@@ -38,6 +38,10 @@ public final class EmailLookupCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (!response.isSuccessful()) {
+            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+            return;
+        }
         try {
             // Cleared before any put, so an exception below still lets the next fetchByEmail go
             // out.
@@ -45,7 +49,7 @@ public final class EmailLookupCallback implements Callback<JsonObject> {
 
             try {
 
-                // Status true is recorded for every response, before the body is read.
+                // Status true is recorded for every 2xx response, before the body is read.
                 EmailLookupRepository.INSTANCE.getResponseJson().put("status", true);
                 EmailLookupRepository.INSTANCE.getResponseJson().put("message", "data loaded successfully");
                 EmailLookupRepository.INSTANCE.getResponseJson().put("e", "No error");

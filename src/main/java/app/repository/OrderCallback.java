@@ -29,14 +29,16 @@ public final class OrderCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+        if (!response.isSuccessful()) {
+            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+            return;
+        }
         try {
             OrderSubmitter submitter = OrderSubmitter.INSTANCE;
             // Released first so a new submitOrder can start even if a later step throws.
             submitter.setInProgress(false);
 
             try {
-                // Retrofit calls onResponse for every HTTP status and body() is null for non-2xx
-                // codes, so status true here only means that a response arrived.
                 submitter.getStatusJson().put("status",true);
                 submitter.getStatusJson().put("message","data loaded successfully");
                 submitter.getStatusJson().put("e","No error");

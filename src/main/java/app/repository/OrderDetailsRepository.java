@@ -112,6 +112,10 @@ public final class OrderDetailsRepository {
                     @Override
                     public void onResponse(@NotNull Call<OrderDetailsAppResponse> call,
                             @NotNull Response<OrderDetailsAppResponse> response) {
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+                            return;
+                        }
                         try {
                             // Cleared before the status is built, so a failure below still lets
                             // the next request through.
@@ -120,8 +124,6 @@ public final class OrderDetailsRepository {
                             try {
                                 OrderDetailsRepository repository = OrderDetailsRepository.INSTANCE;
                                 JSONObject json = repository.getStatusJson();
-                                // Retrofit calls onResponse for any HTTP reply, so status is true
-                                // for error codes too.
                                 json.put("status", true);
                                 json.put("message", "data loaded successfully");
                                 json.put("e", "No error");

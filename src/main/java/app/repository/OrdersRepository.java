@@ -85,6 +85,10 @@ public final class OrdersRepository {
 
                 @Override
                 public void onResponse(@NotNull Call<OrdersAppResponse> call, @NotNull Response<OrdersAppResponse> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+                        return;
+                    }
                     try {
                         // Clearing the flag before the status is built means a JSONException below
                         // cannot block later requests.
@@ -93,8 +97,6 @@ public final class OrdersRepository {
                         try {
                             OrdersRepository repository = OrdersRepository.INSTANCE;
                             JSONObject json = repository.getStatusJson();
-                            // Any HTTP reply, error codes included, reaches onResponse, so status
-                            // is true whenever a reply arrived.
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");

@@ -24,6 +24,10 @@ public final class PaymentCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+        if (!response.isSuccessful()) {
+            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+            return;
+        }
         try {
             PaymentSubmitter submitter = PaymentSubmitter.INSTANCE;
             // Released first so a new submitPayment can start even if a later step throws.
@@ -31,7 +35,7 @@ public final class PaymentCallback implements Callback<JsonObject> {
 
             try {
                 // statusJson is one object changed in place, so observers all hold the same
-                // instance; a null body from a non-2xx reply still lands here.
+                // instance.
                 submitter.getStatusJson().put("status",true);
                 submitter.getStatusJson().put("message","data loaded successfully");
                 submitter.getStatusJson().put("e","No error");

@@ -83,8 +83,8 @@ public final class PdfUploadRepository {
             RequestBody requestId = bodyFactory.create(textPlain, fileName);
             RequestBody fileType = bodyFactory.create(mediaTypes.parse("text/plain"), "file");
             RequestBody options = bodyFactory.create(mediaTypes.parse("text/plain"), "upload");
-            // Retrofit calls onResponse for any HTTP reply, error codes included, and calls
-            // onFailure only when no reply could be read.
+            // Retrofit calls onFailure only when no reply could be read; onResponse passes an HTTP
+            // error status on to it.
             apiService.uploadImages(source, requestId, fileType, options).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
@@ -110,6 +110,10 @@ public final class PdfUploadRepository {
 
                 @Override
                 public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+                        return;
+                    }
                     try {
                         try {
                             PdfUploadRepository repository = PdfUploadRepository.INSTANCE;

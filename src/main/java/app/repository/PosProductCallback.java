@@ -51,6 +51,10 @@ public final class PosProductCallback implements Callback<POSProductsDataRespons
 
     @Override
     public void onResponse(Call<POSProductsDataResponse> call, Response<POSProductsDataResponse> response) {
+        if (!response.isSuccessful()) {
+            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+            return;
+        }
         try {
             // Cleared before any put that could throw, so an exception below cannot leave later
             // fetches skipped.
@@ -58,7 +62,7 @@ public final class PosProductCallback implements Callback<POSProductsDataRespons
 
             try {
 
-                // Status true is recorded for every response, before its content is read.
+                // Status true is recorded for every 2xx response, before its content is read.
                 PosProductRepository.INSTANCE.getResponseJson().put("status", true);
                 PosProductRepository.INSTANCE.getResponseJson().put("message", "data loaded successfully");
                 PosProductRepository.INSTANCE.getResponseJson().put("e", "No error");

@@ -88,6 +88,10 @@ public final class PosProductsRepository {
 
                 @Override
                 public void onResponse(@NotNull Call<POSProductsDataResponse> call, @NotNull Response<POSProductsDataResponse> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+                        return;
+                    }
                     try {
                         // Cleared before the status is built, so a failure below still lets the
                         // next page load.
@@ -96,8 +100,6 @@ public final class PosProductsRepository {
                         try {
                             PosProductsRepository repository = PosProductsRepository.INSTANCE;
                             JSONObject json = repository.getStatusJson();
-                            // status is true for any HTTP reply, since Retrofit routes error codes
-                            // here too.
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");

@@ -35,9 +35,13 @@ public final class SearchCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
+        if (!response.isSuccessful()) {
+            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+            return;
+        }
         try {
             try {
-                // Status true is recorded for every reply, before the body is read.
+                // Status true is recorded for every 2xx reply, before the body is read.
                 SearchRepository.INSTANCE.getResponseJson().put("status", true);
                 SearchRepository.INSTANCE.getResponseJson().put("message", "data loaded successfully");
                 SearchRepository.INSTANCE.getResponseJson().put("e", "No error");

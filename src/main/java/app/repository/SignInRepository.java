@@ -87,6 +87,10 @@ public final class SignInRepository {
 
                 @Override
                 public void onResponse(@NotNull Call<SigninDataResponse> call, @NotNull Response<SigninDataResponse> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+                        return;
+                    }
                     try {
                         // The flag is cleared before the status is built, so a failure while
                         // filling the status cannot leave sign-in blocked.
@@ -95,8 +99,6 @@ public final class SignInRepository {
                         try {
                             SignInRepository repository = SignInRepository.INSTANCE;
                             JSONObject json = repository.getStatusJson();
-                            // status is true for any HTTP reply, error codes included, because
-                            // Retrofit routes all of them here.
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");

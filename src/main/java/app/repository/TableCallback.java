@@ -24,14 +24,16 @@ public final class TableCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+        if (!response.isSuccessful()) {
+            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+            return;
+        }
         try {
             TableLoader loader = TableLoader.INSTANCE;
             // Released first so a new loadTable can start even if a later step throws.
             loader.setInProgress(false);
 
             try {
-                // Retrofit calls onResponse for every HTTP status, so status true is written even
-                // when body() is null.
                 loader.getStatusJson().put("status",true);
                 loader.getStatusJson().put("message","data loaded successfully");
                 loader.getStatusJson().put("e","No error");

@@ -48,13 +48,17 @@ public final class TableLookupCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (!response.isSuccessful()) {
+            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+            return;
+        }
         try {
             // Released before any put, so an exception below cannot block the next fetchTable.
             TableLookupRepository.INSTANCE.setLoading(false);
 
             try {
 
-                // Status true is recorded for every response, before the body is read.
+                // Status true is recorded for every 2xx response, before the body is read.
                 TableLookupRepository.INSTANCE.getResponseJson().put("status", true);
                 TableLookupRepository.INSTANCE.getResponseJson().put("message", "data loaded successfully");
                 TableLookupRepository.INSTANCE.getResponseJson().put("e", "No error");

@@ -96,6 +96,10 @@ public final class TableSessionRepository {
 
                 @Override
                 public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+                        return;
+                    }
                     try {
                         // Cleared before the status is built, so a JSONException below cannot
                         // leave the flag set.
@@ -104,7 +108,6 @@ public final class TableSessionRepository {
                         try {
                             TableSessionRepository repository = TableSessionRepository.INSTANCE;
                             JSONObject json = repository.getStatusJson();
-                            // Any HTTP reply lands here, so status is true even for error codes.
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");

@@ -37,7 +37,7 @@ public final class TablesCallback implements Callback<TablesAppResponse> {
     public void onFailure(@NotNull Call<TablesAppResponse> call, @NotNull Throwable t) {
         try {
             // Only this failure path touches the spinner, wait dialog and toast; onResponse leaves
-            // them as they are.
+            // them as they are for a 2xx reply.
             swipeRefreshLayout.setRefreshing(false);
             AppSyncPleaseWait.stopDialog(appContext);
             AppSyncToast.showToast(appContext, "Failed");
@@ -66,6 +66,10 @@ public final class TablesCallback implements Callback<TablesAppResponse> {
 
     @Override
     public void onResponse(@NotNull Call<TablesAppResponse> call, @NotNull Response<TablesAppResponse> response) {
+        if (!response.isSuccessful()) {
+            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
+            return;
+        }
         try {
             TablesRepository.INSTANCE.setInProgress(false);
             try {
