@@ -32,6 +32,7 @@ public class AltApiClient {
             OkHttpClient httpClient = new OkHttpClient.Builder()
                     .connectionSpecs(Collections.singletonList(spec))
                     .addInterceptor(logging)
+                    .addInterceptor(SecureApiClient::failOnHttpError)
                     .certificatePinner(new CertificatePinner.Builder().build())
                     .build();
 

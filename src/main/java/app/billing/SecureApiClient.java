@@ -2,6 +2,7 @@ package app.billing;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import java.io.IOException;
 import java.util.Collections;
 
 import retrofit2.Retrofit;
@@ -9,6 +10,7 @@ import retrofit2.Retrofit;
 import okhttp3.CertificatePinner;
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
 
@@ -36,6 +38,7 @@ public class SecureApiClient {
             OkHttpClient httpClient = new OkHttpClient.Builder()
                     .connectionSpecs(Collections.singletonList(spec))
                     .addInterceptor(logging)
+                    .addInterceptor(SecureApiClient::failOnHttpError)
                     .certificatePinner(new CertificatePinner.Builder().build())
                     .build();
 
@@ -47,5 +50,15 @@ public class SecureApiClient {
                     .build();
         }
         return client;
+    }
+
+    /** An HTTP error status fails the call, so the callbacks' onFailure reports it and onResponse sees only 2xx replies. */
+    static okhttp3.Response failOnHttpError(Interceptor.Chain chain) throws IOException {
+        okhttp3.Response response = chain.proceed(chain.request());
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code() + " " + response.message());
+        }
+        return response;
     }
 }

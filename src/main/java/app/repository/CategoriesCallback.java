@@ -24,10 +24,6 @@ public final class CategoriesCallback implements Callback<CategoriesAppResponse>
 
     @Override
     public void onResponse(@NotNull Call<CategoriesAppResponse> call, @NotNull Response<CategoriesAppResponse> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             CategoriesLoader loader = CategoriesLoader.INSTANCE;
             // Released first so a new loadCategories can start even if a later step throws.

@@ -38,10 +38,6 @@ public final class EmailLookupCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             // Cleared before any put, so an exception below still lets the next fetchByEmail go
             // out.

@@ -29,10 +29,6 @@ public final class OrderCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             OrderSubmitter submitter = OrderSubmitter.INSTANCE;
             // Released first so a new submitOrder can start even if a later step throws.

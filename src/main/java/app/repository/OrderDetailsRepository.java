@@ -112,10 +112,6 @@ public final class OrderDetailsRepository {
                     @Override
                     public void onResponse(@NotNull Call<OrderDetailsAppResponse> call,
                             @NotNull Response<OrderDetailsAppResponse> response) {
-                        if (!response.isSuccessful()) {
-                            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-                            return;
-                        }
                         try {
                             // Cleared before the status is built, so a failure below still lets
                             // the next request through.

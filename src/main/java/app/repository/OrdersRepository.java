@@ -85,10 +85,6 @@ public final class OrdersRepository {
 
                 @Override
                 public void onResponse(@NotNull Call<OrdersAppResponse> call, @NotNull Response<OrdersAppResponse> response) {
-                    if (!response.isSuccessful()) {
-                        onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-                        return;
-                    }
                     try {
                         // Clearing the flag before the status is built means a JSONException below
                         // cannot block later requests.

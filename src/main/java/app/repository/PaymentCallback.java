@@ -24,10 +24,6 @@ public final class PaymentCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             PaymentSubmitter submitter = PaymentSubmitter.INSTANCE;
             // Released first so a new submitPayment can start even if a later step throws.

@@ -83,8 +83,8 @@ public final class PdfUploadRepository {
             RequestBody requestId = bodyFactory.create(textPlain, fileName);
             RequestBody fileType = bodyFactory.create(mediaTypes.parse("text/plain"), "file");
             RequestBody options = bodyFactory.create(mediaTypes.parse("text/plain"), "upload");
-            // Retrofit calls onFailure only when no reply could be read; onResponse passes an HTTP
-            // error status on to it.
+            // onFailure runs when no reply could be read or the reply has an HTTP error status
+            // (AltApiClient fails those), so onResponse sees only 2xx replies.
             apiService.uploadImages(source, requestId, fileType, options).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
@@ -110,10 +110,6 @@ public final class PdfUploadRepository {
 
                 @Override
                 public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
-                    if (!response.isSuccessful()) {
-                        onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-                        return;
-                    }
                     try {
                         try {
                             PdfUploadRepository repository = PdfUploadRepository.INSTANCE;

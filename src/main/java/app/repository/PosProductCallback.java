@@ -51,10 +51,6 @@ public final class PosProductCallback implements Callback<POSProductsDataRespons
 
     @Override
     public void onResponse(Call<POSProductsDataResponse> call, Response<POSProductsDataResponse> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             // Cleared before any put that could throw, so an exception below cannot leave later
             // fetches skipped.

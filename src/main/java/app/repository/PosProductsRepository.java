@@ -88,10 +88,6 @@ public final class PosProductsRepository {
 
                 @Override
                 public void onResponse(@NotNull Call<POSProductsDataResponse> call, @NotNull Response<POSProductsDataResponse> response) {
-                    if (!response.isSuccessful()) {
-                        onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-                        return;
-                    }
                     try {
                         // Cleared before the status is built, so a failure below still lets the
                         // next page load.

@@ -38,10 +38,6 @@ public final class ProductCallback implements Callback<ProductsDataResponse> {
 
     @Override
     public void onResponse(Call<ProductsDataResponse> call, Response<ProductsDataResponse> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             // Cleared before any put, so an exception below still lets the next fetchProducts go
             // out.

@@ -35,10 +35,6 @@ public final class SearchCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             try {
                 // Status true is recorded for every 2xx reply, before the body is read.

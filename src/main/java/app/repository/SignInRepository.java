@@ -87,10 +87,6 @@ public final class SignInRepository {
 
                 @Override
                 public void onResponse(@NotNull Call<SigninDataResponse> call, @NotNull Response<SigninDataResponse> response) {
-                    if (!response.isSuccessful()) {
-                        onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-                        return;
-                    }
                     try {
                         // The flag is cleared before the status is built, so a failure while
                         // filling the status cannot leave sign-in blocked.

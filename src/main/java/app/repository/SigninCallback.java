@@ -48,10 +48,6 @@ public final class SigninCallback implements Callback<SigninDataResponse> {
 
     @Override
     public void onResponse(@NotNull Call<SigninDataResponse> call, @NotNull Response<SigninDataResponse> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             SigninRepository.INSTANCE.setInProgress(false);
             try {

@@ -35,10 +35,6 @@ public final class StaffLoginCallback implements Callback<StaffLoginAppResponse>
 
     @Override
     public void onResponse(Call<StaffLoginAppResponse> call, Response<StaffLoginAppResponse> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             // Cleared before any put, so an exception below cannot block the next login.
             StaffLoginRepository.INSTANCE.setLoading(false);

@@ -24,10 +24,6 @@ public final class TableCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             TableLoader loader = TableLoader.INSTANCE;
             // Released first so a new loadTable can start even if a later step throws.

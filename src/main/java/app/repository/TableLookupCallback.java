@@ -48,10 +48,6 @@ public final class TableLookupCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             // Released before any put, so an exception below cannot block the next fetchTable.
             TableLookupRepository.INSTANCE.setLoading(false);

@@ -96,10 +96,6 @@ public final class TableSessionRepository {
 
                 @Override
                 public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
-                    if (!response.isSuccessful()) {
-                        onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-                        return;
-                    }
                     try {
                         // Cleared before the status is built, so a JSONException below cannot
                         // leave the flag set.

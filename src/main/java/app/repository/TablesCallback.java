@@ -66,10 +66,6 @@ public final class TablesCallback implements Callback<TablesAppResponse> {
 
     @Override
     public void onResponse(@NotNull Call<TablesAppResponse> call, @NotNull Response<TablesAppResponse> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             TablesRepository.INSTANCE.setInProgress(false);
             try {

@@ -49,10 +49,6 @@ public final class TokensCallback implements Callback<TokensAppResponse> {
 
     @Override
     public void onResponse(@NotNull Call<TokensAppResponse> call, @NotNull Response<TokensAppResponse> response) {
-        if (!response.isSuccessful()) {
-            onFailure(call, new RuntimeException("HTTP " + response.code() + " " + response.message()));
-            return;
-        }
         try {
             TokensRepository.INSTANCE.setInProgress(false);
             try {
