@@ -26,7 +26,7 @@ public final class TableCallback implements Callback<JsonObject> {
     public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             TableLoader loader = TableLoader.INSTANCE;
-            // Released first so a new loadTable can start even if a later step throws.
+            // Released first so a new deleteTableOrder can start even if a later step throws.
             loader.setInProgress(false);
 
             try {

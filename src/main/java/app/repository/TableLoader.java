@@ -44,7 +44,7 @@ public final class TableLoader {
         return responseLiveData;
     }
 
-    public final void loadTable(@NotNull String table_no) {
+    public final void deleteTableOrder(@NotNull String table_no) {
         responseLiveData.setValue(null);
         // These calls run before the in-progress check, so a repeat call while a request is
         // pending still reaches both holders but sends no second request.

@@ -163,7 +163,7 @@ public final class Orders extends AppCompatActivity implements AppSyncYesNoDialo
             AppSyncPleaseWait.showDialog(getAppContext(), "deleting order..", true);
             // Uses the table number of the order held in selectedOrder. The outcome arrives
             // through observeDeleteStatus, which stops the wait dialog.
-            TableLoader.INSTANCE.loadTable(String.valueOf(selectedOrder.getTableNo()));
+            TableLoader.INSTANCE.deleteTableOrder(String.valueOf(selectedOrder.getTableNo()));
         }
     }
 
