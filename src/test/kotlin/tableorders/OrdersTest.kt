@@ -30,7 +30,7 @@ internal fun startOrder(table: String): JsonObject {
     var answer: JsonObject? = null
     val observer = Observer<JsonObject?> { if (it != null) answer = it }
     TableLookupRepository.tableLookup.observeForever(observer)
-    TableLookupRepository.INSTANCE.fetchTable(RuntimeEnvironment.getApplication(), table)
+    TableLookupRepository.INSTANCE.startOrder(RuntimeEnvironment.getApplication(), table)
     idleUntil(what = "start_order") { answer != null }
     TableLookupRepository.tableLookup.removeObserver(observer)
     return answer!!

@@ -69,7 +69,7 @@ public final class ActiveOrderAdapter extends RecyclerView.Adapter<ActiveOrderAd
 
                 ((Button) view2.findViewById(R.id.checkIn)).setOnClickListener(v1 -> {
                     AppSyncPleaseWait.showDialog(getAppContext(), "checking in..", true);
-                    TableLookupRepository.INSTANCE.fetchTable(getAppContext(), String.valueOf(this.items.get(position).getTableNo()));
+                    TableLookupRepository.INSTANCE.startOrder(getAppContext(), String.valueOf(this.items.get(position).getTableNo()));
                 });
             }
         });

@@ -49,7 +49,7 @@ public final class TableLookupCallback implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
-            // Released before any put, so an exception below cannot block the next fetchTable.
+            // Released before any put, so an exception below cannot block the next startOrder.
             TableLookupRepository.INSTANCE.setLoading(false);
 
             try {

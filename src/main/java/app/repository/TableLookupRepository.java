@@ -48,7 +48,7 @@ public final class TableLookupRepository {
         return tableLookup;
     }
 
-    public final void fetchTable(Context appContext, String table_no) {
+    public final void startOrder(Context appContext, String table_no) {
         // Returns before any state changes, so earlier values and the loading flag stay as they
         // were.
         if (AppHelper.isEmulator(appContext)) {
