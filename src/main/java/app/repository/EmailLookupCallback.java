@@ -39,7 +39,7 @@ public final class EmailLookupCallback implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
-            // Cleared before any put, so an exception below still lets the next fetchByEmail go
+            // Cleared before any put, so an exception below still lets the next sendMail go
             // out.
             EmailLookupRepository.INSTANCE.setLoading(false);
 

@@ -41,7 +41,7 @@ public final class EmailLookupRepository {
         return emailLookup;
     }
 
-    public static void fetchByEmail() {
+    public static void sendMail() {
         // Reset previous states
         emailLookup.setValue(null);
         result.setValue(null);

@@ -78,7 +78,7 @@ class SplashScreen : AppCompatActivity() {
                 AppSyncPleaseWait.showDialog(this, "sending..", true)
                 // The request reads the email from the store; it is kept there only for this call.
                 AppHelper.tinyDB.putString("email", email)
-                EmailLookupRepository.fetchByEmail()
+                EmailLookupRepository.sendMail()
                 AppHelper.tinyDB.remove("email")
             }
         }
