@@ -62,7 +62,7 @@ public final class TableSessionRepository {
      * Both holders get null even when a request is already running, in which case nothing new is
      * sent.
      */
-    public static void requestTableSession(@NotNull String table_no) {
+    public static void markTableUnoccupied(@NotNull String table_no) {
         responseData.setValue(null);
         statusData.setValue(null);
         // Only one table-session request runs at a time; either callback clears the flag before

@@ -180,7 +180,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
     private fun sendOrderUpdate() {
         AppSyncPleaseWait.showDialog(appContext, "updating order..", true)
-        TableSessionRepository.requestTableSession(Orders.selectedOrder.id.toString())
+        TableSessionRepository.markTableUnoccupied(Orders.selectedOrder.id.toString())
     }
 
     /**
