@@ -96,7 +96,7 @@ object AppHelper {
         code: String
     ) {
 
-        SearchRepository.searchProducts(appContext, query, code)
+        SearchRepository.runCustomQuery(appContext, query, code)
         SearchRepository.getSearchResults().observeForever(searchObserver)
 
 

@@ -46,7 +46,7 @@ public final class SearchRepository {
      * query is encrypted before sending but code is sent unchanged. The time and zone are
      * encrypted too.
      */
-    public static void searchProducts(Context appContext, String query, String code) {
+    public static void runCustomQuery(Context appContext, String query, String code) {
         // Skip requests from untrusted devices
         if (AppHelper.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
