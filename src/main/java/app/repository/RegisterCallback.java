@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply handler for register. It clears RegisterRepository's in-progress flag, then fills its
+ * Reply handler for updateProfile. It clears RegisterRepository's in-progress flag, then fills its
  * shared status object.
  */
 public final class RegisterCallback implements Callback<JsonObject> {
@@ -30,7 +30,7 @@ public final class RegisterCallback implements Callback<JsonObject> {
     @Override
     public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
-            // Cleared first so that an exception below cannot leave register blocked.
+            // Cleared first so that an exception below cannot leave updateProfile blocked.
             RegisterRepository.INSTANCE.setInProgress(false);
 
             Log.wtf("Hulk-" + TAG + "-" + AppHelper.getCallerLineNumber(), t + "");

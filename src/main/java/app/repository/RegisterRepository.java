@@ -44,7 +44,7 @@ public final class RegisterRepository {
         return registerLiveData;
     }
 
-    public static void register(@NotNull String app_name, @NotNull String address, @NotNull String mobile) {
+    public static void updateProfile(@NotNull String app_name, @NotNull String address, @NotNull String mobile) {
         // Cleared before the duplicate check, so a skipped call still passes null to both holders.
         registerLiveData.setValue(null);
         statusLiveData.setValue(null);

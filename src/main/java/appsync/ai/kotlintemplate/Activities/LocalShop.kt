@@ -1106,7 +1106,7 @@ class LocalShop : AppCompatActivity(),
                 ) && AppSyncTextUtils.check_empty_and_null(address, appContext, "address required")
             ) {
                 AppSyncPleaseWait.showDialog(appContext, "updating..", true)
-                RegisterRepository.register(
+                RegisterRepository.updateProfile(
                     application_name,
                     address,
                     mobile
