@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply handler for fetchProfile. It clears ProfileRepository's in-progress flag first, then fills
+ * Reply handler for fetchTodaysCounts. It clears ProfileRepository's in-progress flag first, then fills
  * the shared status object.
  */
 public final class ProfileCallback implements Callback<JsonObject> {

@@ -45,7 +45,7 @@ public final class ProfileRepository {
         return profileLiveData;
     }
 
-    public static void fetchProfile() {
+    public static void fetchTodaysCounts() {
         // Runs before the duplicate check, so a call ignored while a request is in flight still
         // passes null to both holders.
         profileLiveData.setValue(null);

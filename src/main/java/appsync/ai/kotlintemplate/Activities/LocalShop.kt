@@ -328,7 +328,7 @@ class LocalShop : AppCompatActivity(),
             toggleGridLayout()
         }
         findViewById<ImageView>(R.id.refresh_categories).setOnClickListener {
-            ProfileRepository.fetchProfile()
+            ProfileRepository.fetchTodaysCounts()
             showSettingsDialog()
         }
         findViewById<Button>(R.id.button_print_list).setOnClickListener {
