@@ -64,7 +64,7 @@ public final class ProfileRepository {
                 .enqueue(new ProfileCallback());
     }
 
-    public final void setInProgress(boolean i) {
-        inProgress = i;
+    public final void setInProgress(boolean value) {
+        inProgress = value;
     }
 }

@@ -62,7 +62,7 @@ public final class RegisterRepository {
                 .enqueue(new RegisterCallback());
     }
 
-    public final void setInProgress(boolean i) {
-        inProgress = i;
+    public final void setInProgress(boolean value) {
+        inProgress = value;
     }
 }

@@ -61,7 +61,7 @@ public final class SigninRepository {
                 .enqueue(new SigninCallback());
     }
 
-    public final void setInProgress(boolean i) {
-        inProgress = i;
+    public final void setInProgress(boolean value) {
+        inProgress = value;
     }
 }

@@ -86,7 +86,7 @@ public final class TablesRepository {
                 .enqueue(new TablesCallback(swiper, appContext));
     }
 
-    public final void setInProgress(boolean i) {
-        inProgress = i;
+    public final void setInProgress(boolean value) {
+        inProgress = value;
     }
 }

@@ -68,7 +68,7 @@ public final class TokensRepository {
                 .enqueue(new TokensCallback());
     }
 
-    public final void setInProgress(boolean i) {
-        inProgress = i;
+    public final void setInProgress(boolean value) {
+        inProgress = value;
     }
 }
