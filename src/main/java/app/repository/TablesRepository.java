@@ -77,12 +77,12 @@ public final class TablesRepository {
         // In the usual pattern syntax hh is a 12-hour field with no AM/PM marker, so 14:05 and
         // 02:05 both give "02:05".
         String time = AppSyncCurrentDate.getDateTimeInFormat("hh:mm");
-        String localEnc = AppSyncEncryptDecrypt.Encrypt(time);
-        String tz = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
+        String encryptedTime = AppSyncEncryptDecrypt.Encrypt(time);
+        String encryptedTimeZone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
         SecureApiClient.getClient()
                 .create(ApiService.class)
-                .getTables(AppHelper.appConfig.getString("email"), localEnc, tz)
+                .getTables(AppHelper.appConfig.getString("email"), encryptedTime, encryptedTimeZone)
                 .enqueue(new TablesCallback(swiper, appContext));
     }
 
