@@ -72,17 +72,13 @@ public final class PdfUploadRepository {
         } else {
             responseData.setValue(null);
             ApiService apiService = AltApiClient.getClient().create(ApiService.class);
-            RequestBody.Companion bodyFactory = RequestBody.Companion;
-            MediaType.Companion mediaTypes = MediaType.Companion;
-            RequestBody fileBody = bodyFactory.create(mediaTypes.parse("application/pdf"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/pdf"), file);
             // The file name is sent twice, as the file name of the "source" part and as the text
             // value of requestId.
-            MultipartBody.Part source = MultipartBody.Part.Companion.createFormData("source", file.getName(), fileBody);
-            MediaType textPlain = mediaTypes.parse("text/plain");
-            String fileName = file.getName();
-            RequestBody requestId = bodyFactory.create(textPlain, fileName);
-            RequestBody fileType = bodyFactory.create(mediaTypes.parse("text/plain"), "file");
-            RequestBody options = bodyFactory.create(mediaTypes.parse("text/plain"), "upload");
+            MultipartBody.Part source = MultipartBody.Part.createFormData("source", file.getName(), fileBody);
+            RequestBody requestId = RequestBody.create(MediaType.parse("text/plain"), file.getName());
+            RequestBody fileType = RequestBody.create(MediaType.parse("text/plain"), "file");
+            RequestBody options = RequestBody.create(MediaType.parse("text/plain"), "upload");
             // onFailure runs when no reply could be read or the reply has an HTTP error status
             // (AltApiClient fails those), so onResponse sees only 2xx replies.
             apiService.uploadImages(source, requestId, fileType, options).enqueue(new Callback<JsonObject>() {
