@@ -118,8 +118,7 @@ public final class OrderDetailsRepository {
                             OrderDetailsRepository.INSTANCE.setInProgress(false);
 
                             try {
-                                OrderDetailsRepository repository = OrderDetailsRepository.INSTANCE;
-                                JSONObject json = repository.getStatusJson();
+                                JSONObject json = OrderDetailsRepository.INSTANCE.getStatusJson();
                                 json.put("status", true);
                                 json.put("message", "data loaded successfully");
                                 json.put("e", "No error");

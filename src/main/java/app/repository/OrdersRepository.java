@@ -91,8 +91,7 @@ public final class OrdersRepository {
                         OrdersRepository.INSTANCE.setInProgress(false);
 
                         try {
-                            OrdersRepository repository = OrdersRepository.INSTANCE;
-                            JSONObject json = repository.getStatusJson();
+                            JSONObject json = OrdersRepository.INSTANCE.getStatusJson();
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");

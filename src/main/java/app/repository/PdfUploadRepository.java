@@ -108,8 +108,7 @@ public final class PdfUploadRepository {
                 public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
                     try {
                         try {
-                            PdfUploadRepository repository = PdfUploadRepository.INSTANCE;
-                            JSONObject json = repository.getStatusJson();
+                            JSONObject json = PdfUploadRepository.INSTANCE.getStatusJson();
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");

@@ -94,8 +94,7 @@ public final class PosProductsRepository {
                         PosProductsRepository.INSTANCE.setInProgress(false);
 
                         try {
-                            PosProductsRepository repository = PosProductsRepository.INSTANCE;
-                            JSONObject json = repository.getStatusJson();
+                            JSONObject json = PosProductsRepository.INSTANCE.getStatusJson();
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");

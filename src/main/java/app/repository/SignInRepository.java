@@ -93,8 +93,7 @@ public final class SignInRepository {
                         SignInRepository.INSTANCE.setInProgress(false);
 
                         try {
-                            SignInRepository repository = SignInRepository.INSTANCE;
-                            JSONObject json = repository.getStatusJson();
+                            JSONObject json = SignInRepository.INSTANCE.getStatusJson();
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");

@@ -102,8 +102,7 @@ public final class TableSessionRepository {
                         TableSessionRepository.INSTANCE.setInProgress(false);
 
                         try {
-                            TableSessionRepository repository = TableSessionRepository.INSTANCE;
-                            JSONObject json = repository.getStatusJson();
+                            JSONObject json = TableSessionRepository.INSTANCE.getStatusJson();
                             json.put("status", true);
                             json.put("message", "data loaded successfully");
                             json.put("e", "No error");
