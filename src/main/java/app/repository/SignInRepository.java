@@ -99,7 +99,7 @@ public final class SignInRepository {
                             json.put("e", "No error");
                             SignInRepository.INSTANCE.getStatusData().setValue(SignInRepository.INSTANCE.getStatusJson());
                             // The body is passed, then null right after; the status object goes to
-                            // n before either.
+                            // setValue before either.
                             SignInRepository.INSTANCE.getResponseData().setValue(response.body());
                             SignInRepository.INSTANCE.getResponseData().setValue(null);
                         } catch (Exception e) {
