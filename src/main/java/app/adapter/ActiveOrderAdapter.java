@@ -58,16 +58,15 @@ public final class ActiveOrderAdapter extends RecyclerView.Adapter<ActiveOrderAd
             if ("1".equals(items.get(position).getIsOccupied())) {
                 AppHelper.INSTANCE.startActivity2(getAppContext(), OrderDetails.class);
             } else {
-                View view2;
                 AppSyncCustomDialog.showDialog(getAppContext(), R.layout.dialog_start_order, R.color.BlackTransparent, true);
-                view2 = AppSyncCustomDialog.view2;
-                ((TextView) view2.findViewById(R.id.tableNum)).setText(String.valueOf(this.items.get(position).getTableNo()));
+                View dialogView = AppSyncCustomDialog.view2;
+                ((TextView) dialogView.findViewById(R.id.tableNum)).setText(String.valueOf(this.items.get(position).getTableNo()));
 
-                ((ImageView) view2.findViewById(R.id.cancel)).setOnClickListener(v1 -> {
+                ((ImageView) dialogView.findViewById(R.id.cancel)).setOnClickListener(v1 -> {
                     AppSyncCustomDialog.stopPleaseWaitDialog(getAppContext());  // Dismiss dialog on cancel click
                 });
 
-                ((Button) view2.findViewById(R.id.checkIn)).setOnClickListener(v1 -> {
+                ((Button) dialogView.findViewById(R.id.checkIn)).setOnClickListener(v1 -> {
                     AppSyncPleaseWait.showDialog(getAppContext(), "checking in..", true);
                     TableLookupRepository.INSTANCE.fetchTable(getAppContext(), String.valueOf(this.items.get(position).getTableNo()));
                 });

@@ -73,18 +73,18 @@ public final class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapte
 
     private void showEditDialog(int pos) {
         AppSyncCustomDialog.showDialog(getAppContext(), R.layout.dialog_order_item_edit,R.color.BlackTransparent,true);
-        View view2 = AppSyncCustomDialog.view2;
+        View dialogView = AppSyncCustomDialog.view2;
 
-        ((TextView) view2.findViewById(R.id.prodNameId)).setText(String.valueOf(items.get(pos).getTitle()));
-        ((EditText) view2.findViewById(R.id.qty)).setText(String.valueOf(items.get(pos).getQty()));
-        ((EditText) view2.findViewById(R.id.remark)).setText(items.get(pos).getRemark());
+        ((TextView) dialogView.findViewById(R.id.prodNameId)).setText(String.valueOf(items.get(pos).getTitle()));
+        ((EditText) dialogView.findViewById(R.id.qty)).setText(String.valueOf(items.get(pos).getQty()));
+        ((EditText) dialogView.findViewById(R.id.remark)).setText(items.get(pos).getRemark());
         Glide.with(getAppContext())
                 .load(items.get(pos).getImgUrl())
                 .placeholder(R.drawable.image_place_holder)
-                .into((CircleImageView) view2.findViewById(R.id.prodImg));
-        ((Button) view2.findViewById(R.id.Update)).setOnClickListener(v -> {
-            String qty = ((EditText) view2.findViewById(R.id.qty)).getText().toString();
-            String remark = ((EditText) view2.findViewById(R.id.remark)).getText().toString();
+                .into((CircleImageView) dialogView.findViewById(R.id.prodImg));
+        ((Button) dialogView.findViewById(R.id.Update)).setOnClickListener(v -> {
+            String qty = ((EditText) dialogView.findViewById(R.id.qty)).getText().toString();
+            String remark = ((EditText) dialogView.findViewById(R.id.remark)).getText().toString();
             if (AppSyncTextUtils.check_empty_and_null(qty, getAppContext(), "quantity required")) {
                 String qtyNumber = toNumberText(qty);
                 if (qtyNumber == null) {
@@ -96,12 +96,12 @@ public final class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapte
             }
         });
 
-        ((TextView) view2.findViewById(R.id.delete)).setOnClickListener(v -> {
+        ((TextView) dialogView.findViewById(R.id.delete)).setOnClickListener(v -> {
             AppSyncPleaseWait.showDialog(getAppContext(), "deleting..", true);
             AppHelper.requestData(getAppContext(), "update table_history set deleted = 1 where email = '" + AppHelper.appConfig.getString("email") + "' AND id = " + items.get(pos).getId() + " ", "delete_product");
         });
 
-        ((ImageView) view2.findViewById(R.id.cancel)).setOnClickListener(v -> {
+        ((ImageView) dialogView.findViewById(R.id.cancel)).setOnClickListener(v -> {
             AppSyncCustomDialog.stopPleaseWaitDialog(getAppContext());  // Dismiss dialog on cancel click
         });
     }
