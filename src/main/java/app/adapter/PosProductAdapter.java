@@ -48,13 +48,13 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
     @NotNull
     private final ArrayList<PosProductResponseItem> list;
     public Context appContext;
-    private int is_customer;
+    private int billLimit;
 
-    public PosProductAdapter(@NotNull ArrayList<PosProductResponseItem> list, int is_customer) {
+    public PosProductAdapter(@NotNull ArrayList<PosProductResponseItem> list, int billLimit) {
         super();
         Intrinsics.checkNotNullParameter(list, "list");
         this.list = list;
-        this.is_customer = is_customer;
+        this.billLimit = billLimit;
     }
 
     /**
