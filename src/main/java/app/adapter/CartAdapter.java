@@ -56,14 +56,12 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
      * from the list.
      */
     private static final void deleteItem(CartAdapter this$0, int position, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.list.remove(position);
         this$0.notifyDataSetChanged();
         MainActivity.Companion.getInstance().refreshCart("dd");
     }
 
     private static final void editItem(CartAdapter this$0, int position, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.showEditDialog(position);
     }
 
@@ -89,7 +87,6 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
     }
 
     private static final void dismissEditDialog(CartAdapter this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
     }
 
@@ -99,8 +96,6 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
      * check_empty_and_null returns true.
      */
     private static final void saveEdit(View $holder, CartAdapter this$0, int position, View it) {
-        Intrinsics.checkNotNullParameter($holder, "$view");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         String note = ((EditText)$holder.findViewById(ViewIds.description_edt)).getText().toString();
         String qty = ((EditText)$holder.findViewById(ViewIds.qty_edt)).getText().toString();
 

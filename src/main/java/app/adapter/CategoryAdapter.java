@@ -46,7 +46,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     }
 
     private static final void openCategory(CategoryAdapter this$0, int position, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Categories.filter is a shared static object. The selected flag, id and name are all
         // written before finish(), so the filter already holds the choice when this screen closes.
         Categories.CategoryFilter filter = Categories.filter;

@@ -40,7 +40,6 @@ public final class PortionAdapter extends RecyclerView.Adapter<PortionAdapter.Po
 
     // The >= 0 guard keeps minus from taking qty below 0, as on the product card.
     private static final void changeQuantity(PortionAdapter this$0, int position, int step, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         PortionsItemsItem item = this$0.list.get(position);
         if (item.getQty() + step >= 0) {
             item.setQty(item.getQty() + step);

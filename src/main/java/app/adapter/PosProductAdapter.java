@@ -90,9 +90,6 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      * adapter.
      */
     private static final void incrementQuantity(PosProductAdapter this$0, int position, View $holder, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
-
         ((PosProductResponseItem) this$0.list.get(position)).setQty(((PosProductResponseItem) this$0.list.get(position)).getQty() + 1);
 
         this$0.bind_qty($holder, position);
@@ -100,9 +97,6 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
     }
 
     private static final void openPortionsIfPriced(PosProductAdapter this$0, int position, View $holder, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
-
         // Portions open only when the flag has no "0" anywhere, so a flag of "10" also blocks
         // them. onBindViewHolder uses the same test to hide portions_txt.
         if (!StringsKt.contains(((PosProductResponseItem)this$0.list.get(position)).getPortions(), "0", false)) {
@@ -111,9 +105,6 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
     }
 
     private static final void decrementQuantity(PosProductAdapter this$0, int position, View $holder, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
-
         // The >= 1 guard keeps minus from taking qty below 0.
         if (((PosProductResponseItem) this$0.list.get(position)).getQty() >= 1) {
             ((PosProductResponseItem) this$0.list.get(position)).setQty(((PosProductResponseItem) this$0.list.get(position)).getQty() - 1);
@@ -128,9 +119,6 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      * subtract one. It returns true even when qty is already 0.
      */
     private static final boolean clearQuantity(PosProductAdapter this$0, int position, View $holder, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
-
         if (((PosProductResponseItem) this$0.list.get(position)).getQty() >= 1) {
 
             ((PosProductResponseItem) this$0.list.get(position)).setQty(0);
@@ -142,9 +130,6 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
     }
 
     private static final void openQuantityDialog(PosProductAdapter this$0, View $holder, int position, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
-
         this$0.showQuantityDialog($holder, position);
     }
 
@@ -179,9 +164,6 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      * dialog.
      */
     private static final void saveQuantity(View $holder, PosProductAdapter this$0, int position, View it) {
-        Intrinsics.checkNotNullParameter($holder, "$view");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-
         String qty = ((EditText)$holder.findViewById(ViewIds.qty_edt)).getText().toString();
         Integer qtyNumber = StringsKt.toIntOrNull(qty);
         if (AppSyncTextUtils.check_empty_and_null(qtyNumber == null ? null : qty, this$0.getAppContext(), "qty required")) {
@@ -195,7 +177,6 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
     }
 
     private static final void dismissQuantityDialog(PosProductAdapter this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
     }
 
@@ -233,7 +214,6 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
     }
 
     private static final void dismissPortionsDialog(PosProductAdapter this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
     }
 
@@ -241,7 +221,6 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      * OK closes the dialog by clicking the close icon, reusing its dismiss listener.
      */
     private static final void triggerClose(View $view, View it) {
-        Intrinsics.checkNotNullParameter($view, "$view");
         ((ImageView)$view.findViewById(ViewIds.close_img)).callOnClick();
     }
 

@@ -51,9 +51,6 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
     }
 
     private static final void updateView(View $holder, PrinterAdapter this$0, int position, View it) {
-        Intrinsics.checkNotNullParameter($holder, "$holder");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-
         ((ProgressBar) ($holder).findViewById(ViewIds.progress_bar)).setVisibility(0);
 
         // connectPrinter runs on a background thread, so a slow connect() never holds the main
@@ -69,8 +66,6 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
      * left visible and stopPleaseWaitDialog is called.
      */
     private static final void connectPrinter(PrinterAdapter this$0, int position, View $holder, Handler handler) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
         try {
             ((PrinterRequest) this$0.list.get(position)).getPrinter().connect();
 
