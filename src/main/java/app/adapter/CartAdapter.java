@@ -55,14 +55,14 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
      * bound click position move down by one. refreshCart is called only after the line is gone
      * from the list.
      */
-    private static final void deleteItem(CartAdapter this$0, int position, View it) {
-        this$0.list.remove(position);
-        this$0.notifyDataSetChanged();
+    private static final void deleteItem(CartAdapter adapter, int position, View v) {
+        adapter.list.remove(position);
+        adapter.notifyDataSetChanged();
         MainActivity.Companion.getInstance().refreshCart("dd");
     }
 
-    private static final void editItem(CartAdapter this$0, int position, View it) {
-        this$0.showEditDialog(position);
+    private static final void editItem(CartAdapter adapter, int position, View v) {
+        adapter.showEditDialog(position);
     }
 
     private final void setBackground(RecyclerView.ViewHolder holder, int position) {
@@ -86,8 +86,8 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         ((Button)view.findViewById(ViewIds.save_btn)).setOnClickListener(v -> saveEdit(view, this, position, v));
     }
 
-    private static final void dismissEditDialog(CartAdapter this$0, View it) {
-        AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
+    private static final void dismissEditDialog(CartAdapter adapter, View v) {
+        AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext());
     }
 
     /**
@@ -95,20 +95,20 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
      * Double.parseDouble, so a non-numeric value throws on the next bind. Nothing changes unless
      * check_empty_and_null returns true.
      */
-    private static final void saveEdit(View $holder, CartAdapter this$0, int position, View it) {
-        String note = ((EditText)$holder.findViewById(ViewIds.description_edt)).getText().toString();
-        String qty = ((EditText)$holder.findViewById(ViewIds.qty_edt)).getText().toString();
+    private static final void saveEdit(View dialogView, CartAdapter adapter, int position, View v) {
+        String note = ((EditText)dialogView.findViewById(ViewIds.description_edt)).getText().toString();
+        String qty = ((EditText)dialogView.findViewById(ViewIds.qty_edt)).getText().toString();
 
-        if (AppSyncTextUtils.check_empty_and_null(qty, this$0.getAppContext(), "Quantity required")) {
-            ((CartRequest) this$0.list.get(position)).setItemQty(qty);
-            ((CartRequest) this$0.list.get(position)).setItemSuggestion(note);
+        if (AppSyncTextUtils.check_empty_and_null(qty, adapter.getAppContext(), "Quantity required")) {
+            ((CartRequest) adapter.list.get(position)).setItemQty(qty);
+            ((CartRequest) adapter.list.get(position)).setItemSuggestion(note);
             // A full rebind refreshes this row's quantity, note and total. The dialog is then
             // closed by clicking its own close icon, so saving and dismissing share one path.
-            this$0.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 
             MainActivity.Companion.getInstance().refreshCart("ds");
 
-            ((ImageView)$holder.findViewById(ViewIds.close_img)).callOnClick();
+            ((ImageView)dialogView.findViewById(ViewIds.close_img)).callOnClick();
         }
     }
 

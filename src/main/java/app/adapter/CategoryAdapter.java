@@ -45,17 +45,17 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         ((LinearLayoutCompat) holder.findViewById(ViewIds.row_layout)).setOnClickListener(v -> openCategory(this, position, v));
     }
 
-    private static final void openCategory(CategoryAdapter this$0, int position, View it) {
+    private static final void openCategory(CategoryAdapter adapter, int position, View v) {
         // Categories.filter is a shared static object. The selected flag, id and name are all
         // written before finish(), so the filter already holds the choice when this screen closes.
         Categories.CategoryFilter filter = Categories.filter;
         filter.setSelected(true);
-        filter.setCategoryId(String.valueOf(((CategoriesResponseItem) this$0.list.get(position)).getId()));
-        filter.setCategoryName(String.valueOf(((CategoriesResponseItem) this$0.list.get(position)).getCategoryName()));
-        ((Activity)this$0.getAppContext()).finish();
+        filter.setCategoryId(String.valueOf(((CategoriesResponseItem) adapter.list.get(position)).getId()));
+        filter.setCategoryName(String.valueOf(((CategoriesResponseItem) adapter.list.get(position)).getCategoryName()));
+        ((Activity)adapter.getAppContext()).finish();
         // The context is cast to Activity, so the RecyclerView's context must be an Activity. The
         // fade transition is applied after finish().
-        AppHelper.applyFadeTransition(this$0.getAppContext());
+        AppHelper.applyFadeTransition(adapter.getAppContext());
     }
 
     private final void setBackground(RecyclerView.ViewHolder holder, int position) {

@@ -39,16 +39,16 @@ public final class PortionAdapter extends RecyclerView.Adapter<PortionAdapter.Po
     }
 
     // The >= 0 guard keeps minus from taking qty below 0, as on the product card.
-    private static final void changeQuantity(PortionAdapter this$0, int position, int step, View it) {
-        PortionsItemsItem item = this$0.list.get(position);
+    private static final void changeQuantity(PortionAdapter adapter, int position, int step, View v) {
+        PortionsItemsItem item = adapter.list.get(position);
         if (item.getQty() + step >= 0) {
             item.setQty(item.getQty() + step);
-            this$0.notifyItemChanged(position);
+            adapter.notifyItemChanged(position);
             int picked = 0;
-            for (PortionsItemsItem portion : this$0.list) {
+            for (PortionsItemsItem portion : adapter.list) {
                 picked += portion.getQty();
             }
-            this$0.portionsText.setText("Portions (" + picked + ")");
+            adapter.portionsText.setText("Portions (" + picked + ")");
             LocalShop.Companion.getInstance().trigger("ds");
         }
     }

@@ -89,27 +89,27 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      * Adds one and updates only this row's count and minus through bind_qty, without notifying the
      * adapter.
      */
-    private static final void incrementQuantity(PosProductAdapter this$0, int position, View $holder, View it) {
-        ((PosProductResponseItem) this$0.list.get(position)).setQty(((PosProductResponseItem) this$0.list.get(position)).getQty() + 1);
+    private static final void incrementQuantity(PosProductAdapter adapter, int position, View holder, View v) {
+        ((PosProductResponseItem) adapter.list.get(position)).setQty(((PosProductResponseItem) adapter.list.get(position)).getQty() + 1);
 
-        this$0.bind_qty($holder, position);
+        adapter.bind_qty(holder, position);
         LocalShop.Companion.getInstance().trigger("ds");
     }
 
-    private static final void openPortionsIfPriced(PosProductAdapter this$0, int position, View $holder, View it) {
+    private static final void openPortionsIfPriced(PosProductAdapter adapter, int position, View holder, View v) {
         // Portions open only when the flag has no "0" anywhere, so a flag of "10" also blocks
         // them. onBindViewHolder uses the same test to hide portions_txt.
-        if (!StringsKt.contains(((PosProductResponseItem)this$0.list.get(position)).getPortions(), "0", false)) {
-            this$0.showPortionsDialog(position, $holder);
+        if (!StringsKt.contains(((PosProductResponseItem)adapter.list.get(position)).getPortions(), "0", false)) {
+            adapter.showPortionsDialog(position, holder);
         }
     }
 
-    private static final void decrementQuantity(PosProductAdapter this$0, int position, View $holder, View it) {
+    private static final void decrementQuantity(PosProductAdapter adapter, int position, View holder, View v) {
         // The >= 1 guard keeps minus from taking qty below 0.
-        if (((PosProductResponseItem) this$0.list.get(position)).getQty() >= 1) {
-            ((PosProductResponseItem) this$0.list.get(position)).setQty(((PosProductResponseItem) this$0.list.get(position)).getQty() - 1);
+        if (((PosProductResponseItem) adapter.list.get(position)).getQty() >= 1) {
+            ((PosProductResponseItem) adapter.list.get(position)).setQty(((PosProductResponseItem) adapter.list.get(position)).getQty() - 1);
 
-            this$0.bind_qty($holder, position);
+            adapter.bind_qty(holder, position);
             LocalShop.Companion.getInstance().trigger("ds");
         }
     }
@@ -118,19 +118,19 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      * Returning true consumes the long press, so the short click on minus does not also fire and
      * subtract one. It returns true even when qty is already 0.
      */
-    private static final boolean clearQuantity(PosProductAdapter this$0, int position, View $holder, View it) {
-        if (((PosProductResponseItem) this$0.list.get(position)).getQty() >= 1) {
+    private static final boolean clearQuantity(PosProductAdapter adapter, int position, View holder, View v) {
+        if (((PosProductResponseItem) adapter.list.get(position)).getQty() >= 1) {
 
-            ((PosProductResponseItem) this$0.list.get(position)).setQty(0);
+            ((PosProductResponseItem) adapter.list.get(position)).setQty(0);
 
-            this$0.bind_qty($holder, position);
+            adapter.bind_qty(holder, position);
             LocalShop.Companion.getInstance().trigger("ds");
         }
         return true;
     }
 
-    private static final void openQuantityDialog(PosProductAdapter this$0, View $holder, int position, View it) {
-        this$0.showQuantityDialog($holder, position);
+    private static final void openQuantityDialog(PosProductAdapter adapter, View holder, int position, View v) {
+        adapter.showQuantityDialog(holder, position);
     }
 
     private final void showQuantityDialog(View holder, int position) {
@@ -163,21 +163,21 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      * input. Unlike the tap handlers, this rebinds the row with notifyItemChanged after closing the
      * dialog.
      */
-    private static final void saveQuantity(View $holder, PosProductAdapter this$0, int position, View it) {
-        String qty = ((EditText)$holder.findViewById(ViewIds.qty_edt)).getText().toString();
+    private static final void saveQuantity(View dialogView, PosProductAdapter adapter, int position, View v) {
+        String qty = ((EditText)dialogView.findViewById(ViewIds.qty_edt)).getText().toString();
         Integer qtyNumber = StringsKt.toIntOrNull(qty);
-        if (AppSyncTextUtils.check_empty_and_null(qtyNumber == null ? null : qty, this$0.getAppContext(), "qty required")) {
-            ((PosProductResponseItem) this$0.list.get(position)).setQty(qtyNumber);
+        if (AppSyncTextUtils.check_empty_and_null(qtyNumber == null ? null : qty, adapter.getAppContext(), "qty required")) {
+            ((PosProductResponseItem) adapter.list.get(position)).setQty(qtyNumber);
 
-            AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
-            this$0.notifyItemChanged(position);
+            AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext());
+            adapter.notifyItemChanged(position);
 
             LocalShop.Companion.getInstance().trigger("ds");
         }
     }
 
-    private static final void dismissQuantityDialog(PosProductAdapter this$0, View it) {
-        AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
+    private static final void dismissQuantityDialog(PosProductAdapter adapter, View v) {
+        AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext());
     }
 
     /**
@@ -213,15 +213,15 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         list.notifyDataSetChanged();
     }
 
-    private static final void dismissPortionsDialog(PosProductAdapter this$0, View it) {
-        AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
+    private static final void dismissPortionsDialog(PosProductAdapter adapter, View v) {
+        AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext());
     }
 
     /**
      * OK closes the dialog by clicking the close icon, reusing its dismiss listener.
      */
-    private static final void triggerClose(View $view, View it) {
-        ((ImageView)$view.findViewById(ViewIds.close_img)).callOnClick();
+    private static final void triggerClose(View dialogView, View v) {
+        ((ImageView)dialogView.findViewById(ViewIds.close_img)).callOnClick();
     }
 
     @Override

@@ -50,13 +50,13 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
         ((LinearLayoutCompat) holder.findViewById(ViewIds.row_layout)).setOnClickListener(v -> updateView(holder, this, position, v));
     }
 
-    private static final void updateView(View $holder, PrinterAdapter this$0, int position, View it) {
-        ((ProgressBar) ($holder).findViewById(ViewIds.progress_bar)).setVisibility(0);
+    private static final void updateView(View holder, PrinterAdapter adapter, int position, View v) {
+        ((ProgressBar) holder.findViewById(ViewIds.progress_bar)).setVisibility(0);
 
         // connectPrinter runs on a background thread, so a slow connect() never holds the main
         // thread; what it does to the screen is posted back to the main thread through handler.
         Handler handler = new Handler(Looper.getMainLooper());
-        Runnable runnable = () -> connectPrinter(this$0,position,$holder,handler);
+        Runnable runnable = () -> connectPrinter(adapter,position,holder,handler);
         new Thread(runnable).start();
     }
 
@@ -65,18 +65,18 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
      * hides the progress bar, logs the error and shows "Failed to connect". On success the bar is
      * left visible and stopPleaseWaitDialog is called.
      */
-    private static final void connectPrinter(PrinterAdapter this$0, int position, View $holder, Handler handler) {
+    private static final void connectPrinter(PrinterAdapter adapter, int position, View holder, Handler handler) {
         try {
-            ((PrinterRequest) this$0.list.get(position)).getPrinter().connect();
+            ((PrinterRequest) adapter.list.get(position)).getPrinter().connect();
 
-            handler.post(() -> LocalShop.Companion.setSelectedBluetoothPrinter(((PrinterRequest) this$0.list.get(position)).getPrinter()));
+            handler.post(() -> LocalShop.Companion.setSelectedBluetoothPrinter(((PrinterRequest) adapter.list.get(position)).getPrinter()));
 
-            handler.post(() -> AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext()));
+            handler.post(() -> AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext()));
         } catch (Exception e) {
-            handler.post(() -> ((ProgressBar) ($holder).findViewById(ViewIds.progress_bar)).setVisibility(8));
+            handler.post(() -> ((ProgressBar) holder.findViewById(ViewIds.progress_bar)).setVisibility(8));
             // The log tag combines the class name with the caller's line number.
-            Log.wtf("Hulk-" + this$0.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "Err : " + e);
-            handler.post(() -> AppSyncToast.showToast(this$0.getAppContext(), "Failed to connect"));
+            Log.wtf("Hulk-" + adapter.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "Err : " + e);
+            handler.post(() -> AppSyncToast.showToast(adapter.getAppContext(), "Failed to connect"));
         }
     }
 
