@@ -78,9 +78,9 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         final View view = AppSyncCustomDialog.view2;
         Intrinsics.checkNotNullExpressionValue(view, "view2");
         (view.findViewById(ViewIds.close_img)).setOnClickListener(v -> dismissEditDialog(this, v));
-        ((TextView)view.findViewById(ViewIds.item_name_txt)).setText(((CartRequest) list.get(position)).getItemName());
-        ((EditText)view.findViewById(ViewIds.qty_edt)).setText(((CartRequest) list.get(position)).getItemQty());
-        ((EditText)view.findViewById(ViewIds.description_edt)).setText(((CartRequest) list.get(position)).getItemSuggestion());
+        ((TextView)view.findViewById(ViewIds.item_name_txt)).setText(list.get(position).getItemName());
+        ((EditText)view.findViewById(ViewIds.qty_edt)).setText(list.get(position).getItemQty());
+        ((EditText)view.findViewById(ViewIds.description_edt)).setText(list.get(position).getItemSuggestion());
         ((Button) view.findViewById(ViewIds.save_btn)).setText("Update");
         new MainActivity().Handle_suggestion_flex(view);
         ((Button)view.findViewById(ViewIds.save_btn)).setOnClickListener(v -> saveEdit(view, this, position, v));
@@ -100,8 +100,8 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         String qty = ((EditText)dialogView.findViewById(ViewIds.qty_edt)).getText().toString();
 
         if (AppSyncTextUtils.check_empty_and_null(qty, adapter.getAppContext(), "Quantity required")) {
-            ((CartRequest) adapter.list.get(position)).setItemQty(qty);
-            ((CartRequest) adapter.list.get(position)).setItemSuggestion(note);
+            adapter.list.get(position).setItemQty(qty);
+            adapter.list.get(position).setItemSuggestion(note);
             // A full rebind refreshes this row's quantity, note and total. The dialog is then
             // closed by clicking its own close icon, so saving and dismissing share one path.
             adapter.notifyDataSetChanged();
@@ -142,17 +142,17 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
     public void onBindViewHolder(@NotNull CartViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         View view = holder.itemView;
-        this.setBackground((RecyclerView.ViewHolder)holder, position);
+        this.setBackground(holder, position);
         Intrinsics.checkNotNullExpressionValue(holder.itemView, "holder.itemView");
         // Listeners are set again on every bind because recycled views move to new positions. Each
         // lambda keeps the position of this bind.
         this.bind(holder.itemView, position);
-        ((TextView)view.findViewById(ViewIds.sr_no_txt)).setText((CharSequence)String.valueOf(position + 1));
-        ((TextView)view.findViewById(ViewIds.description_txt)).setText(((CartRequest) this.list.get(position)).getItemSuggestion());
-        ((TextView)view.findViewById(ViewIds.item_name_txt)).setText(((CartRequest) this.list.get(position)).getItemName());
-        ((TextView)view.findViewById(ViewIds.price_txt)).setText(((CartRequest) this.list.get(position)).getItemPrice());
-        ((TextView)view.findViewById(ViewIds.qty_txt)).setText(((CartRequest) this.list.get(position)).getItemQty());
-        ((TextView)view.findViewById(ViewIds.total_txt)).setText(String.valueOf(Double.parseDouble(((CartRequest) this.list.get(position)).getItemQty()) * Double.parseDouble(((CartRequest) this.list.get(position)).getItemPrice())));
+        ((TextView)view.findViewById(ViewIds.sr_no_txt)).setText(String.valueOf(position + 1));
+        ((TextView)view.findViewById(ViewIds.description_txt)).setText(this.list.get(position).getItemSuggestion());
+        ((TextView)view.findViewById(ViewIds.item_name_txt)).setText(this.list.get(position).getItemName());
+        ((TextView)view.findViewById(ViewIds.price_txt)).setText(this.list.get(position).getItemPrice());
+        ((TextView)view.findViewById(ViewIds.qty_txt)).setText(this.list.get(position).getItemQty());
+        ((TextView)view.findViewById(ViewIds.total_txt)).setText(String.valueOf(Double.parseDouble(this.list.get(position).getItemQty()) * Double.parseDouble(this.list.get(position).getItemPrice())));
     }
 
     @Override

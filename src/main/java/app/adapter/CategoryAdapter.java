@@ -50,8 +50,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         // written before finish(), so the filter already holds the choice when this screen closes.
         Categories.CategoryFilter filter = Categories.filter;
         filter.setSelected(true);
-        filter.setCategoryId(String.valueOf(((CategoriesResponseItem) adapter.list.get(position)).getId()));
-        filter.setCategoryName(String.valueOf(((CategoriesResponseItem) adapter.list.get(position)).getCategoryName()));
+        filter.setCategoryId(String.valueOf(adapter.list.get(position).getId()));
+        filter.setCategoryName(String.valueOf(adapter.list.get(position).getCategoryName()));
         ((Activity)adapter.getAppContext()).finish();
         // The context is cast to Activity, so the RecyclerView's context must be an Activity. The
         // fade transition is applied after finish().
@@ -85,12 +85,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     public void onBindViewHolder(@NotNull CategoryViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         View view = holder.itemView;
-        this.setBackground((RecyclerView.ViewHolder)holder, position);
+        this.setBackground(holder, position);
         Intrinsics.checkNotNullExpressionValue(holder.itemView, "holder.itemView");
         // Listeners are set again on every bind because recycled views move to new positions.
         this.bind(holder.itemView, position);
-        ((TextView)view.findViewById(ViewIds.category_name_txt)).setText(((CategoriesResponseItem) this.list.get(position)).getCategoryName());
-        ((TextView)view.findViewById(ViewIds.category_id_txt)).setText(((CategoriesResponseItem) this.list.get(position)).getId());
+        ((TextView)view.findViewById(ViewIds.category_name_txt)).setText(this.list.get(position).getCategoryName());
+        ((TextView)view.findViewById(ViewIds.category_id_txt)).setText(this.list.get(position).getId());
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      */
     private final void bind_qty(View holder, int position) {
         byte visibility;
-        if (((PosProductResponseItem)this.list.get(position)).getQty() > 0) {
+        if (this.list.get(position).getQty() > 0) {
             visibility = 0;
         }else{
             visibility = 8;
@@ -71,7 +71,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
 
         ((TextView)holder.findViewById(ViewIds.count_txt)).setVisibility(visibility);
         ((TextView)holder.findViewById(ViewIds.minus_txt)).setVisibility(visibility);
-        ((TextView)holder.findViewById(ViewIds.count_txt)).setText((CharSequence)String.valueOf(((PosProductResponseItem)this.list.get(position)).getQty()));
+        ((TextView)holder.findViewById(ViewIds.count_txt)).setText(String.valueOf(this.list.get(position).getQty()));
     }
 
     private final void bind(View holder, int position) {
@@ -90,7 +90,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      * adapter.
      */
     private static final void incrementQuantity(PosProductAdapter adapter, int position, View holder, View v) {
-        ((PosProductResponseItem) adapter.list.get(position)).setQty(((PosProductResponseItem) adapter.list.get(position)).getQty() + 1);
+        adapter.list.get(position).setQty(adapter.list.get(position).getQty() + 1);
 
         adapter.bind_qty(holder, position);
         LocalShop.Companion.getInstance().trigger("ds");
@@ -99,15 +99,15 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
     private static final void openPortionsIfPriced(PosProductAdapter adapter, int position, View holder, View v) {
         // Portions open only when the flag has no "0" anywhere, so a flag of "10" also blocks
         // them. onBindViewHolder uses the same test to hide portions_txt.
-        if (!StringsKt.contains(((PosProductResponseItem)adapter.list.get(position)).getPortions(), "0", false)) {
+        if (!StringsKt.contains(adapter.list.get(position).getPortions(), "0", false)) {
             adapter.showPortionsDialog(position, holder);
         }
     }
 
     private static final void decrementQuantity(PosProductAdapter adapter, int position, View holder, View v) {
         // The >= 1 guard keeps minus from taking qty below 0.
-        if (((PosProductResponseItem) adapter.list.get(position)).getQty() >= 1) {
-            ((PosProductResponseItem) adapter.list.get(position)).setQty(((PosProductResponseItem) adapter.list.get(position)).getQty() - 1);
+        if (adapter.list.get(position).getQty() >= 1) {
+            adapter.list.get(position).setQty(adapter.list.get(position).getQty() - 1);
 
             adapter.bind_qty(holder, position);
             LocalShop.Companion.getInstance().trigger("ds");
@@ -119,9 +119,9 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      * subtract one. It returns true even when qty is already 0.
      */
     private static final boolean clearQuantity(PosProductAdapter adapter, int position, View holder, View v) {
-        if (((PosProductResponseItem) adapter.list.get(position)).getQty() >= 1) {
+        if (adapter.list.get(position).getQty() >= 1) {
 
-            ((PosProductResponseItem) adapter.list.get(position)).setQty(0);
+            adapter.list.get(position).setQty(0);
 
             adapter.bind_qty(holder, position);
             LocalShop.Companion.getInstance().trigger("ds");
@@ -138,7 +138,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         final View view = AppSyncCustomDialog.view2;
         Intrinsics.checkNotNullExpressionValue(view, "view2");
         (view.findViewById(ViewIds.close_img)).setOnClickListener(v -> dismissQuantityDialog(this, v));
-        ((EditText) view.findViewById(ViewIds.qty_edt)).setText(String.valueOf(((PosProductResponseItem) list.get(position)).getQty()));
+        ((EditText) view.findViewById(ViewIds.qty_edt)).setText(String.valueOf(list.get(position).getQty()));
         ((EditText) view.findViewById(ViewIds.qty_edt)).requestFocus();
 
 
@@ -167,7 +167,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         String qty = ((EditText)dialogView.findViewById(ViewIds.qty_edt)).getText().toString();
         Integer qtyNumber = StringsKt.toIntOrNull(qty);
         if (AppSyncTextUtils.check_empty_and_null(qtyNumber == null ? null : qty, adapter.getAppContext(), "qty required")) {
-            ((PosProductResponseItem) adapter.list.get(position)).setQty(qtyNumber);
+            adapter.list.get(position).setQty(qtyNumber);
 
             AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext());
             adapter.notifyItemChanged(position);
@@ -197,13 +197,13 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         TextView portions_txt = (TextView)holder.findViewById(ViewIds.portions_txt);
         Intrinsics.checkNotNullExpressionValue(portions_txt, "holder.portions_txt");
 
-        RecyclerView.Adapter<PortionAdapter.PortionViewHolder> portionAdapter = (RecyclerView.Adapter) (new PortionAdapter(portions, portions_txt));
+        RecyclerView.Adapter<PortionAdapter.PortionViewHolder> portionAdapter = new PortionAdapter(portions, portions_txt);
         ((RecyclerView) view.findViewById(ViewIds.portions_recycler)).setLayoutManager(new LinearLayoutManager(this.getAppContext()));
-        ((RecyclerView)view.findViewById(ViewIds.portions_recycler)).setAdapter((RecyclerView.Adapter) portionAdapter);
-        Iterator portionIterator = ((PosProductResponseItem) list.get(position)).getPortionsItems().iterator();
+        ((RecyclerView)view.findViewById(ViewIds.portions_recycler)).setAdapter(portionAdapter);
+        Iterator<PortionsItemsItem> portionIterator = list.get(position).getPortionsItems().iterator();
 
         while (portionIterator.hasNext()) {
-            PortionsItemsItem it = (PortionsItemsItem) portionIterator.next();
+            PortionsItemsItem it = portionIterator.next();
             Intrinsics.checkNotNullExpressionValue(it, "it");
             portions.add(it);
         }
@@ -267,16 +267,16 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         Intrinsics.checkNotNullParameter(holder, "holder");
         View view = holder.itemView;
 
-        ((TextView)view.findViewById(ViewIds.product_name_txt)).setText(String.valueOf(((PosProductResponseItem) this.list.get(position)).getTitle()));
+        ((TextView)view.findViewById(ViewIds.product_name_txt)).setText(String.valueOf(this.list.get(position).getTitle()));
 
 
-        ((TextView)view.findViewById(ViewIds.product_price_txt)).setText(((PosProductResponseItem) this.list.get(position)).getPrice() + "/-");
+        ((TextView)view.findViewById(ViewIds.product_price_txt)).setText(this.list.get(position).getPrice() + "/-");
         // Glide first loads a 100×100 thumbnail, then the full image replaces it, with the
         // placeholder shown until either arrives. Any exception here is dropped so a failed image
         // load never stops the rest of the row from binding.
         try {
             RequestManager requestManager = Glide.with(this.getAppContext());
-            RequestBuilder<Drawable> thumbRequest = requestManager.load(((PosProductResponseItem) this.list.get(position)).getImgUrl()).thumbnail(Glide.with(this.getAppContext()).load(((PosProductResponseItem) this.list.get(position)).getImgUrl()).override(100, 100));
+            RequestBuilder<Drawable> thumbRequest = requestManager.load(this.list.get(position).getImgUrl()).thumbnail(Glide.with(this.getAppContext()).load(this.list.get(position).getImgUrl()).override(100, 100));
 
 
             RequestBuilder<Drawable> placeholderRequest = thumbRequest.placeholder(rappid.in.hotel.billing.R.drawable.image_place_holder);
@@ -286,7 +286,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
             // image loading failures are ignored
         }
 
-        if (StringsKt.contains(((PosProductResponseItem) this.list.get(position)).getPortions(), "0", false)) {
+        if (StringsKt.contains(this.list.get(position).getPortions(), "0", false)) {
             ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(8);
         } else {
             ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(0);

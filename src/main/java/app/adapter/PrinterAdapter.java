@@ -67,9 +67,9 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
      */
     private static final void connectPrinter(PrinterAdapter adapter, int position, View holder, Handler handler) {
         try {
-            ((PrinterRequest) adapter.list.get(position)).getPrinter().connect();
+            adapter.list.get(position).getPrinter().connect();
 
-            handler.post(() -> LocalShop.Companion.setSelectedBluetoothPrinter(((PrinterRequest) adapter.list.get(position)).getPrinter()));
+            handler.post(() -> LocalShop.Companion.setSelectedBluetoothPrinter(adapter.list.get(position).getPrinter()));
 
             handler.post(() -> AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext()));
         } catch (Exception e) {
@@ -100,8 +100,8 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
         View view = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(holder.itemView, "holder.itemView");
         this.bind(holder.itemView, position);
-        ((TextView)view.findViewById(ViewIds.printer_name_txt)).setText((CharSequence)String.valueOf(((PrinterRequest) this.list.get(position)).getPrinterName()));
-        ((TextView)view.findViewById(ViewIds.printer_address_txt)).setText((CharSequence)String.valueOf(((PrinterRequest) this.list.get(position)).getAddress()));
+        ((TextView)view.findViewById(ViewIds.printer_name_txt)).setText(String.valueOf(this.list.get(position).getPrinterName()));
+        ((TextView)view.findViewById(ViewIds.printer_address_txt)).setText(String.valueOf(this.list.get(position).getAddress()));
     }
 
     @Override
