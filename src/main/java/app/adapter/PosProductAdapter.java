@@ -194,23 +194,21 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         ((Button) view.findViewById(ViewIds.ok_btn)).setOnClickListener(v -> triggerClose(view, v));
 
         ArrayList<PortionsItemsItem> portions = new ArrayList<>();
-        TextView portions_txt = (TextView)holder.findViewById(ViewIds.portions_txt);
-        Intrinsics.checkNotNullExpressionValue(portions_txt, "holder.portions_txt");
+        TextView portionsText = (TextView)holder.findViewById(ViewIds.portions_txt);
+        Intrinsics.checkNotNullExpressionValue(portionsText, "holder.portions_txt");
 
-        RecyclerView.Adapter<PortionAdapter.PortionViewHolder> portionAdapter = new PortionAdapter(portions, portions_txt);
+        RecyclerView.Adapter<PortionAdapter.PortionViewHolder> portionAdapter = new PortionAdapter(portions, portionsText);
         ((RecyclerView) view.findViewById(ViewIds.portions_recycler)).setLayoutManager(new LinearLayoutManager(this.getAppContext()));
         ((RecyclerView)view.findViewById(ViewIds.portions_recycler)).setAdapter(portionAdapter);
         Iterator<PortionsItemsItem> portionIterator = list.get(position).getPortionsItems().iterator();
 
         while (portionIterator.hasNext()) {
-            PortionsItemsItem it = portionIterator.next();
-            Intrinsics.checkNotNullExpressionValue(it, "it");
-            portions.add(it);
+            PortionsItemsItem portion = portionIterator.next();
+            Intrinsics.checkNotNullExpressionValue(portion, "it");
+            portions.add(portion);
         }
 
-        // This local is the portion adapter; it hides the list field.
-        RecyclerView.Adapter list = portionAdapter;
-        list.notifyDataSetChanged();
+        portionAdapter.notifyDataSetChanged();
     }
 
     private static final void dismissPortionsDialog(PosProductAdapter adapter, View v) {
