@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -64,9 +65,9 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
     private final void bind_qty(View holder, int position) {
         byte visibility;
         if (this.list.get(position).getQty() > 0) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }else{
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         ((TextView)holder.findViewById(ViewIds.count_txt)).setVisibility(visibility);
@@ -146,8 +147,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         // the keyboard triggers the submit button's listener.
         AppSyncKeyboardSettings.showKeyBoard(getAppContext());
         ((EditText) view.findViewById(ViewIds.qty_edt)).setOnEditorActionListener((v, actionId, event) -> {
-            // 6 is EditorInfo.IME_ACTION_DONE
-            if (actionId == 6) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 ((Button) view.findViewById(ViewIds.submit_btn)).callOnClick();
                 // Returning true marks Done as handled; any other action gets default handling.
                 return true;
@@ -285,9 +285,9 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         }
 
         if (StringsKt.contains(this.list.get(position).getPortions(), "0", false)) {
-            ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(8);
+            ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(View.GONE);
         } else {
-            ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(0);
+            ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(View.VISIBLE);
         }
 
         // bind_qty runs on every bind because views are recycled, and a reused row would otherwise

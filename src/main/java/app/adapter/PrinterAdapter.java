@@ -51,7 +51,7 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
     }
 
     private static final void updateView(View holder, PrinterAdapter adapter, int position, View v) {
-        ((ProgressBar) holder.findViewById(ViewIds.progress_bar)).setVisibility(0);
+        ((ProgressBar) holder.findViewById(ViewIds.progress_bar)).setVisibility(View.VISIBLE);
 
         // connectPrinter runs on a background thread, so a slow connect() never holds the main
         // thread; what it does to the screen is posted back to the main thread through handler.
@@ -73,7 +73,7 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
 
             handler.post(() -> AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext()));
         } catch (Exception e) {
-            handler.post(() -> ((ProgressBar) holder.findViewById(ViewIds.progress_bar)).setVisibility(8));
+            handler.post(() -> ((ProgressBar) holder.findViewById(ViewIds.progress_bar)).setVisibility(View.GONE));
             // The log tag combines the class name with the caller's line number.
             Log.wtf("Hulk-" + adapter.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "Err : " + e);
             handler.post(() -> AppSyncToast.showToast(adapter.getAppContext(), "Failed to connect"));

@@ -64,9 +64,9 @@ public final class ProductSearchAdapter extends RecyclerView.Adapter<ProductSear
             // image loading failures are ignored
         }
 
-        ((TextView) itemView.findViewById(R.id.token)).setVisibility(8);
-        ((TextView) itemView.findViewById(R.id.table_num)).setVisibility(8);
-        ((TextView) itemView.findViewById(R.id.deleteLabel)).setVisibility(8);
+        ((TextView) itemView.findViewById(R.id.token)).setVisibility(View.GONE);
+        ((TextView) itemView.findViewById(R.id.table_num)).setVisibility(View.GONE);
+        ((TextView) itemView.findViewById(R.id.deleteLabel)).setVisibility(View.GONE);
     }
 
     @Override
