@@ -57,14 +57,14 @@ public final class PrinterRequest {
         if (!(obj instanceof PrinterRequest)) {
             return false;
         }
-        PrinterRequest posPrinterResponse = (PrinterRequest) obj;
-        if (!Intrinsics.areEqual(this.printerName, posPrinterResponse.printerName)) {
+        PrinterRequest that = (PrinterRequest) obj;
+        if (!Intrinsics.areEqual(this.printerName, that.printerName)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.address, posPrinterResponse.address)) {
+        if (!Intrinsics.areEqual(this.address, that.address)) {
             return false;
         }
-        return Intrinsics.areEqual(this.printer, posPrinterResponse.printer);
+        return Intrinsics.areEqual(this.printer, that.printer);
     }
 
     public int hashCode() {

@@ -94,26 +94,26 @@ public final class ProductResponseItem implements Parcelable {
         if (!(obj instanceof ProductResponseItem)) {
             return false;
         }
-        ProductResponseItem posProductCategoriesResponse = (ProductResponseItem) obj;
-        if (!Intrinsics.areEqual(this.deleted, posProductCategoriesResponse.deleted)) {
+        ProductResponseItem that = (ProductResponseItem) obj;
+        if (!Intrinsics.areEqual(this.deleted, that.deleted)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.categoryId, posProductCategoriesResponse.categoryId)) {
+        if (!Intrinsics.areEqual(this.categoryId, that.categoryId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.price, posProductCategoriesResponse.price)) {
+        if (!Intrinsics.areEqual(this.price, that.price)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.name, posProductCategoriesResponse.name)) {
+        if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.description, posProductCategoriesResponse.description)) {
+        if (!Intrinsics.areEqual(this.description, that.description)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.id, posProductCategoriesResponse.id)) {
+        if (!Intrinsics.areEqual(this.id, that.id)) {
             return false;
         }
-        return Intrinsics.areEqual(this.isNonVeg, posProductCategoriesResponse.isNonVeg);
+        return Intrinsics.areEqual(this.isNonVeg, that.isNonVeg);
     }
 
     /**

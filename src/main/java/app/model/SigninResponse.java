@@ -153,62 +153,62 @@ public final class SigninResponse implements Parcelable {
         if (!(obj instanceof SigninResponse)) {
             return false;
         }
-        SigninResponse copy = (SigninResponse) obj;
-        if (!Intrinsics.areEqual(this.password, copy.password)) {
+        SigninResponse that = (SigninResponse) obj;
+        if (!Intrinsics.areEqual(this.password, that.password)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.appName, copy.appName)) {
+        if (!Intrinsics.areEqual(this.appName, that.appName)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.address, copy.address)) {
+        if (!Intrinsics.areEqual(this.address, that.address)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.mobile, copy.mobile)) {
+        if (!Intrinsics.areEqual(this.mobile, that.mobile)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.thermalLogo, copy.thermalLogo)) {
+        if (!Intrinsics.areEqual(this.thermalLogo, that.thermalLogo)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.upi, copy.upi)) {
+        if (!Intrinsics.areEqual(this.upi, that.upi)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.footerNote, copy.footerNote)) {
+        if (!Intrinsics.areEqual(this.footerNote, that.footerNote)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.role, copy.role)) {
+        if (!Intrinsics.areEqual(this.role, that.role)) {
             return false;
         }
-        if (this.days != copy.days) {
+        if (this.days != that.days) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.deleted, copy.deleted)) {
+        if (!Intrinsics.areEqual(this.deleted, that.deleted)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.oldUser, copy.oldUser)) {
+        if (!Intrinsics.areEqual(this.oldUser, that.oldUser)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.name, copy.name)) {
+        if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.id, copy.id)) {
+        if (!Intrinsics.areEqual(this.id, that.id)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.kitchenPrint, copy.kitchenPrint)) {
+        if (!Intrinsics.areEqual(this.kitchenPrint, that.kitchenPrint)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.gstRate, copy.gstRate)) {
+        if (!Intrinsics.areEqual(this.gstRate, that.gstRate)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.sortProducts, copy.sortProducts)) {
+        if (!Intrinsics.areEqual(this.sortProducts, that.sortProducts)) {
             return false;
         }
-        if (this.totalProducts != copy.totalProducts) {
+        if (this.totalProducts != that.totalProducts) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.email, copy.email)) {
+        if (!Intrinsics.areEqual(this.email, that.email)) {
             return false;
         }
-        return Intrinsics.areEqual(this.status, copy.status);
+        return Intrinsics.areEqual(this.status, that.status);
     }
 
     @Nullable
