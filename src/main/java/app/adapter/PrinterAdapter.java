@@ -47,10 +47,10 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
     }
 
     private final void bind(View holder, int position) {
-        ((LinearLayoutCompat) holder.findViewById(ViewIds.row_layout)).setOnClickListener(v -> updateView(holder, this, position, v));
+        ((LinearLayoutCompat) holder.findViewById(ViewIds.row_layout)).setOnClickListener(v -> selectPrinter(holder, this, position, v));
     }
 
-    private static final void updateView(View holder, PrinterAdapter adapter, int position, View v) {
+    private static final void selectPrinter(View holder, PrinterAdapter adapter, int position, View v) {
         ((ProgressBar) holder.findViewById(ViewIds.progress_bar)).setVisibility(View.VISIBLE);
 
         // connectPrinter runs on a background thread, so a slow connect() never holds the main
