@@ -56,8 +56,7 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
         // connectPrinter runs on a background thread, so a slow connect() never holds the main
         // thread; what it does to the screen is posted back to the main thread through handler.
         Handler handler = new Handler(Looper.getMainLooper());
-        Runnable runnable = () -> connectPrinter(adapter,position,holder,handler);
-        new Thread(runnable).start();
+        new Thread(() -> connectPrinter(adapter, position, holder, handler)).start();
     }
 
     /**
