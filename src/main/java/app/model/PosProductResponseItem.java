@@ -205,7 +205,7 @@ public final class PosProductResponseItem implements Parcelable {
      * The write order must match createFromParcel exactly, because a Parcel carries no field
      * names.
      */
-    public void writeToParcel(@NotNull Parcel parcel, int i) {
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.deleted);
         parcel.writeString(this.imgUrl);
@@ -224,7 +224,7 @@ public final class PosProductResponseItem implements Parcelable {
                     parcel.writeInt(0);
                 } else {
                     parcel.writeInt(1);
-                    item.writeToParcel(parcel, i);
+                    item.writeToParcel(parcel, flags);
                 }
             }
         }
@@ -265,8 +265,8 @@ public final class PosProductResponseItem implements Parcelable {
         }
 
         @NotNull
-        public final PosProductResponseItem[] newArray(int i) {
-            return new PosProductResponseItem[i];
+        public final PosProductResponseItem[] newArray(int size) {
+            return new PosProductResponseItem[size];
         }
     }
 }

@@ -150,7 +150,7 @@ public final class ProductResponseItem implements Parcelable {
      * Seven strings in constructor-parameter order. createFromParcel reads them back in exactly
      * this sequence.
      */
-    public void writeToParcel(@NotNull Parcel parcel, int i) {
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.deleted);
         parcel.writeString(this.categoryId);
@@ -171,8 +171,8 @@ public final class ProductResponseItem implements Parcelable {
         }
 
         @NotNull
-        public final ProductResponseItem[] newArray(int i) {
-            return new ProductResponseItem[i];
+        public final ProductResponseItem[] newArray(int size) {
+            return new ProductResponseItem[size];
         }
     }
 }

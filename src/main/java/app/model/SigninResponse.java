@@ -338,7 +338,7 @@ public final class SigninResponse implements Parcelable {
      * Nineteen values in constructor-parameter order, with the ints at positions 9 and 17.
      * createFromParcel calls readInt at exactly those positions.
      */
-    public void writeToParcel(@NotNull Parcel parcel, int i) {
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.password);
         parcel.writeString(this.appName);
@@ -371,8 +371,8 @@ public final class SigninResponse implements Parcelable {
         }
 
         @NotNull
-        public final SigninResponse[] newArray(int i) {
-            return new SigninResponse[i];
+        public final SigninResponse[] newArray(int size) {
+            return new SigninResponse[size];
         }
     }
 }
