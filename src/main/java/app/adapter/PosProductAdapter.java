@@ -194,7 +194,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         ((Button) view.findViewById(ViewIds.ok_btn)).setOnClickListener(v -> triggerClose(view, v));
 
         ArrayList<PortionsItemsItem> portions = new ArrayList<>();
-        TextView portionsText = (TextView)holder.findViewById(ViewIds.portions_txt);
+        TextView portionsText = holder.findViewById(ViewIds.portions_txt);
         Intrinsics.checkNotNullExpressionValue(portionsText, "holder.portions_txt");
 
         RecyclerView.Adapter<PortionAdapter.PortionViewHolder> portionAdapter = new PortionAdapter(portions, portionsText);
