@@ -165,7 +165,6 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         LayoutInflater inflater = LayoutInflater.from(this.getAppContext());
         int layoutId = rappid.in.hotel.billing.R.layout.single_cart;
         View view = inflater.inflate(layoutId, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "from(appContext).inflate…ngle_cart, parent, false)");
         return new CartViewHolder(view);
     }
 

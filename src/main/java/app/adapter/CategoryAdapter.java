@@ -103,7 +103,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         LayoutInflater inflater = LayoutInflater.from(this.getAppContext());
         int layoutId = rappid.in.hotel.billing.R.layout.single_category;
         View view = inflater.inflate(layoutId, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "from(appContext).inflate…_category, parent, false)");
         return new CategoryViewHolder(view);
     }
 

@@ -195,7 +195,6 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
 
         ArrayList<PortionsItemsItem> portions = new ArrayList<>();
         TextView portionsText = holder.findViewById(ViewIds.portions_txt);
-        Intrinsics.checkNotNullExpressionValue(portionsText, "holder.portions_txt");
 
         RecyclerView.Adapter<PortionAdapter.PortionViewHolder> portionAdapter = new PortionAdapter(portions, portionsText);
         ((RecyclerView) view.findViewById(ViewIds.portions_recycler)).setLayoutManager(new LinearLayoutManager(this.getAppContext()));
@@ -232,7 +231,6 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         LayoutInflater inflater = LayoutInflater.from(getAppContext());
         int layoutId = rappid.in.hotel.billing.R.layout.single_pos_product;
         View view = inflater.inflate(layoutId, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "from(appContext).inflate…s_product, parent, false)");
         return new PosProductViewHolder(view);
     }
 

@@ -118,7 +118,6 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
         LayoutInflater inflater = LayoutInflater.from(this.getAppContext());
         int layoutId = rappid.in.hotel.billing.R.layout.single_printer;
         View view = inflater.inflate(layoutId, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "from(appContext).inflate…e_printer, parent, false)");
         return new PrinterViewHolder(view);
     }
 
