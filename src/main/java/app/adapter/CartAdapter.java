@@ -55,16 +55,14 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
      * bound click position move down by one. refreshCart is called only after the line is gone
      * from the list.
      */
-    private static final void deleteItem(CartAdapter this$0, int position, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.list.remove(position);
-        this$0.notifyDataSetChanged();
+    private static final void deleteItem(CartAdapter adapter, int position, View v) {
+        adapter.list.remove(position);
+        adapter.notifyDataSetChanged();
         MainActivity.Companion.getInstance().refreshCart("dd");
     }
 
-    private static final void editItem(CartAdapter this$0, int position, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.showEditDialog(position);
+    private static final void editItem(CartAdapter adapter, int position, View v) {
+        adapter.showEditDialog(position);
     }
 
     private final void setBackground(RecyclerView.ViewHolder holder, int position) {
@@ -80,17 +78,16 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         final View view = AppSyncCustomDialog.view2;
         Intrinsics.checkNotNullExpressionValue(view, "view2");
         (view.findViewById(ViewIds.close_img)).setOnClickListener(v -> dismissEditDialog(this, v));
-        ((TextView)view.findViewById(ViewIds.item_name_txt)).setText(((CartRequest) list.get(position)).getItemName());
-        ((EditText)view.findViewById(ViewIds.qty_edt)).setText(((CartRequest) list.get(position)).getItemQty());
-        ((EditText)view.findViewById(ViewIds.description_edt)).setText(((CartRequest) list.get(position)).getItemSuggestion());
+        ((TextView)view.findViewById(ViewIds.item_name_txt)).setText(list.get(position).getItemName());
+        ((EditText)view.findViewById(ViewIds.qty_edt)).setText(list.get(position).getItemQty());
+        ((EditText)view.findViewById(ViewIds.description_edt)).setText(list.get(position).getItemSuggestion());
         ((Button) view.findViewById(ViewIds.save_btn)).setText("Update");
         new MainActivity().Handle_suggestion_flex(view);
         ((Button)view.findViewById(ViewIds.save_btn)).setOnClickListener(v -> saveEdit(view, this, position, v));
     }
 
-    private static final void dismissEditDialog(CartAdapter this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
+    private static final void dismissEditDialog(CartAdapter adapter, View v) {
+        AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext());
     }
 
     /**
@@ -98,22 +95,20 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
      * Double.parseDouble, so a non-numeric value throws on the next bind. Nothing changes unless
      * check_empty_and_null returns true.
      */
-    private static final void saveEdit(View $holder, CartAdapter this$0, int position, View it) {
-        Intrinsics.checkNotNullParameter($holder, "$view");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        String note = ((EditText)$holder.findViewById(ViewIds.description_edt)).getText().toString();
-        String qty = ((EditText)$holder.findViewById(ViewIds.qty_edt)).getText().toString();
+    private static final void saveEdit(View dialogView, CartAdapter adapter, int position, View v) {
+        String note = ((EditText)dialogView.findViewById(ViewIds.description_edt)).getText().toString();
+        String qty = ((EditText)dialogView.findViewById(ViewIds.qty_edt)).getText().toString();
 
-        if (AppSyncTextUtils.check_empty_and_null(qty, this$0.getAppContext(), "Quantity required")) {
-            ((CartRequest) this$0.list.get(position)).setItemQty(qty);
-            ((CartRequest) this$0.list.get(position)).setItemSuggestion(note);
+        if (AppSyncTextUtils.check_empty_and_null(qty, adapter.getAppContext(), "Quantity required")) {
+            adapter.list.get(position).setItemQty(qty);
+            adapter.list.get(position).setItemSuggestion(note);
             // A full rebind refreshes this row's quantity, note and total. The dialog is then
             // closed by clicking its own close icon, so saving and dismissing share one path.
-            this$0.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 
             MainActivity.Companion.getInstance().refreshCart("ds");
 
-            ((ImageView)$holder.findViewById(ViewIds.close_img)).callOnClick();
+            ((ImageView)dialogView.findViewById(ViewIds.close_img)).callOnClick();
         }
     }
 
@@ -147,17 +142,17 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
     public void onBindViewHolder(@NotNull CartViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         View view = holder.itemView;
-        this.setBackground((RecyclerView.ViewHolder)holder, position);
+        this.setBackground(holder, position);
         Intrinsics.checkNotNullExpressionValue(holder.itemView, "holder.itemView");
         // Listeners are set again on every bind because recycled views move to new positions. Each
         // lambda keeps the position of this bind.
         this.bind(holder.itemView, position);
-        ((TextView)view.findViewById(ViewIds.sr_no_txt)).setText((CharSequence)String.valueOf(position + 1));
-        ((TextView)view.findViewById(ViewIds.description_txt)).setText(((CartRequest) this.list.get(position)).getItemSuggestion());
-        ((TextView)view.findViewById(ViewIds.item_name_txt)).setText(((CartRequest) this.list.get(position)).getItemName());
-        ((TextView)view.findViewById(ViewIds.price_txt)).setText(((CartRequest) this.list.get(position)).getItemPrice());
-        ((TextView)view.findViewById(ViewIds.qty_txt)).setText(((CartRequest) this.list.get(position)).getItemQty());
-        ((TextView)view.findViewById(ViewIds.total_txt)).setText(String.valueOf(Double.parseDouble(((CartRequest) this.list.get(position)).getItemQty()) * Double.parseDouble(((CartRequest) this.list.get(position)).getItemPrice())));
+        ((TextView)view.findViewById(ViewIds.sr_no_txt)).setText(String.valueOf(position + 1));
+        ((TextView)view.findViewById(ViewIds.description_txt)).setText(this.list.get(position).getItemSuggestion());
+        ((TextView)view.findViewById(ViewIds.item_name_txt)).setText(this.list.get(position).getItemName());
+        ((TextView)view.findViewById(ViewIds.price_txt)).setText(this.list.get(position).getItemPrice());
+        ((TextView)view.findViewById(ViewIds.qty_txt)).setText(this.list.get(position).getItemQty());
+        ((TextView)view.findViewById(ViewIds.total_txt)).setText(String.valueOf(Double.parseDouble(this.list.get(position).getItemQty()) * Double.parseDouble(this.list.get(position).getItemPrice())));
     }
 
     @Override
@@ -170,7 +165,6 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         LayoutInflater inflater = LayoutInflater.from(this.getAppContext());
         int layoutId = rappid.in.hotel.billing.R.layout.single_cart;
         View view = inflater.inflate(layoutId, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "from(appContext).inflate…ngle_cart, parent, false)");
         return new CartViewHolder(view);
     }
 

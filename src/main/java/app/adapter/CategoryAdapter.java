@@ -45,18 +45,17 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         ((LinearLayoutCompat) holder.findViewById(ViewIds.row_layout)).setOnClickListener(v -> openCategory(this, position, v));
     }
 
-    private static final void openCategory(CategoryAdapter this$0, int position, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void openCategory(CategoryAdapter adapter, int position, View v) {
         // Categories.filter is a shared static object. The selected flag, id and name are all
         // written before finish(), so the filter already holds the choice when this screen closes.
         Categories.CategoryFilter filter = Categories.filter;
         filter.setSelected(true);
-        filter.setCategoryId(String.valueOf(((CategoriesResponseItem) this$0.list.get(position)).getId()));
-        filter.setCategoryName(String.valueOf(((CategoriesResponseItem) this$0.list.get(position)).getCategoryName()));
-        ((Activity)this$0.getAppContext()).finish();
+        filter.setCategoryId(String.valueOf(adapter.list.get(position).getId()));
+        filter.setCategoryName(String.valueOf(adapter.list.get(position).getCategoryName()));
+        ((Activity)adapter.getAppContext()).finish();
         // The context is cast to Activity, so the RecyclerView's context must be an Activity. The
         // fade transition is applied after finish().
-        AppHelper.applyFadeTransition(this$0.getAppContext());
+        AppHelper.applyFadeTransition(adapter.getAppContext());
     }
 
     private final void setBackground(RecyclerView.ViewHolder holder, int position) {
@@ -86,12 +85,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     public void onBindViewHolder(@NotNull CategoryViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         View view = holder.itemView;
-        this.setBackground((RecyclerView.ViewHolder)holder, position);
+        this.setBackground(holder, position);
         Intrinsics.checkNotNullExpressionValue(holder.itemView, "holder.itemView");
         // Listeners are set again on every bind because recycled views move to new positions.
         this.bind(holder.itemView, position);
-        ((TextView)view.findViewById(ViewIds.category_name_txt)).setText(((CategoriesResponseItem) this.list.get(position)).getCategoryName());
-        ((TextView)view.findViewById(ViewIds.category_id_txt)).setText(((CategoriesResponseItem) this.list.get(position)).getId());
+        ((TextView)view.findViewById(ViewIds.category_name_txt)).setText(this.list.get(position).getCategoryName());
+        ((TextView)view.findViewById(ViewIds.category_id_txt)).setText(this.list.get(position).getId());
     }
 
     @Override
@@ -104,7 +103,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         LayoutInflater inflater = LayoutInflater.from(this.getAppContext());
         int layoutId = rappid.in.hotel.billing.R.layout.single_category;
         View view = inflater.inflate(layoutId, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "from(appContext).inflate…_category, parent, false)");
         return new CategoryViewHolder(view);
     }
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -48,13 +49,13 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
     @NotNull
     private final ArrayList<PosProductResponseItem> list;
     public Context appContext;
-    private int is_customer;
+    private int billLimit;
 
-    public PosProductAdapter(@NotNull ArrayList<PosProductResponseItem> list, int is_customer) {
+    public PosProductAdapter(@NotNull ArrayList<PosProductResponseItem> list, int billLimit) {
         super();
         Intrinsics.checkNotNullParameter(list, "list");
         this.list = list;
-        this.is_customer = is_customer;
+        this.billLimit = billLimit;
     }
 
     /**
@@ -63,15 +64,15 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      */
     private final void bind_qty(View holder, int position) {
         byte visibility;
-        if (((PosProductResponseItem)this.list.get(position)).getQty() > 0) {
-            visibility = 0;
+        if (this.list.get(position).getQty() > 0) {
+            visibility = View.VISIBLE;
         }else{
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         ((TextView)holder.findViewById(ViewIds.count_txt)).setVisibility(visibility);
         ((TextView)holder.findViewById(ViewIds.minus_txt)).setVisibility(visibility);
-        ((TextView)holder.findViewById(ViewIds.count_txt)).setText((CharSequence)String.valueOf(((PosProductResponseItem)this.list.get(position)).getQty()));
+        ((TextView)holder.findViewById(ViewIds.count_txt)).setText(String.valueOf(this.list.get(position).getQty()));
     }
 
     private final void bind(View holder, int position) {
@@ -89,36 +90,27 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      * Adds one and updates only this row's count and minus through bind_qty, without notifying the
      * adapter.
      */
-    private static final void incrementQuantity(PosProductAdapter this$0, int position, View $holder, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
+    private static final void incrementQuantity(PosProductAdapter adapter, int position, View holder, View v) {
+        adapter.list.get(position).setQty(adapter.list.get(position).getQty() + 1);
 
-        ((PosProductResponseItem) this$0.list.get(position)).setQty(((PosProductResponseItem) this$0.list.get(position)).getQty() + 1);
-
-        this$0.bind_qty($holder, position);
+        adapter.bind_qty(holder, position);
         LocalShop.Companion.getInstance().trigger("ds");
     }
 
-    private static final void openPortionsIfPriced(PosProductAdapter this$0, int position, View $holder, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
-
+    private static final void openPortionsIfPriced(PosProductAdapter adapter, int position, View holder, View v) {
         // Portions open only when the flag has no "0" anywhere, so a flag of "10" also blocks
         // them. onBindViewHolder uses the same test to hide portions_txt.
-        if (!StringsKt.contains(((PosProductResponseItem)this$0.list.get(position)).getPortions(), "0", false)) {
-            this$0.showPortionsDialog(position, $holder);
+        if (!StringsKt.contains(adapter.list.get(position).getPortions(), "0", false)) {
+            adapter.showPortionsDialog(position, holder);
         }
     }
 
-    private static final void decrementQuantity(PosProductAdapter this$0, int position, View $holder, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
-
+    private static final void decrementQuantity(PosProductAdapter adapter, int position, View holder, View v) {
         // The >= 1 guard keeps minus from taking qty below 0.
-        if (((PosProductResponseItem) this$0.list.get(position)).getQty() >= 1) {
-            ((PosProductResponseItem) this$0.list.get(position)).setQty(((PosProductResponseItem) this$0.list.get(position)).getQty() - 1);
+        if (adapter.list.get(position).getQty() >= 1) {
+            adapter.list.get(position).setQty(adapter.list.get(position).getQty() - 1);
 
-            this$0.bind_qty($holder, position);
+            adapter.bind_qty(holder, position);
             LocalShop.Companion.getInstance().trigger("ds");
         }
     }
@@ -127,25 +119,19 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      * Returning true consumes the long press, so the short click on minus does not also fire and
      * subtract one. It returns true even when qty is already 0.
      */
-    private static final boolean clearQuantity(PosProductAdapter this$0, int position, View $holder, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
+    private static final boolean clearQuantity(PosProductAdapter adapter, int position, View holder, View v) {
+        if (adapter.list.get(position).getQty() >= 1) {
 
-        if (((PosProductResponseItem) this$0.list.get(position)).getQty() >= 1) {
+            adapter.list.get(position).setQty(0);
 
-            ((PosProductResponseItem) this$0.list.get(position)).setQty(0);
-
-            this$0.bind_qty($holder, position);
+            adapter.bind_qty(holder, position);
             LocalShop.Companion.getInstance().trigger("ds");
         }
         return true;
     }
 
-    private static final void openQuantityDialog(PosProductAdapter this$0, View $holder, int position, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
-
-        this$0.showQuantityDialog($holder, position);
+    private static final void openQuantityDialog(PosProductAdapter adapter, View holder, int position, View v) {
+        adapter.showQuantityDialog(holder, position);
     }
 
     private final void showQuantityDialog(View holder, int position) {
@@ -153,7 +139,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         final View view = AppSyncCustomDialog.view2;
         Intrinsics.checkNotNullExpressionValue(view, "view2");
         (view.findViewById(ViewIds.close_img)).setOnClickListener(v -> dismissQuantityDialog(this, v));
-        ((EditText) view.findViewById(ViewIds.qty_edt)).setText(String.valueOf(((PosProductResponseItem) list.get(position)).getQty()));
+        ((EditText) view.findViewById(ViewIds.qty_edt)).setText(String.valueOf(list.get(position).getQty()));
         ((EditText) view.findViewById(ViewIds.qty_edt)).requestFocus();
 
 
@@ -161,8 +147,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         // the keyboard triggers the submit button's listener.
         AppSyncKeyboardSettings.showKeyBoard(getAppContext());
         ((EditText) view.findViewById(ViewIds.qty_edt)).setOnEditorActionListener((v, actionId, event) -> {
-            // 6 is EditorInfo.IME_ACTION_DONE
-            if (actionId == 6) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 ((Button) view.findViewById(ViewIds.submit_btn)).callOnClick();
                 // Returning true marks Done as handled; any other action gets default handling.
                 return true;
@@ -178,25 +163,21 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
      * input. Unlike the tap handlers, this rebinds the row with notifyItemChanged after closing the
      * dialog.
      */
-    private static final void saveQuantity(View $holder, PosProductAdapter this$0, int position, View it) {
-        Intrinsics.checkNotNullParameter($holder, "$view");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-
-        String qty = ((EditText)$holder.findViewById(ViewIds.qty_edt)).getText().toString();
+    private static final void saveQuantity(View dialogView, PosProductAdapter adapter, int position, View v) {
+        String qty = ((EditText)dialogView.findViewById(ViewIds.qty_edt)).getText().toString();
         Integer qtyNumber = StringsKt.toIntOrNull(qty);
-        if (AppSyncTextUtils.check_empty_and_null(qtyNumber == null ? null : qty, this$0.getAppContext(), "qty required")) {
-            ((PosProductResponseItem) this$0.list.get(position)).setQty(qtyNumber);
+        if (AppSyncTextUtils.check_empty_and_null(qtyNumber == null ? null : qty, adapter.getAppContext(), "qty required")) {
+            adapter.list.get(position).setQty(qtyNumber);
 
-            AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
-            this$0.notifyItemChanged(position);
+            AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext());
+            adapter.notifyItemChanged(position);
 
             LocalShop.Companion.getInstance().trigger("ds");
         }
     }
 
-    private static final void dismissQuantityDialog(PosProductAdapter this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
+    private static final void dismissQuantityDialog(PosProductAdapter adapter, View v) {
+        AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext());
     }
 
     /**
@@ -213,36 +194,31 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         ((Button) view.findViewById(ViewIds.ok_btn)).setOnClickListener(v -> triggerClose(view, v));
 
         ArrayList<PortionsItemsItem> portions = new ArrayList<>();
-        TextView portions_txt = (TextView)holder.findViewById(ViewIds.portions_txt);
-        Intrinsics.checkNotNullExpressionValue(portions_txt, "holder.portions_txt");
+        TextView portionsText = holder.findViewById(ViewIds.portions_txt);
 
-        RecyclerView.Adapter<PortionAdapter.PortionViewHolder> portionAdapter = (RecyclerView.Adapter) (new PortionAdapter(portions, portions_txt));
+        RecyclerView.Adapter<PortionAdapter.PortionViewHolder> portionAdapter = new PortionAdapter(portions, portionsText);
         ((RecyclerView) view.findViewById(ViewIds.portions_recycler)).setLayoutManager(new LinearLayoutManager(this.getAppContext()));
-        ((RecyclerView)view.findViewById(ViewIds.portions_recycler)).setAdapter((RecyclerView.Adapter) portionAdapter);
-        Iterator portionIterator = ((PosProductResponseItem) list.get(position)).getPortionsItems().iterator();
+        ((RecyclerView)view.findViewById(ViewIds.portions_recycler)).setAdapter(portionAdapter);
+        Iterator<PortionsItemsItem> portionIterator = list.get(position).getPortionsItems().iterator();
 
         while (portionIterator.hasNext()) {
-            PortionsItemsItem it = (PortionsItemsItem) portionIterator.next();
-            Intrinsics.checkNotNullExpressionValue(it, "it");
-            portions.add(it);
+            PortionsItemsItem portion = portionIterator.next();
+            Intrinsics.checkNotNullExpressionValue(portion, "it");
+            portions.add(portion);
         }
 
-        // This local is the portion adapter; it hides the list field.
-        RecyclerView.Adapter list = portionAdapter;
-        list.notifyDataSetChanged();
+        portionAdapter.notifyDataSetChanged();
     }
 
-    private static final void dismissPortionsDialog(PosProductAdapter this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext());
+    private static final void dismissPortionsDialog(PosProductAdapter adapter, View v) {
+        AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext());
     }
 
     /**
      * OK closes the dialog by clicking the close icon, reusing its dismiss listener.
      */
-    private static final void triggerClose(View $view, View it) {
-        Intrinsics.checkNotNullParameter($view, "$view");
-        ((ImageView)$view.findViewById(ViewIds.close_img)).callOnClick();
+    private static final void triggerClose(View dialogView, View v) {
+        ((ImageView)dialogView.findViewById(ViewIds.close_img)).callOnClick();
     }
 
     @Override
@@ -255,7 +231,6 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         LayoutInflater inflater = LayoutInflater.from(getAppContext());
         int layoutId = rappid.in.hotel.billing.R.layout.single_pos_product;
         View view = inflater.inflate(layoutId, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "from(appContext).inflate…s_product, parent, false)");
         return new PosProductViewHolder(view);
     }
 
@@ -288,16 +263,16 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
         Intrinsics.checkNotNullParameter(holder, "holder");
         View view = holder.itemView;
 
-        ((TextView)view.findViewById(ViewIds.product_name_txt)).setText(String.valueOf(((PosProductResponseItem) this.list.get(position)).getTitle()));
+        ((TextView)view.findViewById(ViewIds.product_name_txt)).setText(String.valueOf(this.list.get(position).getTitle()));
 
 
-        ((TextView)view.findViewById(ViewIds.product_price_txt)).setText(((PosProductResponseItem) this.list.get(position)).getPrice() + "/-");
+        ((TextView)view.findViewById(ViewIds.product_price_txt)).setText(this.list.get(position).getPrice() + "/-");
         // Glide first loads a 100×100 thumbnail, then the full image replaces it, with the
         // placeholder shown until either arrives. Any exception here is dropped so a failed image
         // load never stops the rest of the row from binding.
         try {
             RequestManager requestManager = Glide.with(this.getAppContext());
-            RequestBuilder<Drawable> thumbRequest = requestManager.load(((PosProductResponseItem) this.list.get(position)).getImgUrl()).thumbnail(Glide.with(this.getAppContext()).load(((PosProductResponseItem) this.list.get(position)).getImgUrl()).override(100, 100));
+            RequestBuilder<Drawable> thumbRequest = requestManager.load(this.list.get(position).getImgUrl()).thumbnail(Glide.with(this.getAppContext()).load(this.list.get(position).getImgUrl()).override(100, 100));
 
 
             RequestBuilder<Drawable> placeholderRequest = thumbRequest.placeholder(rappid.in.hotel.billing.R.drawable.image_place_holder);
@@ -307,10 +282,10 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
             // image loading failures are ignored
         }
 
-        if (StringsKt.contains(((PosProductResponseItem) this.list.get(position)).getPortions(), "0", false)) {
-            ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(8);
+        if (StringsKt.contains(this.list.get(position).getPortions(), "0", false)) {
+            ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(View.GONE);
         } else {
-            ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(0);
+            ((TextView)view.findViewById(ViewIds.portions_txt)).setVisibility(View.VISIBLE);
         }
 
         // bind_qty runs on every bind because views are recycled, and a reused row would otherwise

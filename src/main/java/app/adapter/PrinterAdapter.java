@@ -47,20 +47,16 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
     }
 
     private final void bind(View holder, int position) {
-        ((LinearLayoutCompat) holder.findViewById(ViewIds.row_layout)).setOnClickListener(v -> updateView(holder, this, position, v));
+        ((LinearLayoutCompat) holder.findViewById(ViewIds.row_layout)).setOnClickListener(v -> selectPrinter(holder, this, position, v));
     }
 
-    private static final void updateView(View $holder, PrinterAdapter this$0, int position, View it) {
-        Intrinsics.checkNotNullParameter($holder, "$holder");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-
-        ((ProgressBar) ($holder).findViewById(ViewIds.progress_bar)).setVisibility(0);
+    private static final void selectPrinter(View holder, PrinterAdapter adapter, int position, View v) {
+        ((ProgressBar) holder.findViewById(ViewIds.progress_bar)).setVisibility(View.VISIBLE);
 
         // connectPrinter runs on a background thread, so a slow connect() never holds the main
         // thread; what it does to the screen is posted back to the main thread through handler.
         Handler handler = new Handler(Looper.getMainLooper());
-        Runnable runnable = () -> connectPrinter(this$0,position,$holder,handler);
-        new Thread(runnable).start();
+        new Thread(() -> connectPrinter(adapter, position, holder, handler)).start();
     }
 
     /**
@@ -68,20 +64,18 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
      * hides the progress bar, logs the error and shows "Failed to connect". On success the bar is
      * left visible and stopPleaseWaitDialog is called.
      */
-    private static final void connectPrinter(PrinterAdapter this$0, int position, View $holder, Handler handler) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($holder, "$holder");
+    private static final void connectPrinter(PrinterAdapter adapter, int position, View holder, Handler handler) {
         try {
-            ((PrinterRequest) this$0.list.get(position)).getPrinter().connect();
+            adapter.list.get(position).getPrinter().connect();
 
-            handler.post(() -> LocalShop.Companion.setSelectedBluetoothPrinter(((PrinterRequest) this$0.list.get(position)).getPrinter()));
+            handler.post(() -> LocalShop.Companion.setSelectedBluetoothPrinter(adapter.list.get(position).getPrinter()));
 
-            handler.post(() -> AppSyncCustomDialog.stopPleaseWaitDialog(this$0.getAppContext()));
+            handler.post(() -> AppSyncCustomDialog.stopPleaseWaitDialog(adapter.getAppContext()));
         } catch (Exception e) {
-            handler.post(() -> ((ProgressBar) ($holder).findViewById(ViewIds.progress_bar)).setVisibility(8));
+            handler.post(() -> ((ProgressBar) holder.findViewById(ViewIds.progress_bar)).setVisibility(View.GONE));
             // The log tag combines the class name with the caller's line number.
-            Log.wtf("Hulk-" + this$0.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "Err : " + e);
-            handler.post(() -> AppSyncToast.showToast(this$0.getAppContext(), "Failed to connect"));
+            Log.wtf("Hulk-" + adapter.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "Err : " + e);
+            handler.post(() -> AppSyncToast.showToast(adapter.getAppContext(), "Failed to connect"));
         }
     }
 
@@ -105,8 +99,8 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
         View view = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(holder.itemView, "holder.itemView");
         this.bind(holder.itemView, position);
-        ((TextView)view.findViewById(ViewIds.printer_name_txt)).setText((CharSequence)String.valueOf(((PrinterRequest) this.list.get(position)).getPrinterName()));
-        ((TextView)view.findViewById(ViewIds.printer_address_txt)).setText((CharSequence)String.valueOf(((PrinterRequest) this.list.get(position)).getAddress()));
+        ((TextView)view.findViewById(ViewIds.printer_name_txt)).setText(String.valueOf(this.list.get(position).getPrinterName()));
+        ((TextView)view.findViewById(ViewIds.printer_address_txt)).setText(String.valueOf(this.list.get(position).getAddress()));
     }
 
     @Override
@@ -124,7 +118,6 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
         LayoutInflater inflater = LayoutInflater.from(this.getAppContext());
         int layoutId = rappid.in.hotel.billing.R.layout.single_printer;
         View view = inflater.inflate(layoutId, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "from(appContext).inflate…e_printer, parent, false)");
         return new PrinterViewHolder(view);
     }
 
