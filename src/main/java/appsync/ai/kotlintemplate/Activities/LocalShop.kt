@@ -606,14 +606,14 @@ class LocalShop : AppCompatActivity(),
                 findViewById<LinearLayoutCompat>(R.id.ll_print).visibility = View.VISIBLE
                 return
             }
-            val hindiLocale = Locale("id", "ID")
+            val indonesiaLocale = Locale("id", "ID")
             val format =
-                SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", hindiLocale)
+                SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", indonesiaLocale)
             val dateFormat =
-                SimpleDateFormat("dd/MM/yyyy", hindiLocale)
+                SimpleDateFormat("dd/MM/yyyy", indonesiaLocale)
             val timeFormat =
-                SimpleDateFormat("hh:mm:ss a", hindiLocale)
-            val currencyFormat = NumberFormat.getCurrencyInstance(hindiLocale)
+                SimpleDateFormat("hh:mm:ss a", indonesiaLocale)
+            val currencyFormat = NumberFormat.getCurrencyInstance(indonesiaLocale)
             val printer: EscPosPrinter
             if (AppHelper.tinyDB.getString("connection") == "wired") {
 
@@ -815,14 +815,14 @@ class LocalShop : AppCompatActivity(),
             invoiceNumber =
                 AppSyncCurrentDate.getDateTimeInFormat("E").toString() + "-" + nextBillNumber(true)
             AppHelper.tinyDB.putString("last_inv_number", invoiceNumber)
-            val hindiLocale = Locale("id", "ID")
+            val indonesiaLocale = Locale("id", "ID")
             val format =
-                SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", hindiLocale)
+                SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", indonesiaLocale)
             val dateFormat =
-                SimpleDateFormat("dd/MM/yyyy", hindiLocale)
+                SimpleDateFormat("dd/MM/yyyy", indonesiaLocale)
             val timeFormat =
-                SimpleDateFormat("hh:mm:ss a", hindiLocale)
-            val currencyFormat = NumberFormat.getCurrencyInstance(hindiLocale)
+                SimpleDateFormat("hh:mm:ss a", indonesiaLocale)
+            val currencyFormat = NumberFormat.getCurrencyInstance(indonesiaLocale)
             val printer: EscPosPrinter
 
             if (AppHelper.tinyDB.getString("connection") == "wired") {
@@ -974,14 +974,14 @@ class LocalShop : AppCompatActivity(),
                 "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.getCallerLineNumber(),
                 "kitchcen_print_list : " + AppSyncSaveArrayList.getListToJsonArray(printList)
             )
-            val hindiLocale = Locale("id", "ID")
+            val indonesiaLocale = Locale("id", "ID")
             val format =
-                SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", hindiLocale)
+                SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", indonesiaLocale)
             val dateFormat =
-                SimpleDateFormat("dd/MM/yyyy", hindiLocale)
+                SimpleDateFormat("dd/MM/yyyy", indonesiaLocale)
             val timeFormat =
-                SimpleDateFormat("hh:mm:ss a", hindiLocale)
-            val currencyFormat = NumberFormat.getCurrencyInstance(hindiLocale)
+                SimpleDateFormat("hh:mm:ss a", indonesiaLocale)
+            val currencyFormat = NumberFormat.getCurrencyInstance(indonesiaLocale)
             val printer: EscPosPrinter
             if (AppHelper.tinyDB.getString("connection") == "wired") {
                 if (usbDevice == null) {
