@@ -335,12 +335,12 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
                 val dateFormat2 = SimpleDateFormat("dd/MM/yyyy", indonesiaLocale)
                 val date = Date()
-                val date2 = dateFormat2.format(date)
+                val billDate = dateFormat2.format(date)
 
                 val dateFormatString3 = "hh:mm:ss a"
                 val outputDateFormat3 = SimpleDateFormat(dateFormatString3, indonesiaLocale)
-                val dateInTimeZone3 = Date()
-                val formattedDateInUTC3 = outputDateFormat3.format(dateInTimeZone3)
+                val now = Date()
+                val billTime = outputDateFormat3.format(now)
 
 
                 // Initialize the NumberFormat with the Indonesian locale
@@ -404,7 +404,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                 data += "[C]<b><font size='tall'>" + AppHelper.appConfig.getString("app_name") + "</font></b>" +
                         "\n[C]" + LocalShop.doubleSeparator +
                         "\n[C]<b>" + LocalShop.invoiceNumber + "</b>" +
-                        "\n[L]<font size='small'>Date: ${date2}</font>[R]<font size='small'>${formattedDateInUTC3}</font>" +
+                        "\n[L]<font size='small'>Date: ${billDate}</font>[R]<font size='small'>${billTime}</font>" +
                         "\n[C]${LocalShop.itemSeparator}" +
                         "\n[L]<b>Item</b>[R]<b>Qty</b>" +
                         "\n[C]${LocalShop.itemSeparator}\n"
@@ -525,12 +525,12 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
                 val dateFormat2 = SimpleDateFormat("dd/MM/yyyy", indonesiaLocale)
                 val date = Date()
-                val date2 = dateFormat2.format(date)
+                val billDate = dateFormat2.format(date)
 
                 val dateFormatString3 = "hh:mm:ss a"
                 val outputDateFormat3 = SimpleDateFormat(dateFormatString3, indonesiaLocale)
-                val dateInTimeZone3 = Date()
-                val formattedDateInUTC3 = outputDateFormat3.format(dateInTimeZone3)
+                val now = Date()
+                val billTime = outputDateFormat3.format(now)
 
 
                 // Initialize the NumberFormat with the Indonesian locale
@@ -594,7 +594,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                         "\n[C]Ph. " + AppHelper.appConfig.getString("mobile") +
                         "\n[C]" + LocalShop.doubleSeparator +
                         "\n[C]<b>Invoice : ${LocalShop.invoiceNumber}</b>" +
-                        "\n[L]<font size='small'>Date: ${date2}</font>[R]<font size='small'>${formattedDateInUTC3}</font>" +
+                        "\n[L]<font size='small'>Date: ${billDate}</font>[R]<font size='small'>${billTime}</font>" +
                         "\n[C]${LocalShop.itemSeparator}" +
                         "\n[L]<b>Item</b>[R]<b>Qty</b>[R]<b>Rate</b>[R]<b>Amount</b>" +
                         "\n[C]${LocalShop.itemSeparator}\n"
