@@ -57,7 +57,7 @@ public final class ProceedForSingle extends AppCompatActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     // Returns today's bill number; bumps and stores it when asked to, or when none is stored yet.
-    private final int nextBillNumber(boolean askDialog) {
+    private final int nextBillNumber(boolean advance) {
         PreferenceStore appConfig = AppHelper.appConfig;
         Integer storedBillNo;
         if (appConfig != null) {
@@ -70,9 +70,9 @@ public final class ProceedForSingle extends AppCompatActivity {
         // Throws NullPointerException when AppHelper.appConfig is null or getInt yields null.
         Objects.requireNonNull(storedBillNo);
         int billNo = storedBillNo;
-        // Example: with 4 stored, askDialog true stores and returns 5, while false returns 4. With
+        // Example: with 4 stored, advance true stores and returns 5, while false returns 4. With
         // 0 stored, either call stores and returns 1, so the first bill of a date is 1.
-        if (askDialog || billNo == 0) {
+        if (advance || billNo == 0) {
             billNo++;
             PreferenceStore preferenceStore = AppHelper.appConfig;
             Objects.requireNonNull(preferenceStore);
