@@ -1059,12 +1059,12 @@ class LocalShop : AppCompatActivity(),
     }
 
     private fun nextBillNumber(consume: Boolean): Int {
-        var j = AppHelper.tinyDB.getInt("bill_no_" + AppSyncCurrentDate.getDate())
-        if (consume || j == 0) {
-            j++
-            AppHelper.tinyDB.putInt("bill_no_" + AppSyncCurrentDate.getDate(), j)
+        var billNo = AppHelper.tinyDB.getInt("bill_no_" + AppSyncCurrentDate.getDate())
+        if (consume || billNo == 0) {
+            billNo++
+            AppHelper.tinyDB.putInt("bill_no_" + AppSyncCurrentDate.getDate(), billNo)
         }
-        return j
+        return billNo
     }
 
 
