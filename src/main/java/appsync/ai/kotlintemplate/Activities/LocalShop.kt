@@ -1624,11 +1624,11 @@ class LocalShop : AppCompatActivity(),
             try {
                 val printers = BluetoothPrintersConnections().list
                 val list2 = ArrayList<PrinterRequest>()
-                val g_ =
+                val printerAdapter =
                     PrinterAdapter(list2)
                 view2.findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
                     LinearLayoutManager(this)
-                view2.findViewById<RecyclerView>(R.id.recycler_view).adapter = g_
+                view2.findViewById<RecyclerView>(R.id.recycler_view).adapter = printerAdapter
 
                 if (printers != null) {
                     for (printer in printers) {
@@ -1642,7 +1642,7 @@ class LocalShop : AppCompatActivity(),
                 } else {
                     view2.findViewById<TextView>(R.id.nothing_to_show).visibility = View.GONE
                 }
-                g_.notifyDataSetChanged()
+                printerAdapter.notifyDataSetChanged()
             } catch (e: Exception) {
                 view2.findViewById<TextView>(R.id.nothing_to_show).visibility = View.VISIBLE
             }
