@@ -50,8 +50,8 @@ class Categories : AppCompatActivity() {
             if (object_ != null) {
                 AppSyncPleaseWait.stopDialog(this)
                 if (object_.status) {
-                    for (f_ in object_.categoriesResponse.orEmpty()) {
-                        list.add(CategoriesResponseItem(f_.categoryTitle, f_.deleted, f_.id))
+                    for (category in object_.categoriesResponse.orEmpty()) {
+                        list.add(CategoriesResponseItem(category.categoryTitle, category.deleted, category.id))
                     }
                     adapter.notifyDataSetChanged()
                 } else {

@@ -426,16 +426,16 @@ class LocalShop : AppCompatActivity(),
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     findViewById<Spinner>(R.id.category_spinner)
                         .setAdapter(adapter)
-                    for (f_ in object_.categoriesResponse!!) {
+                    for (category in object_.categoriesResponse!!) {
                         categoriesList.add(
                             CategoriesiResponseItem(
-                                f_.categoryTitle,
+                                category.categoryTitle,
                                 "0",
-                                f_.id,
+                                category.id,
                                 AppHelper.tinyDB.getString("email")
                             )
                         )
-                        adapter.add(f_.categoryTitle)
+                        adapter.add(category.categoryTitle)
                     }
                     adapter.notifyDataSetChanged()
                     findViewById<LinearLayoutCompat>(R.id.category_layout).visibility =
