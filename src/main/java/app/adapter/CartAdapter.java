@@ -84,7 +84,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         ((EditText)view.findViewById(ViewIds.qty_edt)).setText(((CartRequest) list.get(position)).getItemQty());
         ((EditText)view.findViewById(ViewIds.description_edt)).setText(((CartRequest) list.get(position)).getItemSuggestion());
         ((Button) view.findViewById(ViewIds.save_btn)).setText("Update");
-        new MainActivity().Handle_suggestion_flex(view);
+        new MainActivity().bindSuggestionChips(view);
         ((Button)view.findViewById(ViewIds.save_btn)).setOnClickListener(v -> saveEdit(view, this, position, v));
     }
 

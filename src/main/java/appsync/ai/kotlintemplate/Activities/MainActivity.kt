@@ -216,7 +216,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         dialogView!!.findViewById<TextView>(ViewIds.productName).text = Products.selectedProduct().name
 
-        Handle_suggestion_flex(dialogView!!);
+        bindSuggestionChips(dialogView!!);
 
         dialogView!!.findViewById<Button>(ViewIds.addButton).setOnClickListener {
             val suggestion = dialogView!!.findViewById<EditText>(ViewIds.suggestionInput).text.toString()
@@ -454,7 +454,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     /**
      * Tapping a suggestion replaces, not appends to, whatever is in the suggestion field.
      */
-    fun Handle_suggestion_flex(view : View){
+    fun bindSuggestionChips(view : View){
         view!!.findViewById<TextView>(ViewIds.firstSuggestion).setOnClickListener {
             view!!.findViewById<EditText>(ViewIds.suggestionInput).setText(view!!.findViewById<TextView>(ViewIds.firstSuggestion).text.toString())
         }
