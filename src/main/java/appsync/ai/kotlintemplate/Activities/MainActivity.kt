@@ -338,7 +338,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             // 203 dpi, 80 mm paper, 48 characters per line. With no paired printer the !! throws,
             // which lands in the catch below.
-            val printerTTF = EscPosPrinter(BluetoothPrintersConnections.selectFirstPaired()!!, 203, 80f, 48)
+            val printer = EscPosPrinter(BluetoothPrintersConnections.selectFirstPaired()!!, 203, 80f, 48)
             // 160 is the medium density, which fixes the logo's pixel size on paper regardless of
             // the screen.
             val shopLogoDrawable = applicationContext.resources.getDrawableForDensity(R.drawable.thermal_vada_pav, 160)
@@ -346,7 +346,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Prepare the receipt text
             var receiptText =
                 """
-                [L]<img>${PrinterTextParserImg.bitmapToHexadecimalString(printerTTF, shopLogoDrawable)}</img>
+                [L]<img>${PrinterTextParserImg.bitmapToHexadecimalString(printer, shopLogoDrawable)}</img>
                 [C]<b><font size='big'>${AppHelper.appConfig.getString("app_name")}</font></b>
                 [C]1, Sample Lane
                 [C]Market Street
@@ -379,8 +379,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 """.trimIndent() + AppHelper.appConfig.getString("footer_note")
 
             // Print the receipt
-            printerTTF.printFormattedText(receiptText)
-            printerTTF.disconnectPrinter()
+            printer.printFormattedText(receiptText)
+            printer.disconnectPrinter()
 
             findViewById<Button>(ViewIds.kitchenPrintButton).setVisibility(View.VISIBLE)
             // Shows the number just used, since false does not advance it.
@@ -407,7 +407,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val dtTime = SimpleDateFormat("hh:mm:ss a", locale)
             val currencyFormat = NumberFormat.getCurrencyInstance(locale)
 
-            val printerTTF = EscPosPrinter(BluetoothPrintersConnections.selectFirstPaired()!!, 203, 80f, 48)
+            val printer = EscPosPrinter(BluetoothPrintersConnections.selectFirstPaired()!!, 203, 80f, 48)
 
             // Prepare the receipt text
             var receiptText =
@@ -435,8 +435,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 [C]-----------------------------------------------
                 """.trimIndent() + "\n"
 
-            printerTTF.printFormattedText(receiptText)
-            printerTTF.disconnectPrinter()
+            printer.printFormattedText(receiptText)
+            printer.disconnectPrinter()
 
             findViewById<TextView>(ViewIds.billNumberText).text = "" + nextBillNumber(false)
         } catch (e: Exception) {
