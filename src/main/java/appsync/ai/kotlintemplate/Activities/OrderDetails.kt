@@ -838,8 +838,8 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
             Orders.selectedOrder.id.toString()
         )
 
-        OrderDetailsRepository.responseData.observe(this) { userItems: OrderDetailsAppResponse? ->
-            userItems?.let {
+        OrderDetailsRepository.responseData.observe(this) { response: OrderDetailsAppResponse? ->
+            response?.let {
                 findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).isRefreshing = false
                 AppSyncPleaseWait.stopDialog(appContext)
 
