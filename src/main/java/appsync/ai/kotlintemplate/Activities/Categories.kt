@@ -46,16 +46,16 @@ class Categories : AppCompatActivity() {
         val adapter = CategoryAdapter(list)
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
-        CategoriesLoader.categoriesLiveData.observe(this) { object_: CategoriesAppResponse? ->
-            if (object_ != null) {
+        CategoriesLoader.categoriesLiveData.observe(this) { response: CategoriesAppResponse? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(this)
-                if (object_.status) {
-                    for (category in object_.categoriesResponse.orEmpty()) {
+                if (response.status) {
+                    for (category in response.categoriesResponse.orEmpty()) {
                         list.add(CategoriesResponseItem(category.categoryTitle, category.deleted, category.id))
                     }
                     adapter.notifyDataSetChanged()
                 } else {
-                    AppSyncToast.showToast(this, object_.message)
+                    AppSyncToast.showToast(this, response.message)
                 }
             }
         }

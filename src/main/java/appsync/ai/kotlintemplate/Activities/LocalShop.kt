@@ -411,10 +411,10 @@ class LocalShop : AppCompatActivity(),
         findViewById<LinearLayoutCompat>(R.id.category_layout).visibility = View.GONE
         CategoriesLoader.loadCategories()
 
-        CategoriesLoader.categoriesLiveData.observe(this) { object_: CategoriesAppResponse? ->
-            if (object_ != null) {
+        CategoriesLoader.categoriesLiveData.observe(this) { response: CategoriesAppResponse? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
-                if (object_.status) {
+                if (response.status) {
                     categoriesList.clear()
                     val c1 = android.R.id.text1
                     val adapter =
@@ -426,7 +426,7 @@ class LocalShop : AppCompatActivity(),
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     findViewById<Spinner>(R.id.category_spinner)
                         .setAdapter(adapter)
-                    for (category in object_.categoriesResponse!!) {
+                    for (category in response.categoriesResponse!!) {
                         categoriesList.add(
                             CategoriesiResponseItem(
                                 category.categoryTitle,
@@ -506,14 +506,14 @@ class LocalShop : AppCompatActivity(),
             currentPage,
             AppHelper.tinyDB.getString("category_id")
         )
-        PosProductsRepository.responseData.observe(this) { object_: POSProductsDataResponse? ->
-            if (object_ != null) {
+        PosProductsRepository.responseData.observe(this) { response: POSProductsDataResponse? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 findViewById<ShimmerFrameLayout>(R.id.shimmer_layout).visibility =
                     View.GONE
                 findViewById<ShimmerFrameLayout>(R.id.shimmer_layout).stopShimmer()
                 findViewById<ProgressBar>(R.id.load_more_progress_bar).visibility = View.GONE
-                lastPageCount = object_.posProductsResponse?.size ?: 0
+                lastPageCount = response.posProductsResponse?.size ?: 0
                 if (pageSize == lastPageCount) {
                     findViewById<Button>(R.id.load_more_button_inner).visibility = View.VISIBLE
                 } else {
@@ -523,11 +523,11 @@ class LocalShop : AppCompatActivity(),
                     cartItems.clear()
                     ALL_PRODUCTS.clear()
                 }
-                if (object_.status == true) {
-                    cartItems.addAll(object_.posProductsResponse!!.filterNotNull())
-                    ALL_PRODUCTS.addAll(object_.posProductsResponse!!.filterNotNull())
+                if (response.status == true) {
+                    cartItems.addAll(response.posProductsResponse!!.filterNotNull())
+                    ALL_PRODUCTS.addAll(response.posProductsResponse!!.filterNotNull())
                 } else {
-                    AppSyncToast.showToast(appContext, "" + object_.message)
+                    AppSyncToast.showToast(appContext, "" + response.message)
                 }
                 adapter.notifyDataSetChanged()
                 if (cartItems.size > 6) {
@@ -548,12 +548,12 @@ class LocalShop : AppCompatActivity(),
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.token_recycler_view).adapter = tokensAdapter
         TokensRepository.fetchTokens()
-        TokensRepository.tokensLiveData.observe(this) { object_: TokensAppResponse? ->
-            if (object_ != null) {
+        TokensRepository.tokensLiveData.observe(this) { response: TokensAppResponse? ->
+            if (response != null) {
                 tokensList.clear()
-                if (object_.status == true) {
+                if (response.status == true) {
                     findViewById<RecyclerView>(R.id.token_recycler_view).visibility = View.VISIBLE
-                    tokensList.addAll(object_.tokensResponse!!.filterNotNull())
+                    tokensList.addAll(response.tokensResponse!!.filterNotNull())
                 } else {
                     findViewById<RecyclerView>(R.id.token_recycler_view).visibility = View.GONE
                 }
@@ -1116,10 +1116,10 @@ class LocalShop : AppCompatActivity(),
     }
 
     private fun observeProfileUpdates() {
-        RegisterRepository.registerLiveData.observe(this) { object_: JsonObject? ->
-            if (object_ != null) {
+        RegisterRepository.registerLiveData.observe(this) { response: JsonObject? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
-                if (object_.get("status").asBoolean) {
+                if (response.get("status").asBoolean) {
                     AppSyncBottomSheetDialog.dismiss(appContext)
                     refreshData()
                 }
@@ -1795,12 +1795,12 @@ class LocalShop : AppCompatActivity(),
     }
 
     private fun observePdfUpload() {
-        PdfUploadRepository.responseData.observe(this) { object_: JsonObject? ->
-            if (object_ != null) {
+        PdfUploadRepository.responseData.observe(this) { response: JsonObject? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
-                if (object_["status_code"].asInt == 200) {
+                if (response["status_code"].asInt == 200) {
                     val consumer_url =
-                        object_["image"].asJsonObject["image"].asJsonObject["url"].asString
+                        response["image"].asJsonObject["image"].asJsonObject["url"].asString
                     showSendInvoiceDialog(consumer_url)
                 }
             }
@@ -1808,16 +1808,16 @@ class LocalShop : AppCompatActivity(),
     }
 
     private fun observeSummary() {
-        ProfileRepository.profileLiveData.observe(this) { object_: JsonObject? ->
-            if (object_ != null) {
+        ProfileRepository.profileLiveData.observe(this) { response: JsonObject? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 try {
-                    if (object_.get("status").asBoolean) {
+                    if (response.get("status").asBoolean) {
                         settings_vv.findViewById<CardView>(R.id.item_ll)?.visibility = View.VISIBLE
                         settings_vv.findViewById<TextView>(R.id.total_amount)?.text =
-                            "₹" + object_.get("response").asJsonObject.get("total_amount").asString + "/-"
+                            "₹" + response.get("response").asJsonObject.get("total_amount").asString + "/-"
                         settings_vv.findViewById<TextView>(R.id.in_words)?.text =
-                            object_.get("response").asJsonObject.get("in_words").asString.toString()
+                            response.get("response").asJsonObject.get("in_words").asString.toString()
                     } else {
                         settings_vv.findViewById<CardView>(R.id.item_ll)?.visibility = View.GONE
                     }

@@ -54,14 +54,14 @@ class ProductSearch : AppCompatActivity() {
                 PosProductRepository.fetchPosProducts(this, search)
             }
         }
-        PosProductRepository.posProducts.observe(this) { object_: POSProductsDataResponse? ->
-            if (object_ != null) {
+        PosProductRepository.posProducts.observe(this) { response: POSProductsDataResponse? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(this)
                 list.clear()
-                if (object_.status == true) {
-                    list.addAll(object_.posProductsResponse.orEmpty().filterNotNull())
+                if (response.status == true) {
+                    list.addAll(response.posProductsResponse.orEmpty().filterNotNull())
                 } else {
-                    AppSyncToast.showToast(this, "" + object_.message)
+                    AppSyncToast.showToast(this, "" + response.message)
                 }
                 adapter.notifyDataSetChanged()
             }

@@ -53,14 +53,14 @@ class Products : AppCompatActivity() {
         findViewById<TextView>(R.id.category_txt).setOnClickListener {
             AppHelper.startActivity2(this, Categories::class.java)
         }
-        ProductRepository.products.observe(this) { object_: ProductsDataResponse? ->
-            if (object_ != null) {
+        ProductRepository.products.observe(this) { response: ProductsDataResponse? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(this)
                 productList.clear()
-                if (object_.status == true) {
-                    productList.addAll(object_.productsResponse.orEmpty().filterNotNull())
+                if (response.status == true) {
+                    productList.addAll(response.productsResponse.orEmpty().filterNotNull())
                 } else {
-                    AppSyncToast.showToast(this, "" + object_.message)
+                    AppSyncToast.showToast(this, "" + response.message)
                 }
                 adapter.notifyDataSetChanged()
             }

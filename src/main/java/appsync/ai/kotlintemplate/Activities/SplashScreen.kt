@@ -87,32 +87,32 @@ class SplashScreen : AppCompatActivity() {
     private fun typed(id: Int) = findViewById<EditText>(id).text.toString().trim()
 
     private fun observeAnswers() {
-        SignInRepository.responseData.observe(this) { object_: SigninDataResponse? ->
-            if (object_ != null) {
+        SignInRepository.responseData.observe(this) { response: SigninDataResponse? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(this)
-                val p = object_.signinResponse
-                if (object_.status == true && p != null) {
+                val p = response.signinResponse
+                if (response.status == true && p != null) {
                     signedIn(p.email, p._id, p.app_name, p.mobile, p.address, p.thermal_logo, p.password, p.gst_rate, true)
                 } else {
-                    AppSyncToast.showToast(this, "" + object_.message)
+                    AppSyncToast.showToast(this, "" + response.message)
                 }
             }
         }
-        StaffLoginRepository.loginResponse.observe(this) { object_: StaffLoginAppResponse? ->
-            if (object_ != null) {
+        StaffLoginRepository.loginResponse.observe(this) { response: StaffLoginAppResponse? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(this)
-                val p = object_.staffLoginResponse
-                if (object_.status == true && p != null) {
+                val p = response.staffLoginResponse
+                if (response.status == true && p != null) {
                     signedIn(p.email, p.id, p.appName, p.mobile, p.address, p.thermalLogo, p.password, p.gstRate, false)
                 } else {
-                    AppSyncToast.showToast(this, "" + object_.message)
+                    AppSyncToast.showToast(this, "" + response.message)
                 }
             }
         }
-        EmailLookupRepository.emailLookup.observe(this) { object_: JsonObject? ->
-            if (object_ != null) {
+        EmailLookupRepository.emailLookup.observe(this) { response: JsonObject? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(this)
-                AppSyncToast.showToast(this, object_.get("message").asString)
+                AppSyncToast.showToast(this, response.get("message").asString)
                 EmailLookupRepository.emailLookup.value = null
             }
         }

@@ -47,28 +47,28 @@ class Tables : AppCompatActivity() {
         val adapter = ActiveOrderAdapter(list)
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
-        TablesRepository.tablesLiveData.observe(this) { object_: TablesAppResponse? ->
-            if (object_ != null) {
+        TablesRepository.tablesLiveData.observe(this) { response: TablesAppResponse? ->
+            if (response != null) {
                 swiper.isRefreshing = false
                 AppSyncPleaseWait.stopDialog(this)
                 list.clear()
-                if (object_.status == true) {
-                    list.addAll(object_.tablesResponse.orEmpty().filterNotNull())
+                if (response.status == true) {
+                    list.addAll(response.tablesResponse.orEmpty().filterNotNull())
                 } else {
-                    AppSyncToast.showToast(this, "" + object_.message)
+                    AppSyncToast.showToast(this, "" + response.message)
                 }
                 adapter.notifyDataSetChanged()
             }
         }
-        TableLookupRepository.tableLookup.observe(this) { object_: JsonObject? ->
-            if (object_ != null) {
+        TableLookupRepository.tableLookup.observe(this) { response: JsonObject? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(this)
-                if (object_.get("status").asBoolean) {
+                if (response.get("status").asBoolean) {
                     AppSyncCustomDialog.stopPleaseWaitDialog(this)
                     refreshNeeded = true
                     AppHelper.startActivity2(this, OrderDetails::class.java)
                 } else {
-                    AppSyncToast.showToast(this, object_.get("message").asString)
+                    AppSyncToast.showToast(this, response.get("message").asString)
                 }
             }
         }
