@@ -26,16 +26,16 @@ public final class NoInternet extends AppCompatActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     private void bindRetryButton() {
-        final NoInternet none = NoInternet.this;
-        none.getCachedView(R.id.try_again_btn).setOnClickListener(new View.OnClickListener() {
+        final NoInternet noInternet = NoInternet.this;
+        noInternet.getCachedView(R.id.try_again_btn).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                onRetryClicked(none, it);
+                onRetryClicked(noInternet, it);
             }
         });
     }
 
-    private static final void onRetryClicked(NoInternet none, View it) {
-        none.checkConnection(true);
+    private static final void onRetryClicked(NoInternet noInternet, View it) {
+        noInternet.checkConnection(true);
     }
 
     private void showNoInternetDialog() {
@@ -44,50 +44,50 @@ public final class NoInternet extends AppCompatActivity {
         if (!checkConnection(false)) {
             AppSyncCustomDialog.showDialog(getAppContext(), R.layout.dialog_close_app, R.color.BlackTransparent, true);
             View view2 = AppSyncCustomDialog.view2;
-            final NoInternet none = NoInternet.this;
+            final NoInternet noInternet = NoInternet.this;
             view2.findViewById(R.id.close_img).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
-                    onDismissClicked(none, it);
+                    onDismissClicked(noInternet, it);
                 }
             });
             view2.findViewById(R.id.no_txt).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
-                    onDismissWaitClicked(none, it);
+                    onDismissWaitClicked(noInternet, it);
                 }
             });
             view2.findViewById(R.id.yes_txt).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
-                    onExitAppClicked(none, it);
+                    onExitAppClicked(noInternet, it);
                 }
             });
             view2.findViewById(R.id.restart_txt).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
-                    onGoToSplashClicked(none, it);
+                    onGoToSplashClicked(noInternet, it);
                 }
             });
         }
     }
 
-    private static final void onDismissClicked(NoInternet none, View it) {
-        AppSyncCustomDialog.stopPleaseWaitDialog(none.getAppContext());
+    private static final void onDismissClicked(NoInternet noInternet, View it) {
+        AppSyncCustomDialog.stopPleaseWaitDialog(noInternet.getAppContext());
     }
 
-    private static final void onDismissWaitClicked(NoInternet none, View it) {
-        AppSyncCustomDialog.stopPleaseWaitDialog(none.getAppContext());
+    private static final void onDismissWaitClicked(NoInternet noInternet, View it) {
+        AppSyncCustomDialog.stopPleaseWaitDialog(noInternet.getAppContext());
     }
 
-    private static final void onExitAppClicked(NoInternet none, View it) {
-        AppSyncCustomDialog.stopPleaseWaitDialog(none.getAppContext());
+    private static final void onExitAppClicked(NoInternet noInternet, View it) {
+        AppSyncCustomDialog.stopPleaseWaitDialog(noInternet.getAppContext());
         // finishAffinity closes this activity and every activity below it in the same task, so the
         // app exits.
-        none.finishAffinity();
-        AppHelper.applyFadeTransition(none.getAppContext());
+        noInternet.finishAffinity();
+        AppHelper.applyFadeTransition(noInternet.getAppContext());
     }
 
-    private static final void onGoToSplashClicked(NoInternet none, View it) {
-        AppSyncCustomDialog.stopPleaseWaitDialog(none.getAppContext());
-        none.finishAffinity();
-        AppHelper.Companion.startActivity2(none.getAppContext(), SplashScreen.class);
+    private static final void onGoToSplashClicked(NoInternet noInternet, View it) {
+        AppSyncCustomDialog.stopPleaseWaitDialog(noInternet.getAppContext());
+        noInternet.finishAffinity();
+        AppHelper.Companion.startActivity2(noInternet.getAppContext(), SplashScreen.class);
     }
 
     // Restarts from the splash screen once a connection is back; otherwise optionally tells the user.
