@@ -43,24 +43,24 @@ public final class NoInternet extends AppCompatActivity {
         // already closed the task and opened SplashScreen.
         if (!checkConnection(false)) {
             AppSyncCustomDialog.showDialog(getAppContext(), R.layout.dialog_close_app, R.color.BlackTransparent, true);
-            View view2 = AppSyncCustomDialog.view2;
+            View dialogView = AppSyncCustomDialog.view2;
             final NoInternet noInternet = NoInternet.this;
-            view2.findViewById(R.id.close_img).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.close_img).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     onDismissClicked(noInternet, it);
                 }
             });
-            view2.findViewById(R.id.no_txt).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.no_txt).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     onDismissWaitClicked(noInternet, it);
                 }
             });
-            view2.findViewById(R.id.yes_txt).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.yes_txt).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     onExitAppClicked(noInternet, it);
                 }
             });
-            view2.findViewById(R.id.restart_txt).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.restart_txt).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     onGoToSplashClicked(noInternet, it);
                 }
