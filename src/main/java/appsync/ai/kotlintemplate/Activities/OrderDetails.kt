@@ -2,7 +2,6 @@ package appsync.ai.kotlintemplate.Activities
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.PendingIntent
 import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
@@ -743,7 +742,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
             // Permission is not granted, request it
             if (ActivityCompat.shouldShowRequestPermissionRationale(
-                    this as Activity,
+                    this,
                     Manifest.permission.BLUETOOTH_CONNECT
                 )
             ) {
@@ -751,7 +750,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
             // Request the permission
             ActivityCompat.requestPermissions(
-                this as Activity,
+                this,
                 arrayOf(Manifest.permission.BLUETOOTH_CONNECT),
                 permissionRequestCode
             )
