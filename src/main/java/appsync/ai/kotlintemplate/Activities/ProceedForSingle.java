@@ -5,10 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,8 +80,8 @@ public final class ProceedForSingle extends AppCompatActivity {
 
     private final void appendDigit(TextView view) {
         // Both sides are trimmed before joining, e.g. "12" plus "5" gives "125".
-        String digit = StringsKt.trim((CharSequence) view.getText().toString()).toString();
-        String old = StringsKt.trim((CharSequence) ((EditText) getCachedView(R.id.quantity_edt)).getText().toString()).toString();
+        String digit = StringsKt.trim(view.getText().toString()).toString();
+        String old = StringsKt.trim(((EditText) getCachedView(R.id.quantity_edt)).getText().toString()).toString();
         ((EditText) getCachedView(R.id.quantity_edt)).setText(old + digit);
     }
 
@@ -95,7 +92,7 @@ public final class ProceedForSingle extends AppCompatActivity {
     }
 
     private final void hideProgressBar() {
-        ((ProgressBar) getCachedView(R.id.progress_bar)).setVisibility(8);
+        getCachedView(R.id.progress_bar).setVisibility(8);
     }
 
     private final void validateAndCalculate() {
@@ -135,7 +132,7 @@ public final class ProceedForSingle extends AppCompatActivity {
             // stored, since nextBillNumber(false) rereads it without bumping unless it is 0. It
             // then clears the quantity for the next bill.
             escPosPrinter.disconnectPrinter();
-            ((Button) getCachedView(R.id.new_bill_btn)).setVisibility(0);
+            getCachedView(R.id.new_bill_btn).setVisibility(0);
             ((TextView) getCachedView(R.id.bill_no_txt)).setText("" + nextBillNumber(false));
             ((EditText) getCachedView(R.id.quantity_edt)).setText("");
         } catch (Exception e) {
@@ -152,17 +149,17 @@ public final class ProceedForSingle extends AppCompatActivity {
 
     private final void setupKeypadListeners() {
         final ProceedForSingle proceedForSingle = ProceedForSingle.this;
-        ((ImageView) getCachedView(R.id.close_img)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(R.id.close_img).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 onCloseClicked(proceedForSingle, it);
             }
         });
-        ((ImageView) getCachedView(R.id.clear_img)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(R.id.clear_img).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 onBackspaceClicked(proceedForSingle, it);
             }
         });
-        ((Button) getCachedView(R.id.print_btn)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(R.id.print_btn).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 onSubmitClicked(proceedForSingle, it);
             }
