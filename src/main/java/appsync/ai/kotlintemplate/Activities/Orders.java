@@ -16,7 +16,6 @@ import app.adapter.OrderAdapter;
 
 import appsync.ai.kotlintemplate.Reqs.OrdersAppResponse;
 
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncChangeNavigationColor;
 import com.teamup.app_sync.AppSyncPleaseWait;
@@ -86,13 +85,13 @@ public final class Orders extends AppCompatActivity implements AppSyncYesNoDialo
             // with the not-found text shown (8 is View.GONE, 0 is View.VISIBLE).
             orders.getOrderList().clear();
             if (Boolean.TRUE.equals(ordersAppResponse.getStatus())) {
-                ((TextView) orders.getCachedView(R.id.not_found_txt)).setVisibility(8);
+                orders.getCachedView(R.id.not_found_txt).setVisibility(8);
                 List<OrdersResponseItem> ordersResponse = ordersAppResponse.getOrdersResponse();
                 // Throws when status is true but no order list came back.
                 Objects.requireNonNull(ordersResponse);
                 orders.getOrderList().addAll(kotlin.collections.CollectionsKt.filterNotNull(ordersResponse));
             } else {
-                ((TextView) orders.getCachedView(R.id.not_found_txt)).setVisibility(0);
+                orders.getCachedView(R.id.not_found_txt).setVisibility(0);
                 AppSyncToast.showToast(orders.getAppContext(), "" + ordersAppResponse.getMessage());
             }
             orders.getAdapter().notifyDataSetChanged();
@@ -121,7 +120,7 @@ public final class Orders extends AppCompatActivity implements AppSyncYesNoDialo
     }
 
     private final void hideEmptyText() {
-        ((TextView) getCachedView(R.id.not_found_txt)).setVisibility(8);
+        getCachedView(R.id.not_found_txt).setVisibility(8);
     }
 
     private static final void openTables(Orders orders, View it) {
@@ -130,7 +129,7 @@ public final class Orders extends AppCompatActivity implements AppSyncYesNoDialo
 
     private final void setupAddButton() {
         final Orders orders = this;
-        ((ExtendedFloatingActionButton) getCachedView(R.id.tables_fab)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(R.id.tables_fab).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 openTables(orders, it);
             }
