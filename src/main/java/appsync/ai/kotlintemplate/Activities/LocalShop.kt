@@ -1847,7 +1847,7 @@ class LocalShop : AppCompatActivity(),
                 val filter = IntentFilter(ACTION_USB_PERMISSION)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    registerReceiver(usbReceiver, filter, 4)
+                    registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     registerReceiver(usbReceiver, filter)
                 }

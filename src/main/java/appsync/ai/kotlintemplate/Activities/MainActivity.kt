@@ -13,6 +13,7 @@ import android.hardware.usb.UsbManager
 import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.os.Bundle
+import android.util.DisplayMetrics
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
@@ -341,7 +342,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val printer = EscPosPrinter(BluetoothPrintersConnections.selectFirstPaired()!!, 203, 80f, 48)
             // 160 is the medium density, which fixes the logo's pixel size on paper regardless of
             // the screen.
-            val shopLogoDrawable = applicationContext.resources.getDrawableForDensity(R.drawable.thermal_vada_pav, 160)
+            val shopLogoDrawable = applicationContext.resources.getDrawableForDensity(R.drawable.thermal_vada_pav, DisplayMetrics.DENSITY_MEDIUM)
 
             // Prepare the receipt text
             var receiptText =

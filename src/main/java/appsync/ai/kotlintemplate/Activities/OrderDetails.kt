@@ -496,7 +496,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
             // BLUETOOTH_CONNECT and BLUETOOTH_SCAN are runtime permissions only from API 31. This
             // call runs outside the runOnUiThread block above.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 requestBluetoothPermissions()
             }
             Log.wtf("Hulk-" + OrderDetails::class.java.name + "-" + AppHelper.getCallerLineNumber(), "err : "+ e)
@@ -709,7 +709,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 requestBluetoothPermissions()
             }
             Log.wtf("Hulk-" + OrderDetails::class.java.name + "-" + AppHelper.getCallerLineNumber(), "err : "+ e)

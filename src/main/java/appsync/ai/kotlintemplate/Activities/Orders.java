@@ -82,16 +82,16 @@ public final class Orders extends AppCompatActivity implements AppSyncYesNoDialo
             ((SwipeRefreshLayout) orders.getCachedView(R.id.swipe_refresh)).setRefreshing(false);
             AppSyncPleaseWait.stopDialog(orders.getAppContext());
             // The list is cleared before the status check, so a failed response leaves it empty
-            // with the not-found text shown (8 is View.GONE, 0 is View.VISIBLE).
+            // with the not-found text shown.
             orders.getOrderList().clear();
             if (Boolean.TRUE.equals(ordersAppResponse.getStatus())) {
-                orders.getCachedView(R.id.not_found_txt).setVisibility(8);
+                orders.getCachedView(R.id.not_found_txt).setVisibility(View.GONE);
                 List<OrdersResponseItem> ordersResponse = ordersAppResponse.getOrdersResponse();
                 // Throws when status is true but no order list came back.
                 Objects.requireNonNull(ordersResponse);
                 orders.getOrderList().addAll(kotlin.collections.CollectionsKt.filterNotNull(ordersResponse));
             } else {
-                orders.getCachedView(R.id.not_found_txt).setVisibility(0);
+                orders.getCachedView(R.id.not_found_txt).setVisibility(View.VISIBLE);
                 AppSyncToast.showToast(orders.getAppContext(), "" + ordersAppResponse.getMessage());
             }
             orders.getAdapter().notifyDataSetChanged();
@@ -120,7 +120,7 @@ public final class Orders extends AppCompatActivity implements AppSyncYesNoDialo
     }
 
     private final void hideEmptyText() {
-        getCachedView(R.id.not_found_txt).setVisibility(8);
+        getCachedView(R.id.not_found_txt).setVisibility(View.GONE);
     }
 
     private static final void openTables(Orders orders, View it) {

@@ -3,6 +3,7 @@ package appsync.ai.kotlintemplate.Activities;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -92,7 +93,7 @@ public final class ProceedForSingle extends AppCompatActivity {
     }
 
     private final void hideProgressBar() {
-        getCachedView(R.id.progress_bar).setVisibility(8);
+        getCachedView(R.id.progress_bar).setVisibility(View.GONE);
     }
 
     private final void validateAndCalculate() {
@@ -123,7 +124,7 @@ public final class ProceedForSingle extends AppCompatActivity {
             // and the logo is loaded at density 240 (hdpi). nextBillNumber(true) runs while this
             // string is built, so the number is bumped and stored before anything prints and stays
             // bumped if printing then fails.
-            String header = "[L]<img>" + PrinterTextParserImg.bitmapToHexadecimalString(escPosPrinter, getApplicationContext().getResources().getDrawableForDensity(R.drawable.thermal_vada_pav, 240)) + "</img>\n[C]<b><font size='big'>" + AppHelper.appConfig.getString("app_name") + "</font></b>\n[C]Sample Store, Example Road, 000000\n[C]Ph. 0000000000\n[C]===============================================\n[C]<b>Invoice : " + nextBillNumber(true) + "</b>\n[L]Date: " + billDate.format(new Date()) + "[R]Time: " + billTime.format(new Date()) + "\n[C]-----------------------------------------------\n[L]<b>Item</b>[R]<b>Qty</b>[R]<b>Rate</b>[R]<b>Amount</b>\n[C]-----------------------------------------------\n";
+            String header = "[L]<img>" + PrinterTextParserImg.bitmapToHexadecimalString(escPosPrinter, getApplicationContext().getResources().getDrawableForDensity(R.drawable.thermal_vada_pav, DisplayMetrics.DENSITY_HIGH)) + "</img>\n[C]<b><font size='big'>" + AppHelper.appConfig.getString("app_name") + "</font></b>\n[C]Sample Store, Example Road, 000000\n[C]Ph. 0000000000\n[C]===============================================\n[C]<b>Invoice : " + nextBillNumber(true) + "</b>\n[L]Date: " + billDate.format(new Date()) + "[R]Time: " + billTime.format(new Date()) + "\n[C]-----------------------------------------------\n[L]<b>Item</b>[R]<b>Qty</b>[R]<b>Rate</b>[R]<b>Amount</b>\n[C]-----------------------------------------------\n";
             // Quantity and price print as doubles, e.g. "12.0" and "25.0". The amount is
             // recomputed here and equals total.
             String body = header + "[L]" + itemName + "[R]<b>" + quantity + "</b>[R]" + unitPrice + "[R]" + quantity * unitPrice + "\n";
@@ -132,13 +133,13 @@ public final class ProceedForSingle extends AppCompatActivity {
             // stored, since nextBillNumber(false) rereads it without bumping unless it is 0. It
             // then clears the quantity for the next bill.
             escPosPrinter.disconnectPrinter();
-            getCachedView(R.id.new_bill_btn).setVisibility(0);
+            getCachedView(R.id.new_bill_btn).setVisibility(View.VISIBLE);
             ((TextView) getCachedView(R.id.bill_no_txt)).setText("" + nextBillNumber(false));
             ((EditText) getCachedView(R.id.quantity_edt)).setText("");
         } catch (Exception e) {
             // Any exception lands here, not only permission errors. On API 31 and later the
             // Bluetooth permissions are requested again before the toast.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 requestBluetoothPermissions();
             }
             AppSyncToast.showToast(getAppContext(), "Error printing receipt");
