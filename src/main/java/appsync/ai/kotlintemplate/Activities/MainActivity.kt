@@ -175,12 +175,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onResume() {
         super.onResume()
 
-        val state = Products;
-
         // The flag is cleared before the dialog opens so that a later resume does not show it
         // again.
-        if(state.isPending()){
-            state.setPending(false)
+        if(Products.isPending()){
+            Products.setPending(false)
             showQuantityDialog()
         }
 
@@ -225,11 +223,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             if (AppSyncTextUtils.check_empty_and_null(quantity, appContext, "Quantity required")) {
 
-                val allProducts = Products
-
                 // Name, price and description are read from the product selected at the moment Add
                 // is tapped; the suggestion may be empty, the quantity may not.
-                cartItems.add(CartRequest(allProducts.selectedProduct().name.toString(),allProducts.selectedProduct().price.toString(), quantity, allProducts.selectedProduct().description.toString(), suggestion ))
+                cartItems.add(CartRequest(Products.selectedProduct().name.toString(),Products.selectedProduct().price.toString(), quantity, Products.selectedProduct().description.toString(), suggestion ))
 
                 cart_adapter.notifyDataSetChanged()
                 recalculateTotals()
