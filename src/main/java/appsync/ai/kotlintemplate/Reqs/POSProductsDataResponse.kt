@@ -41,10 +41,9 @@ data class POSProductsDataResponse(
 		if (posProductsResponse == null) {
 			parcel.writeInt(0)
 		} else {
-			val list = posProductsResponse
 			parcel.writeInt(1)
-			parcel.writeInt(list!!.size)
-			for (value in list) {
+			parcel.writeInt(posProductsResponse.size)
+			for (value in posProductsResponse) {
 				if (value == null) {
 					parcel.writeInt(0)
 					continue

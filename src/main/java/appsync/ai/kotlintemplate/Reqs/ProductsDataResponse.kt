@@ -35,10 +35,9 @@ data class ProductsDataResponse(
 		if (productsResponse == null) {
 			parcel.writeInt(0)
 		} else {
-			val list = productsResponse
 			parcel.writeInt(1)
-			parcel.writeInt(list!!.size)
-			for (value in list) {
+			parcel.writeInt(productsResponse.size)
+			for (value in productsResponse) {
 				if (value == null) {
 					parcel.writeInt(0)
 					continue
