@@ -185,10 +185,9 @@ public final class Orders extends AppCompatActivity implements AppSyncYesNoDialo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orders);
         AppSyncChangeNavigationColor.change(this);
-        AppHelper companion = AppHelper.Companion;
         ImageView image = (ImageView) getCachedView(R.id.go_back_img);
         TextView head = (TextView) getCachedView(R.id.title_head_txt);
-        companion.setupToolbar(this, "Orders", image, head);
+        AppHelper.Companion.setupToolbar(this, "Orders", image, head);
         // Must precede setupRecyclerView, whose wait dialog reads getAppContext.
         setAppContext(this);
         hideEmptyText();
