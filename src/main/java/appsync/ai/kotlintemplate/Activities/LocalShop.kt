@@ -416,12 +416,11 @@ class LocalShop : AppCompatActivity(),
                 AppSyncPleaseWait.stopDialog(appContext)
                 if (response.status) {
                     categoriesList.clear()
-                    val c1 = android.R.id.text1
                     val adapter =
                         ArrayAdapter<String?>(
                             appContext,
                             android.R.layout.simple_spinner_item,
-                            c1
+                            android.R.id.text1
                         )
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     findViewById<Spinner>(R.id.category_spinner)
