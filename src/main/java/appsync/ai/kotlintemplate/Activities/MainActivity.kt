@@ -209,17 +209,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val dialogView: View = AppSyncCustomDialog.view2
 
-        dialogView!!.findViewById<ImageView>(ViewIds.closeButton).setOnClickListener {
+        dialogView.findViewById<ImageView>(ViewIds.closeButton).setOnClickListener {
             AppSyncCustomDialog.stopPleaseWaitDialog(appContext)
         }
 
-        dialogView!!.findViewById<TextView>(ViewIds.productName).text = Products.selectedProduct().name
+        dialogView.findViewById<TextView>(ViewIds.productName).text = Products.selectedProduct().name
 
-        bindSuggestionChips(dialogView!!);
+        bindSuggestionChips(dialogView);
 
-        dialogView!!.findViewById<Button>(ViewIds.addButton).setOnClickListener {
-            val suggestion = dialogView!!.findViewById<EditText>(ViewIds.suggestionInput).text.toString()
-            val quantity = dialogView!!.findViewById<EditText>(ViewIds.quantityInput).text.toString()
+        dialogView.findViewById<Button>(ViewIds.addButton).setOnClickListener {
+            val suggestion = dialogView.findViewById<EditText>(ViewIds.suggestionInput).text.toString()
+            val quantity = dialogView.findViewById<EditText>(ViewIds.quantityInput).text.toString()
 
             if (AppSyncTextUtils.check_empty_and_null(quantity, appContext, "Quantity required")) {
 
@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 recalculateTotals()
                 // Reuses the close button's handler so the dialog is dismissed the same way in
                 // both paths.
-                dialogView!!.findViewById<ImageView>(ViewIds.closeButton).callOnClick()
+                dialogView.findViewById<ImageView>(ViewIds.closeButton).callOnClick()
             }
         }
     }
