@@ -90,9 +90,9 @@ class SplashScreen : AppCompatActivity() {
         SignInRepository.responseData.observe(this) { response: SigninDataResponse? ->
             if (response != null) {
                 AppSyncPleaseWait.stopDialog(this)
-                val p = response.signinResponse
-                if (response.status == true && p != null) {
-                    signedIn(p.email, p._id, p.app_name, p.mobile, p.address, p.thermal_logo, p.password, p.gst_rate, true)
+                val profile = response.signinResponse
+                if (response.status == true && profile != null) {
+                    signedIn(profile.email, profile._id, profile.app_name, profile.mobile, profile.address, profile.thermal_logo, profile.password, profile.gst_rate, true)
                 } else {
                     AppSyncToast.showToast(this, "" + response.message)
                 }
@@ -101,9 +101,9 @@ class SplashScreen : AppCompatActivity() {
         StaffLoginRepository.loginResponse.observe(this) { response: StaffLoginAppResponse? ->
             if (response != null) {
                 AppSyncPleaseWait.stopDialog(this)
-                val p = response.staffLoginResponse
-                if (response.status == true && p != null) {
-                    signedIn(p.email, p.id, p.appName, p.mobile, p.address, p.thermalLogo, p.password, p.gstRate, false)
+                val profile = response.staffLoginResponse
+                if (response.status == true && profile != null) {
+                    signedIn(profile.email, profile.id, profile.appName, profile.mobile, profile.address, profile.thermalLogo, profile.password, profile.gstRate, false)
                 } else {
                     AppSyncToast.showToast(this, "" + response.message)
                 }
