@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             return resultLiveData
         }
         fun getInstance() = this
-        fun refreshCart(x: String?) { resultLiveData.value = x }
+        fun refreshCart(value: String?) { resultLiveData.value = value }
     }
 
     private var subtotal = 0.0
