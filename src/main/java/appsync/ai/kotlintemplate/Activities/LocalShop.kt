@@ -411,31 +411,30 @@ class LocalShop : AppCompatActivity(),
         findViewById<LinearLayoutCompat>(R.id.category_layout).visibility = View.GONE
         CategoriesLoader.loadCategories()
 
-        CategoriesLoader.categoriesLiveData.observe(this) { object_: CategoriesAppResponse? ->
-            if (object_ != null) {
+        CategoriesLoader.categoriesLiveData.observe(this) { response: CategoriesAppResponse? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
-                if (object_.status) {
+                if (response.status) {
                     categoriesList.clear()
-                    val c1 = android.R.id.text1
                     val adapter =
                         ArrayAdapter<String?>(
                             appContext,
                             android.R.layout.simple_spinner_item,
-                            c1
+                            android.R.id.text1
                         )
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     findViewById<Spinner>(R.id.category_spinner)
                         .setAdapter(adapter)
-                    for (f_ in object_.categoriesResponse!!) {
+                    for (category in response.categoriesResponse!!) {
                         categoriesList.add(
                             CategoriesiResponseItem(
-                                f_.categoryTitle,
+                                category.categoryTitle,
                                 "0",
-                                f_.id,
+                                category.id,
                                 AppHelper.tinyDB.getString("email")
                             )
                         )
-                        adapter.add(f_.categoryTitle)
+                        adapter.add(category.categoryTitle)
                     }
                     adapter.notifyDataSetChanged()
                     findViewById<LinearLayoutCompat>(R.id.category_layout).visibility =
@@ -506,14 +505,14 @@ class LocalShop : AppCompatActivity(),
             currentPage,
             AppHelper.tinyDB.getString("category_id")
         )
-        PosProductsRepository.responseData.observe(this) { object_: POSProductsDataResponse? ->
-            if (object_ != null) {
+        PosProductsRepository.responseData.observe(this) { response: POSProductsDataResponse? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 findViewById<ShimmerFrameLayout>(R.id.shimmer_layout).visibility =
                     View.GONE
                 findViewById<ShimmerFrameLayout>(R.id.shimmer_layout).stopShimmer()
                 findViewById<ProgressBar>(R.id.load_more_progress_bar).visibility = View.GONE
-                lastPageCount = object_.posProductsResponse?.size ?: 0
+                lastPageCount = response.posProductsResponse?.size ?: 0
                 if (pageSize == lastPageCount) {
                     findViewById<Button>(R.id.load_more_button_inner).visibility = View.VISIBLE
                 } else {
@@ -523,11 +522,11 @@ class LocalShop : AppCompatActivity(),
                     cartItems.clear()
                     ALL_PRODUCTS.clear()
                 }
-                if (object_.status == true) {
-                    cartItems.addAll(object_.posProductsResponse!!.filterNotNull())
-                    ALL_PRODUCTS.addAll(object_.posProductsResponse!!.filterNotNull())
+                if (response.status == true) {
+                    cartItems.addAll(response.posProductsResponse!!.filterNotNull())
+                    ALL_PRODUCTS.addAll(response.posProductsResponse!!.filterNotNull())
                 } else {
-                    AppSyncToast.showToast(appContext, "" + object_.message)
+                    AppSyncToast.showToast(appContext, "" + response.message)
                 }
                 adapter.notifyDataSetChanged()
                 if (cartItems.size > 6) {
@@ -548,12 +547,12 @@ class LocalShop : AppCompatActivity(),
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.token_recycler_view).adapter = tokensAdapter
         TokensRepository.fetchTokens()
-        TokensRepository.tokensLiveData.observe(this) { object_: TokensAppResponse? ->
-            if (object_ != null) {
+        TokensRepository.tokensLiveData.observe(this) { response: TokensAppResponse? ->
+            if (response != null) {
                 tokensList.clear()
-                if (object_.status == true) {
+                if (response.status == true) {
                     findViewById<RecyclerView>(R.id.token_recycler_view).visibility = View.VISIBLE
-                    tokensList.addAll(object_.tokensResponse!!.filterNotNull())
+                    tokensList.addAll(response.tokensResponse!!.filterNotNull())
                 } else {
                     findViewById<RecyclerView>(R.id.token_recycler_view).visibility = View.GONE
                 }
@@ -606,14 +605,14 @@ class LocalShop : AppCompatActivity(),
                 findViewById<LinearLayoutCompat>(R.id.ll_print).visibility = View.VISIBLE
                 return
             }
-            val hindiLocale = Locale("id", "ID")
+            val indonesiaLocale = Locale("id", "ID")
             val format =
-                SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", hindiLocale)
+                SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", indonesiaLocale)
             val dateFormat =
-                SimpleDateFormat("dd/MM/yyyy", hindiLocale)
+                SimpleDateFormat("dd/MM/yyyy", indonesiaLocale)
             val timeFormat =
-                SimpleDateFormat("hh:mm:ss a", hindiLocale)
-            val currencyFormat = NumberFormat.getCurrencyInstance(hindiLocale)
+                SimpleDateFormat("hh:mm:ss a", indonesiaLocale)
+            val currencyFormat = NumberFormat.getCurrencyInstance(indonesiaLocale)
             val printer: EscPosPrinter
             if (AppHelper.tinyDB.getString("connection") == "wired") {
 
@@ -815,14 +814,14 @@ class LocalShop : AppCompatActivity(),
             invoiceNumber =
                 AppSyncCurrentDate.getDateTimeInFormat("E").toString() + "-" + nextBillNumber(true)
             AppHelper.tinyDB.putString("last_inv_number", invoiceNumber)
-            val hindiLocale = Locale("id", "ID")
+            val indonesiaLocale = Locale("id", "ID")
             val format =
-                SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", hindiLocale)
+                SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", indonesiaLocale)
             val dateFormat =
-                SimpleDateFormat("dd/MM/yyyy", hindiLocale)
+                SimpleDateFormat("dd/MM/yyyy", indonesiaLocale)
             val timeFormat =
-                SimpleDateFormat("hh:mm:ss a", hindiLocale)
-            val currencyFormat = NumberFormat.getCurrencyInstance(hindiLocale)
+                SimpleDateFormat("hh:mm:ss a", indonesiaLocale)
+            val currencyFormat = NumberFormat.getCurrencyInstance(indonesiaLocale)
             val printer: EscPosPrinter
 
             if (AppHelper.tinyDB.getString("connection") == "wired") {
@@ -974,14 +973,14 @@ class LocalShop : AppCompatActivity(),
                 "Hulk-" + LocalShop::class.java.name + "-" + AppHelper.getCallerLineNumber(),
                 "kitchcen_print_list : " + AppSyncSaveArrayList.getListToJsonArray(printList)
             )
-            val hindiLocale = Locale("id", "ID")
+            val indonesiaLocale = Locale("id", "ID")
             val format =
-                SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", hindiLocale)
+                SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", indonesiaLocale)
             val dateFormat =
-                SimpleDateFormat("dd/MM/yyyy", hindiLocale)
+                SimpleDateFormat("dd/MM/yyyy", indonesiaLocale)
             val timeFormat =
-                SimpleDateFormat("hh:mm:ss a", hindiLocale)
-            val currencyFormat = NumberFormat.getCurrencyInstance(hindiLocale)
+                SimpleDateFormat("hh:mm:ss a", indonesiaLocale)
+            val currencyFormat = NumberFormat.getCurrencyInstance(indonesiaLocale)
             val printer: EscPosPrinter
             if (AppHelper.tinyDB.getString("connection") == "wired") {
                 if (usbDevice == null) {
@@ -1059,12 +1058,12 @@ class LocalShop : AppCompatActivity(),
     }
 
     private fun nextBillNumber(consume: Boolean): Int {
-        var j = AppHelper.tinyDB.getInt("bill_no_" + AppSyncCurrentDate.getDate())
-        if (consume || j == 0) {
-            j++
-            AppHelper.tinyDB.putInt("bill_no_" + AppSyncCurrentDate.getDate(), j)
+        var billNo = AppHelper.tinyDB.getInt("bill_no_" + AppSyncCurrentDate.getDate())
+        if (consume || billNo == 0) {
+            billNo++
+            AppHelper.tinyDB.putInt("bill_no_" + AppSyncCurrentDate.getDate(), billNo)
         }
-        return j
+        return billNo
     }
 
 
@@ -1116,10 +1115,10 @@ class LocalShop : AppCompatActivity(),
     }
 
     private fun observeProfileUpdates() {
-        RegisterRepository.registerLiveData.observe(this) { object_: JsonObject? ->
-            if (object_ != null) {
+        RegisterRepository.registerLiveData.observe(this) { response: JsonObject? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
-                if (object_.get("status").asBoolean) {
+                if (response.get("status").asBoolean) {
                     AppSyncBottomSheetDialog.dismiss(appContext)
                     refreshData()
                 }
@@ -1624,11 +1623,11 @@ class LocalShop : AppCompatActivity(),
             try {
                 val printers = BluetoothPrintersConnections().list
                 val list2 = ArrayList<PrinterRequest>()
-                val g_ =
+                val printerAdapter =
                     PrinterAdapter(list2)
                 view2.findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
                     LinearLayoutManager(this)
-                view2.findViewById<RecyclerView>(R.id.recycler_view).adapter = g_
+                view2.findViewById<RecyclerView>(R.id.recycler_view).adapter = printerAdapter
 
                 if (printers != null) {
                     for (printer in printers) {
@@ -1642,7 +1641,7 @@ class LocalShop : AppCompatActivity(),
                 } else {
                     view2.findViewById<TextView>(R.id.nothing_to_show).visibility = View.GONE
                 }
-                g_.notifyDataSetChanged()
+                printerAdapter.notifyDataSetChanged()
             } catch (e: Exception) {
                 view2.findViewById<TextView>(R.id.nothing_to_show).visibility = View.VISIBLE
             }
@@ -1795,12 +1794,12 @@ class LocalShop : AppCompatActivity(),
     }
 
     private fun observePdfUpload() {
-        PdfUploadRepository.responseData.observe(this) { object_: JsonObject? ->
-            if (object_ != null) {
+        PdfUploadRepository.responseData.observe(this) { response: JsonObject? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
-                if (object_["status_code"].asInt == 200) {
+                if (response["status_code"].asInt == 200) {
                     val consumer_url =
-                        object_["image"].asJsonObject["image"].asJsonObject["url"].asString
+                        response["image"].asJsonObject["image"].asJsonObject["url"].asString
                     showSendInvoiceDialog(consumer_url)
                 }
             }
@@ -1808,16 +1807,16 @@ class LocalShop : AppCompatActivity(),
     }
 
     private fun observeSummary() {
-        ProfileRepository.profileLiveData.observe(this) { object_: JsonObject? ->
-            if (object_ != null) {
+        ProfileRepository.profileLiveData.observe(this) { response: JsonObject? ->
+            if (response != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 try {
-                    if (object_.get("status").asBoolean) {
+                    if (response.get("status").asBoolean) {
                         settings_vv.findViewById<CardView>(R.id.item_ll)?.visibility = View.VISIBLE
                         settings_vv.findViewById<TextView>(R.id.total_amount)?.text =
-                            "₹" + object_.get("response").asJsonObject.get("total_amount").asString + "/-"
+                            "₹" + response.get("response").asJsonObject.get("total_amount").asString + "/-"
                         settings_vv.findViewById<TextView>(R.id.in_words)?.text =
-                            object_.get("response").asJsonObject.get("in_words").asString.toString()
+                            response.get("response").asJsonObject.get("in_words").asString.toString()
                     } else {
                         settings_vv.findViewById<CardView>(R.id.item_ll)?.visibility = View.GONE
                     }
@@ -1847,7 +1846,7 @@ class LocalShop : AppCompatActivity(),
                 val filter = IntentFilter(ACTION_USB_PERMISSION)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    registerReceiver(usbReceiver, filter, 4)
+                    registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     registerReceiver(usbReceiver, filter)
                 }

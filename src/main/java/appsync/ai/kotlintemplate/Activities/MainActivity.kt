@@ -13,6 +13,7 @@ import android.hardware.usb.UsbManager
 import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.os.Bundle
+import android.util.DisplayMetrics
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
@@ -79,7 +80,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             return resultLiveData
         }
         fun getInstance() = this
-        fun refreshCart(x: String?) { resultLiveData.value = x }
+        fun refreshCart(value: String?) { resultLiveData.value = value }
     }
 
     private var subtotal = 0.0
@@ -174,12 +175,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onResume() {
         super.onResume()
 
-        val state = Products;
-
         // The flag is cleared before the dialog opens so that a later resume does not show it
         // again.
-        if(state.isPending()){
-            state.setPending(false)
+        if(Products.isPending()){
+            Products.setPending(false)
             showQuantityDialog()
         }
 
@@ -210,31 +209,29 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val dialogView: View = AppSyncCustomDialog.view2
 
-        dialogView!!.findViewById<ImageView>(ViewIds.closeButton).setOnClickListener {
+        dialogView.findViewById<ImageView>(ViewIds.closeButton).setOnClickListener {
             AppSyncCustomDialog.stopPleaseWaitDialog(appContext)
         }
 
-        dialogView!!.findViewById<TextView>(ViewIds.productName).text = Products.selectedProduct().name
+        dialogView.findViewById<TextView>(ViewIds.productName).text = Products.selectedProduct().name
 
-        Handle_suggestion_flex(dialogView!!);
+        bindSuggestionChips(dialogView);
 
-        dialogView!!.findViewById<Button>(ViewIds.addButton).setOnClickListener {
-            val suggestion = dialogView!!.findViewById<EditText>(ViewIds.suggestionInput).text.toString()
-            val quantity = dialogView!!.findViewById<EditText>(ViewIds.quantityInput).text.toString()
+        dialogView.findViewById<Button>(ViewIds.addButton).setOnClickListener {
+            val suggestion = dialogView.findViewById<EditText>(ViewIds.suggestionInput).text.toString()
+            val quantity = dialogView.findViewById<EditText>(ViewIds.quantityInput).text.toString()
 
             if (AppSyncTextUtils.check_empty_and_null(quantity, appContext, "Quantity required")) {
 
-                val allProducts = Products
-
                 // Name, price and description are read from the product selected at the moment Add
                 // is tapped; the suggestion may be empty, the quantity may not.
-                cartItems.add(CartRequest(allProducts.selectedProduct().name.toString(),allProducts.selectedProduct().price.toString(), quantity, allProducts.selectedProduct().description.toString(), suggestion ))
+                cartItems.add(CartRequest(Products.selectedProduct().name.toString(),Products.selectedProduct().price.toString(), quantity, Products.selectedProduct().description.toString(), suggestion ))
 
                 cart_adapter.notifyDataSetChanged()
                 recalculateTotals()
                 // Reuses the close button's handler so the dialog is dismissed the same way in
                 // both paths.
-                dialogView!!.findViewById<ImageView>(ViewIds.closeButton).callOnClick()
+                dialogView.findViewById<ImageView>(ViewIds.closeButton).callOnClick()
             }
         }
     }
@@ -338,15 +335,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             // 203 dpi, 80 mm paper, 48 characters per line. With no paired printer the !! throws,
             // which lands in the catch below.
-            val printerTTF = EscPosPrinter(BluetoothPrintersConnections.selectFirstPaired()!!, 203, 80f, 48)
+            val printer = EscPosPrinter(BluetoothPrintersConnections.selectFirstPaired()!!, 203, 80f, 48)
             // 160 is the medium density, which fixes the logo's pixel size on paper regardless of
             // the screen.
-            val shopLogoDrawable = applicationContext.resources.getDrawableForDensity(R.drawable.thermal_vada_pav, 160)
+            val shopLogoDrawable = applicationContext.resources.getDrawableForDensity(R.drawable.thermal_vada_pav, DisplayMetrics.DENSITY_MEDIUM)
 
             // Prepare the receipt text
             var receiptText =
                 """
-                [L]<img>${PrinterTextParserImg.bitmapToHexadecimalString(printerTTF, shopLogoDrawable)}</img>
+                [L]<img>${PrinterTextParserImg.bitmapToHexadecimalString(printer, shopLogoDrawable)}</img>
                 [C]<b><font size='big'>${AppHelper.appConfig.getString("app_name")}</font></b>
                 [C]1, Sample Lane
                 [C]Market Street
@@ -379,8 +376,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 """.trimIndent() + AppHelper.appConfig.getString("footer_note")
 
             // Print the receipt
-            printerTTF.printFormattedText(receiptText)
-            printerTTF.disconnectPrinter()
+            printer.printFormattedText(receiptText)
+            printer.disconnectPrinter()
 
             findViewById<Button>(ViewIds.kitchenPrintButton).setVisibility(View.VISIBLE)
             // Shows the number just used, since false does not advance it.
@@ -407,7 +404,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val dtTime = SimpleDateFormat("hh:mm:ss a", locale)
             val currencyFormat = NumberFormat.getCurrencyInstance(locale)
 
-            val printerTTF = EscPosPrinter(BluetoothPrintersConnections.selectFirstPaired()!!, 203, 80f, 48)
+            val printer = EscPosPrinter(BluetoothPrintersConnections.selectFirstPaired()!!, 203, 80f, 48)
 
             // Prepare the receipt text
             var receiptText =
@@ -435,8 +432,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 [C]-----------------------------------------------
                 """.trimIndent() + "\n"
 
-            printerTTF.printFormattedText(receiptText)
-            printerTTF.disconnectPrinter()
+            printer.printFormattedText(receiptText)
+            printer.disconnectPrinter()
 
             findViewById<TextView>(ViewIds.billNumberText).text = "" + nextBillNumber(false)
         } catch (e: Exception) {
@@ -454,7 +451,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     /**
      * Tapping a suggestion replaces, not appends to, whatever is in the suggestion field.
      */
-    fun Handle_suggestion_flex(view : View){
+    fun bindSuggestionChips(view : View){
         view!!.findViewById<TextView>(ViewIds.firstSuggestion).setOnClickListener {
             view!!.findViewById<EditText>(ViewIds.suggestionInput).setText(view!!.findViewById<TextView>(ViewIds.firstSuggestion).text.toString())
         }

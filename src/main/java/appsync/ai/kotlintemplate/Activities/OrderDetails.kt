@@ -2,7 +2,6 @@ package appsync.ai.kotlintemplate.Activities
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.PendingIntent
 import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
@@ -335,12 +334,12 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
                 val dateFormat2 = SimpleDateFormat("dd/MM/yyyy", indonesiaLocale)
                 val date = Date()
-                val date2 = dateFormat2.format(date)
+                val billDate = dateFormat2.format(date)
 
                 val dateFormatString3 = "hh:mm:ss a"
                 val outputDateFormat3 = SimpleDateFormat(dateFormatString3, indonesiaLocale)
-                val dateInTimeZone3 = Date()
-                val formattedDateInUTC3 = outputDateFormat3.format(dateInTimeZone3)
+                val now = Date()
+                val billTime = outputDateFormat3.format(now)
 
 
                 // Initialize the NumberFormat with the Indonesian locale
@@ -404,7 +403,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                 data += "[C]<b><font size='tall'>" + AppHelper.appConfig.getString("app_name") + "</font></b>" +
                         "\n[C]" + LocalShop.doubleSeparator +
                         "\n[C]<b>" + LocalShop.invoiceNumber + "</b>" +
-                        "\n[L]<font size='small'>Date: ${date2}</font>[R]<font size='small'>${formattedDateInUTC3}</font>" +
+                        "\n[L]<font size='small'>Date: ${billDate}</font>[R]<font size='small'>${billTime}</font>" +
                         "\n[C]${LocalShop.itemSeparator}" +
                         "\n[L]<b>Item</b>[R]<b>Qty</b>" +
                         "\n[C]${LocalShop.itemSeparator}\n"
@@ -497,7 +496,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
             // BLUETOOTH_CONNECT and BLUETOOTH_SCAN are runtime permissions only from API 31. This
             // call runs outside the runOnUiThread block above.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 requestBluetoothPermissions()
             }
             Log.wtf("Hulk-" + OrderDetails::class.java.name + "-" + AppHelper.getCallerLineNumber(), "err : "+ e)
@@ -525,12 +524,12 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
                 val dateFormat2 = SimpleDateFormat("dd/MM/yyyy", indonesiaLocale)
                 val date = Date()
-                val date2 = dateFormat2.format(date)
+                val billDate = dateFormat2.format(date)
 
                 val dateFormatString3 = "hh:mm:ss a"
                 val outputDateFormat3 = SimpleDateFormat(dateFormatString3, indonesiaLocale)
-                val dateInTimeZone3 = Date()
-                val formattedDateInUTC3 = outputDateFormat3.format(dateInTimeZone3)
+                val now = Date()
+                val billTime = outputDateFormat3.format(now)
 
 
                 // Initialize the NumberFormat with the Indonesian locale
@@ -594,7 +593,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                         "\n[C]Ph. " + AppHelper.appConfig.getString("mobile") +
                         "\n[C]" + LocalShop.doubleSeparator +
                         "\n[C]<b>Invoice : ${LocalShop.invoiceNumber}</b>" +
-                        "\n[L]<font size='small'>Date: ${date2}</font>[R]<font size='small'>${formattedDateInUTC3}</font>" +
+                        "\n[L]<font size='small'>Date: ${billDate}</font>[R]<font size='small'>${billTime}</font>" +
                         "\n[C]${LocalShop.itemSeparator}" +
                         "\n[L]<b>Item</b>[R]<b>Qty</b>[R]<b>Rate</b>[R]<b>Amount</b>" +
                         "\n[C]${LocalShop.itemSeparator}\n"
@@ -710,7 +709,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 requestBluetoothPermissions()
             }
             Log.wtf("Hulk-" + OrderDetails::class.java.name + "-" + AppHelper.getCallerLineNumber(), "err : "+ e)
@@ -743,7 +742,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
             // Permission is not granted, request it
             if (ActivityCompat.shouldShowRequestPermissionRationale(
-                    this as Activity,
+                    this,
                     Manifest.permission.BLUETOOTH_CONNECT
                 )
             ) {
@@ -751,7 +750,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
             // Request the permission
             ActivityCompat.requestPermissions(
-                this as Activity,
+                this,
                 arrayOf(Manifest.permission.BLUETOOTH_CONNECT),
                 permissionRequestCode
             )
@@ -838,8 +837,8 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
             Orders.selectedOrder.id.toString()
         )
 
-        OrderDetailsRepository.responseData.observe(this) { userItems: OrderDetailsAppResponse? ->
-            userItems?.let {
+        OrderDetailsRepository.responseData.observe(this) { response: OrderDetailsAppResponse? ->
+            response?.let {
                 findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).isRefreshing = false
                 AppSyncPleaseWait.stopDialog(appContext)
 

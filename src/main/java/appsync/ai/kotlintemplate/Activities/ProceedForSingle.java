@@ -3,12 +3,10 @@ package appsync.ai.kotlintemplate.Activities;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -57,7 +55,7 @@ public final class ProceedForSingle extends AppCompatActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     // Returns today's bill number; bumps and stores it when asked to, or when none is stored yet.
-    private final int nextBillNumber(boolean askDialog) {
+    private final int nextBillNumber(boolean advance) {
         PreferenceStore appConfig = AppHelper.appConfig;
         Integer storedBillNo;
         if (appConfig != null) {
@@ -70,9 +68,9 @@ public final class ProceedForSingle extends AppCompatActivity {
         // Throws NullPointerException when AppHelper.appConfig is null or getInt yields null.
         Objects.requireNonNull(storedBillNo);
         int billNo = storedBillNo;
-        // Example: with 4 stored, askDialog true stores and returns 5, while false returns 4. With
+        // Example: with 4 stored, advance true stores and returns 5, while false returns 4. With
         // 0 stored, either call stores and returns 1, so the first bill of a date is 1.
-        if (askDialog || billNo == 0) {
+        if (advance || billNo == 0) {
             billNo++;
             PreferenceStore preferenceStore = AppHelper.appConfig;
             Objects.requireNonNull(preferenceStore);
@@ -83,8 +81,8 @@ public final class ProceedForSingle extends AppCompatActivity {
 
     private final void appendDigit(TextView view) {
         // Both sides are trimmed before joining, e.g. "12" plus "5" gives "125".
-        String digit = StringsKt.trim((CharSequence) view.getText().toString()).toString();
-        String old = StringsKt.trim((CharSequence) ((EditText) getCachedView(R.id.quantity_edt)).getText().toString()).toString();
+        String digit = StringsKt.trim(view.getText().toString()).toString();
+        String old = StringsKt.trim(((EditText) getCachedView(R.id.quantity_edt)).getText().toString()).toString();
         ((EditText) getCachedView(R.id.quantity_edt)).setText(old + digit);
     }
 
@@ -95,7 +93,7 @@ public final class ProceedForSingle extends AppCompatActivity {
     }
 
     private final void hideProgressBar() {
-        ((ProgressBar) getCachedView(R.id.progress_bar)).setVisibility(8);
+        getCachedView(R.id.progress_bar).setVisibility(View.GONE);
     }
 
     private final void validateAndCalculate() {
@@ -126,7 +124,7 @@ public final class ProceedForSingle extends AppCompatActivity {
             // and the logo is loaded at density 240 (hdpi). nextBillNumber(true) runs while this
             // string is built, so the number is bumped and stored before anything prints and stays
             // bumped if printing then fails.
-            String header = "[L]<img>" + PrinterTextParserImg.bitmapToHexadecimalString(escPosPrinter, getApplicationContext().getResources().getDrawableForDensity(R.drawable.thermal_vada_pav, 240)) + "</img>\n[C]<b><font size='big'>" + AppHelper.appConfig.getString("app_name") + "</font></b>\n[C]Sample Store, Example Road, 000000\n[C]Ph. 0000000000\n[C]===============================================\n[C]<b>Invoice : " + nextBillNumber(true) + "</b>\n[L]Date: " + billDate.format(new Date()) + "[R]Time: " + billTime.format(new Date()) + "\n[C]-----------------------------------------------\n[L]<b>Item</b>[R]<b>Qty</b>[R]<b>Rate</b>[R]<b>Amount</b>\n[C]-----------------------------------------------\n";
+            String header = "[L]<img>" + PrinterTextParserImg.bitmapToHexadecimalString(escPosPrinter, getApplicationContext().getResources().getDrawableForDensity(R.drawable.thermal_vada_pav, DisplayMetrics.DENSITY_HIGH)) + "</img>\n[C]<b><font size='big'>" + AppHelper.appConfig.getString("app_name") + "</font></b>\n[C]Sample Store, Example Road, 000000\n[C]Ph. 0000000000\n[C]===============================================\n[C]<b>Invoice : " + nextBillNumber(true) + "</b>\n[L]Date: " + billDate.format(new Date()) + "[R]Time: " + billTime.format(new Date()) + "\n[C]-----------------------------------------------\n[L]<b>Item</b>[R]<b>Qty</b>[R]<b>Rate</b>[R]<b>Amount</b>\n[C]-----------------------------------------------\n";
             // Quantity and price print as doubles, e.g. "12.0" and "25.0". The amount is
             // recomputed here and equals total.
             String body = header + "[L]" + itemName + "[R]<b>" + quantity + "</b>[R]" + unitPrice + "[R]" + quantity * unitPrice + "\n";
@@ -135,13 +133,13 @@ public final class ProceedForSingle extends AppCompatActivity {
             // stored, since nextBillNumber(false) rereads it without bumping unless it is 0. It
             // then clears the quantity for the next bill.
             escPosPrinter.disconnectPrinter();
-            ((Button) getCachedView(R.id.new_bill_btn)).setVisibility(0);
+            getCachedView(R.id.new_bill_btn).setVisibility(View.VISIBLE);
             ((TextView) getCachedView(R.id.bill_no_txt)).setText("" + nextBillNumber(false));
             ((EditText) getCachedView(R.id.quantity_edt)).setText("");
         } catch (Exception e) {
             // Any exception lands here, not only permission errors. On API 31 and later the
             // Bluetooth permissions are requested again before the toast.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 requestBluetoothPermissions();
             }
             AppSyncToast.showToast(getAppContext(), "Error printing receipt");
@@ -152,17 +150,17 @@ public final class ProceedForSingle extends AppCompatActivity {
 
     private final void setupKeypadListeners() {
         final ProceedForSingle proceedForSingle = ProceedForSingle.this;
-        ((ImageView) getCachedView(R.id.close_img)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(R.id.close_img).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 onCloseClicked(proceedForSingle, it);
             }
         });
-        ((ImageView) getCachedView(R.id.clear_img)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(R.id.clear_img).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 onBackspaceClicked(proceedForSingle, it);
             }
         });
-        ((Button) getCachedView(R.id.print_btn)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(R.id.print_btn).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 onSubmitClicked(proceedForSingle, it);
             }
