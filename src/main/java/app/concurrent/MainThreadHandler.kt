@@ -8,11 +8,8 @@ import android.view.Choreographer
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 
+import kotlinx.coroutines.android.HandlerDispatcher
 import kotlinx.coroutines.android.asCoroutineDispatcher
-
-/** kotlinx-coroutines-android's dispatcher on a Handler does this work. */
-typealias LooperDispatcher = kotlinx.coroutines.android.HandlerDispatcher
-fun LooperDispatcherImpl(handler: Handler): LooperDispatcher = handler.asCoroutineDispatcher()
 
 object MainThreadHandler {
 
@@ -20,8 +17,8 @@ object MainThreadHandler {
     private var choreographer: Choreographer? = null
 
     /** Dispatcher bound to an async handler on the main looper, or null if it could not be created. */
-    val mainDispatcher: LooperDispatcher? =
-        runCatching { LooperDispatcherImpl(createHandler(Looper.getMainLooper(), true)) }.getOrNull()
+    val mainDispatcher: HandlerDispatcher? =
+        runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }.getOrNull()
 
     /**
      * Creates a handler for [looper]; when [async] is set, the handler is made asynchronous
