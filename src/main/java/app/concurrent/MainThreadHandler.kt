@@ -34,7 +34,7 @@ object MainThreadHandler {
         if (async) {
             // From API 28 Handler.createAsync exists, so it is used instead of the hidden
             // constructor.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return Handler::class.java
                     .getDeclaredMethod("createAsync", Looper::class.java)
                     .invoke(null, looper) as Handler
