@@ -176,13 +176,13 @@ object AppHelper {
         windowManager.defaultDisplay.getMetrics(metrics)
         // This is the sum of squared width and height in inches, not yet the diagonal. Example:
         // 1200x1920 px at 213 dpi gives 5.63² + 9.01² ≈ 113, so the diagonal is about 10.6 inches.
-        val diagonalInches =
+        val diagonalSquared =
             Math.pow(metrics.widthPixels / metrics.xdpi.toDouble(), 2.0) + Math.pow(
                 metrics.heightPixels / metrics.ydpi.toDouble(),
                 2.0
             )
         // Seven inches and above counts as a tablet.
-        return Math.sqrt(diagonalInches) >= 7.0
+        return Math.sqrt(diagonalSquared) >= 7.0
     }
 
 
