@@ -258,9 +258,9 @@ object AppHelper {
 
         try {
             // If reading developer_mode throws, the warning is still shown.
-            val _dev_mode = AppHelper.getAppConfig().getBoolean("developer_mode")
+            val developerMode = AppHelper.getAppConfig().getBoolean("developer_mode")
             // developer mode skips the warning
-            if (_dev_mode) {
+            if (developerMode) {
                 return
             }
         } catch (e: java.lang.Exception) {
@@ -304,7 +304,7 @@ object AppHelper {
         val dialogView = AppSyncCustomDialog.view2
 
          val closeButton = dialogView.findViewById<ImageView>(ViewIds.CLOSE_IMAGE)
-         val dissmissButton = dialogView.findViewById<TextView>(ViewIds.DISMISS_BUTTON)
+         val dismissButton = dialogView.findViewById<TextView>(ViewIds.DISMISS_BUTTON)
          val quitButton = dialogView.findViewById<TextView>(ViewIds.EXIT_BUTTON)
          val splashButton = dialogView.findViewById<TextView>(ViewIds.SPLASH_BUTTON)
 
@@ -315,7 +315,7 @@ object AppHelper {
         closeButton.setOnClickListener {
             hideWaitDialog(context,it)
         }
-        dissmissButton.setOnClickListener {
+        dismissButton.setOnClickListener {
         hideWaitDialogOnly(context,it)        }
 
 
