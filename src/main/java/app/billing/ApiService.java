@@ -173,7 +173,7 @@ public interface ApiService {
     Call<JsonObject> uploadImages(
             @Part MultipartBody.Part file,
             @Part("file") RequestBody fileRequest,
-            @Part("type") RequestBody settingsRequest,
+            @Part("type") RequestBody typeRequest,
             @Part("action") RequestBody action);
 
     @POST("apis/add_history")
