@@ -269,25 +269,21 @@ public class InvoicePdf {
         totalsTable.setWidthPercentage(57); //Width 57%
 
         // Constructor to create header column
-        Font f22 = FontFactory.getFont("Helvetica", 12, Font.BOLD, blackColor);
-        Phrase p22 = new Phrase("Qnt", f22);
-        priceCell = new PdfPCell(p22);
+        priceCell = new PdfPCell(new Phrase("Qnt", FontFactory
+                .getFont("Helvetica", 12, Font.BOLD, blackColor)));
 
-        Font f39 = FontFactory.getFont("Helvetica", 12, Font.NORMAL, blackColor);
-        Phrase p39 = new Phrase("" + itemQtyTotal, f39);
-        totalCell = new PdfPCell(p39);
+        totalCell = new PdfPCell(new Phrase("" + itemQtyTotal, FontFactory
+                .getFont("Helvetica", 12, Font.NORMAL, blackColor)));
 
         // Add data cell to the table
         addTotalRow();
 
         // Constructor to create column name
-        Font f2 = FontFactory.getFont("Helvetica", 12, Font.BOLD, blackColor);
-        Phrase p2 = new Phrase("Sub-Total", f2);
-        priceCell = new PdfPCell(p2);
+        priceCell = new PdfPCell(new Phrase("Sub-Total", FontFactory
+                .getFont("Helvetica", 12, Font.BOLD, blackColor)));
 
-        Font f3 = FontFactory.getFont("Helvetica", 12, Font.NORMAL, blackColor);
-        Phrase p3 = new Phrase("" + subTotal, f3);
-        totalCell = new PdfPCell(p3);
+        totalCell = new PdfPCell(new Phrase("" + subTotal, FontFactory
+                .getFont("Helvetica", 12, Font.NORMAL, blackColor)));
 
         // Add data cell to the table
         addTotalRow();
@@ -300,29 +296,21 @@ public class InvoicePdf {
 
 
         // Constructor to create column name
-        Font f4 = FontFactory.getFont("Helvetica",
-                12, Font.BOLD, blackColor);
-        Phrase p4 = new Phrase("Tax (" + AppHelper.appConfig.getInt("gst_rate") + "%)", f4);
-        priceCell = new PdfPCell(p4);
+        priceCell = new PdfPCell(new Phrase("Tax (" + AppHelper.appConfig.getInt("gst_rate") + "%)", FontFactory
+                .getFont("Helvetica", 12, Font.BOLD, blackColor)));
 
-        Font f34 = FontFactory.getFont("Helvetica",
-                12, Font.NORMAL, blackColor);
-        Phrase p34 = new Phrase(Math.round(taxAmount) + "", f34);
-        totalCell = new PdfPCell(p34);
+        totalCell = new PdfPCell(new Phrase(Math.round(taxAmount) + "", FontFactory
+                .getFont("Helvetica", 12, Font.NORMAL, blackColor)));
 
         // Add data cell to the table
         addTotalRow();
 
         // Constructor to create column name
-        Font f5 = FontFactory.getFont("Helvetica",
-                12, Font.BOLD, blackColor);
-        Phrase p5 = new Phrase("Total", f5);
-        priceCell = new PdfPCell(p5);
+        priceCell = new PdfPCell(new Phrase("Total", FontFactory
+                .getFont("Helvetica", 12, Font.BOLD, blackColor)));
 
-        Font f35 = FontFactory.getFont("Helvetica",
-                12, Font.BOLD, blackColor);
-        Phrase p35 = new Phrase(Math.round(billTotalAmount) + "", f35);
-        totalCell = new PdfPCell(p35);
+        totalCell = new PdfPCell(new Phrase(Math.round(billTotalAmount) + "", FontFactory
+                .getFont("Helvetica", 12, Font.BOLD, blackColor)));
 
         // Add data cell to the table
         addTotalRow();
