@@ -290,9 +290,9 @@ public class InvoicePdf {
 
         // calculating tax and total amount
         double taxRateDouble = AppHelper.appConfig.getInt("gst_rate");
-        double taxAmount = (double) subTotal * (taxRateDouble / 100);
+        double taxAmount = subTotal * (taxRateDouble / 100);
 
-        double billTotalAmount = ((double) subTotal + taxAmount);
+        double billTotalAmount = subTotal + taxAmount;
 
 
         // Constructor to create column name
