@@ -39,7 +39,7 @@ import app.model.PosProductResponseItem;
 public class InvoicePdf {
     public static File invoiceFile;
     static Document document;
-    static BaseColor blackColor = new BaseColor(0, 0, 0);
+    static BaseColor blackColor = BaseColor.BLACK;
     static PdfPTable itemsTable;
     static PdfPTable totalsTable;
     static PdfPCell productCell = null;
