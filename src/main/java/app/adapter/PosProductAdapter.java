@@ -203,7 +203,7 @@ public final class PosProductAdapter extends RecyclerView.Adapter<PosProductAdap
 
         while (portionIterator.hasNext()) {
             PortionsItemsItem portion = portionIterator.next();
-            Intrinsics.checkNotNullExpressionValue(portion, "it");
+            Intrinsics.checkNotNullExpressionValue(portion, "portion");
             portions.add(portion);
         }
 

@@ -338,8 +338,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
                 val dateFormatString3 = "hh:mm:ss a"
                 val outputDateFormat3 = SimpleDateFormat(dateFormatString3, indonesiaLocale)
-                val now = Date()
-                val billTime = outputDateFormat3.format(now)
+                val billTime = outputDateFormat3.format(Date())
 
 
                 // Initialize the NumberFormat with the Indonesian locale
@@ -528,8 +527,7 @@ class OrderDetails : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings {
 
                 val dateFormatString3 = "hh:mm:ss a"
                 val outputDateFormat3 = SimpleDateFormat(dateFormatString3, indonesiaLocale)
-                val now = Date()
-                val billTime = outputDateFormat3.format(now)
+                val billTime = outputDateFormat3.format(Date())
 
 
                 // Initialize the NumberFormat with the Indonesian locale
